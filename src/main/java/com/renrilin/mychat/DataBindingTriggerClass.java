@@ -1,0 +1,7 @@
+package com.renrilin.mychat;
+
+/**
+ * This class is empty, with no fields, methods or explicit constructors.
+ */
+public class DataBindingTriggerClass {
+}

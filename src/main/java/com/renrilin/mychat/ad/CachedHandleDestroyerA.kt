@@ -1,0 +1,12 @@
+package com.renrilin.mychat.ad
+
+/**
+ * Linked to the outer handle so destroying it also destroys the preloaded banner display.
+ */
+internal class CachedHandleDestroyerA(
+    private val cachedHandle: AdDisplayHandle
+) : () -> Unit {
+    override fun invoke() {
+        cachedHandle.destroy()
+    }
+}

@@ -1,0 +1,8 @@
+package com.renrilin.mychat.ad
+
+/**
+ * Stateless, so one shared instance serves every caller.
+ */
+private object NoOpRewardCallback : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,36 @@
+package com.renrilin.mychat.ad
+
+import android.app.Activity
+
+suspend fun preloadFeedAd(activity: Activity, scene: String) {
+    val config = AdManager.getCachedConfig("feed", scene)
+    if (config == null || !config.enabled || config.adUnitId.isBlank()) {
+        // Every exit clears the scene's loading mark, so a disabled or blank config never leaves
+        // it stuck.
+        AdManager.feedPreloadLoading.remove(scene)
+        return
+    }
+    val existing = AdManager.feedPreloaded[scene]
+    // A preloaded feed ad is reused for up to ten minutes
+    if (existing != null && System.currentTimeMillis() - existing.createdAtMs <= 600000L) {
+        AdManager.feedPreloadLoading.remove(scene)
+        return
+    }
+    if (existing != null) {
+        // Removes the ad only if the map still holds this stale one, then frees it.
+        AdManager.feedPreloaded.remove(scene, existing)
+        existing.destroy()
+    }
+    AdManager.sdkProvider.preloadFeedAd(
+        activity,
+        scene,
+        config,
+        { ad: PreloadedFeedAd?, _: String? ->
+            if (ad != null) {
+                // An ad stored meanwhile for the scene is replaced and destroyed.
+                AdManager.feedPreloaded.put(scene, ad)?.destroy()
+            }
+            AdManager.feedPreloadLoading.remove(scene)
+        }
+    )
+}

@@ -1,0 +1,10 @@
+package com.renrilin.mychat.ad
+
+private class PreloadFeedAdResultForwarder(
+    private val onComplete: (PreloadedFeedAd?, String?) -> Unit
+) : (AdWatchResult) -> Unit {
+    override fun invoke(result: AdWatchResult) {
+        // Every result, even a successful one, yields no ad; only its message is passed on.
+        onComplete(null, result.message)
+    }
+}
