@@ -80,7 +80,7 @@ class App : Application() {
         /**
          * getInstance() throws if called before onCreate has set this.
          */
-        private lateinit var instance: App
+        internal lateinit var instance: App
         fun getInstance(): App = instance
 
         private var currentActivityRef: WeakReference<Activity>? = null

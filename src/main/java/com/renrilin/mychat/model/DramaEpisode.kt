@@ -20,5 +20,5 @@ data class DramaEpisode(
     @SerializedName("is_free")     val isFree: Boolean = false
 ) {
     /** 按集数格式化的集数标签 */
-    fun getEpisodeLabel(): String = ResText.get(R.string.drama_episode_label_format, episodeNum)
+    val episodeLabel: String get() = ResText.get(R.string.drama_episode_label_format, episodeNum)
 }

@@ -10,6 +10,6 @@ data class HotContentConfig(
     /**
      * Needs mode "video" in any case, a non-blank app id and a positive pos id.
      */
-    fun isKwaiVideo(): Boolean = mode.equals("video", ignoreCase = true) &&
+    val isKwaiVideo: Boolean get() = mode.equals("video", ignoreCase = true) &&
         ksAppId.isNotBlank() && ksPosId > 0L
 }

@@ -23,7 +23,7 @@ data class IncomeRecord(
      */
     val isIncome: Boolean get() = type == "income"
 
-    fun getSourceDisplayName(): String {
+    val sourceDisplayName: String get() {
         // Several source codes share one label, so withdraw_refund shows the rejected-withdrawal
         // text. Unknown codes are shown unchanged.
         return when (source) {
@@ -47,7 +47,7 @@ data class IncomeRecord(
         }
     }
 
-    fun getAmountText(): String {
+    val amountText: String get() {
         // The sign follows type, not amount: amount -500 with type "income" shows "+" and then 500
         // formatted.
         val analog = CoinUtil.formatCoins(Math.abs(amount))

@@ -183,7 +183,7 @@ data class StartConfig(
     fun isMainTabVisible(tabIndex: Int): Boolean {
         // Review mode for app 10002 ignores visibleTabs and feature switches, and shows tab 1,
         // which that app otherwise never shows.
-        if (isMiaomiaokanToolReviewMode()) {
+        if (isMiaomiaokanToolReviewMode) {
             return tabIndex == 1 || tabIndex == 4
         }
         val tabs = visibleTabs.map { it.lowercase() }
@@ -222,11 +222,11 @@ data class StartConfig(
     /**
      * appId 为 10002 且处于审核模式。
      */
-    fun isMiaomiaokanToolReviewMode(): Boolean =
+    val isMiaomiaokanToolReviewMode: Boolean get() =
         appId == 10002L && reviewMode
 
     fun shouldHideMineEarningFeatures(): Boolean =
-        sensitiveFeaturesHidden || isMiaomiaokanToolReviewMode() || isReviewVideoToolChannel
+        sensitiveFeaturesHidden || isMiaomiaokanToolReviewMode || isReviewVideoToolChannel
 
     companion object {
         const val FEATURE_VIDEO = "is_video"

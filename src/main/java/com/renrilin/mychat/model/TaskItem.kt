@@ -18,7 +18,7 @@ data class TaskItem(
         return if (hasProgress) "$progress/$target" else ""
     }
 
-    fun getRewardText(): String {
+    val rewardText: String get() {
         // A reward of 0 gives an empty string rather than "+0".
         return if (reward > 0) "+" + CoinUtil.formatCoins(reward.toLong()) else ""
     }

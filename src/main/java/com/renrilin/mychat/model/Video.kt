@@ -27,7 +27,7 @@ data class Video(
     /**
      * 格式化时长显示，如 "03:24"
      */
-    fun getDurationFormatted(): String {
+    val durationFormatted: String get() {
         // Minutes are not split into hours, so 3725 seconds gives "62:05". Both parts are padded
         // to at least two digits.
         val minutes = duration / 60

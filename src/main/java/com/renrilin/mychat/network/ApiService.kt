@@ -381,7 +381,7 @@ interface ApiService {
         @Query("page") page: Int = 1,
         @Query("level") level: Int = 0,
         @Query("keyword") keyword: String = ""
-    ): ApiResponse<PageData<Map<String, Any>>>
+    ): ApiResponse<PageData<Map<String, Any?>>>
 
     /**
      * A null sourceUserId drops the filter from the query string rather than sending an empty
@@ -391,7 +391,7 @@ interface ApiService {
     suspend fun getCommissions(
         @Query("page") page: Int = 1,
         @Query("source_user_id") sourceUserId: Long? = null
-    ): ApiResponse<PageData<Map<String, Any>>>
+    ): ApiResponse<PageData<Map<String, Any?>>>
 
     @GET("invite/agent/status")
     suspend fun getAgentStatus(): ApiResponse<AgentStatus>

@@ -39,7 +39,7 @@ class AdRepository(
         val resp = if (canonicalType == "splash" && scene == "splash") {
             api.shouldShowSplashAd(payload, traceId)
         } else {
-            api.shouldShowAd(payload, traceId = traceId)
+            api.shouldShowAd(payload, clientTraceId = traceId)
         }
         val data = resp.data
         // A rejected envelope or empty data gives a disabled config for the requested type and
@@ -162,7 +162,7 @@ class AdRepository(
                 "ad_type" to AdConfig.canonicalType(adType),
                 "trace_id" to traceId
             ),
-            traceId = traceId
+            clientTraceId = traceId
         )
         val data = resp.data
         if (!resp.isSuccess || data == null) null else parseAd(data, adType)
@@ -174,7 +174,7 @@ class AdRepository(
             val traceId = UUID.randomUUID().toString()
             val resp = api.shouldShowAd(
                 mapOf("scene" to "chat", "ad_type" to "feed", "trace_id" to traceId),
-                traceId = traceId
+                clientTraceId = traceId
             )
             val data = resp.data
             if (!resp.isSuccess || data == null) null else parseAd(data, "feed")

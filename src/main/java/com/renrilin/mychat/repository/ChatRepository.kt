@@ -30,7 +30,7 @@ class ChatRepository(
         if (response.isSuccess && response.data != null) {
             response.data
         } else {
-            PageData(page = page, pageSize = pageSize, items = emptyList())
+            PageData(page = page, size = pageSize, items = emptyList())
         }
     }
 }

@@ -26,7 +26,7 @@ class VideoRepository(
         val response = api.getVideos(
             category = category,
             page = page,
-            sort = "random",
+            order = "random",
             seed = seed
         )
         if (response.isSuccess) {
@@ -53,7 +53,7 @@ class VideoRepository(
             category = category,
             keyword = keyword,
             page = page,
-            sort = "random"
+            order = "random"
         )
         if (response.isSuccess) {
             Result.success(response.data ?: PageData())

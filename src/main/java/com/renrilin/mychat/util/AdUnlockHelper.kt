@@ -71,12 +71,12 @@ object AdUnlockHelper {
 
         AdManager.showRewardAd(
             activity = activity,
-            placement = "reward",
-            sceneKey = scene,
-            onShowFailed = {
+            adType = "reward",
+            scene = scene,
+            onStarted = {
                 controller?.dismissSafely()
             },
-            onRewardEarned = { result ->
+            onComplete = { result ->
                 controller?.dismissSafely()
                 rewardAdShowing = false
                 onFinished()
@@ -97,7 +97,7 @@ object AdUnlockHelper {
                             RewardHelper.showCoinReward(
                                 activity, result.rewardCoins,
                                 activity.getString(R.string.ad_unlock_success_format, unlockLabel),
-                                totalEarnedServer = result.adValueCoins
+                                adValueCoins = result.adValueCoins
                             )
                         }.onFailure {
                             activity.getString(R.string.ad_unlock_success_toast_format, unlockLabel).toast(activity)

@@ -20,8 +20,8 @@ internal fun RedpacketRecord.toRedPacketMessage() = ChatMessage.RedPacketMessage
         2 -> "expired"
         else -> "available"
     },
-    redpacketRecordId = id,
-    redpacketId = sourceRedpacketId,
+    redpacketId = id,
+    sourceRedpacketId = sourceRedpacketId,
     amount = amount
 )
 

@@ -13,6 +13,9 @@ import com.renrilin.mychat.viewmodel.CoinViewModel
 fun FragmentActivity.sharedCoinViewModel(): CoinViewModel =
     ViewModelProvider(this).get(CoinViewModel::class.java)
 
+/** Plain-call form: sharedCoinViewModel(activity). */
+fun sharedCoinViewModel(activity: FragmentActivity): CoinViewModel = activity.sharedCoinViewModel()
+
 /**
  * Throws if the fragment is not attached to an activity.
  */

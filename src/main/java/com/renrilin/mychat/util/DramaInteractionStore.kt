@@ -69,8 +69,8 @@ object DramaInteractionStore {
                 record.id,
                 record.title,
                 record.coverUrl,
-                sourceName = context.getString(R.string.history_watched),
-                createdAt = record.timeText,
+                progress = context.getString(R.string.history_watched),
+                watchedAt = record.timeText,
                 sourceId = record.sourceId,
             )
         }

@@ -20,6 +20,11 @@ fun String.toast(context: Context, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(context, UserFacingError.normalize(context, this), duration).show()
 }
 
+/** Plain-call forms of [String.toast]: toast(message, context) and context.toast(message). */
+fun toast(message: String, context: Context) = message.toast(context)
+
+fun Context.toast(message: String) = message.toast(this)
+
 /**
  * 验证是否为有效的手机号
  */
@@ -106,6 +111,11 @@ fun Context.dp2px(dp: Float): Int {
 fun Context.dp2px(dp: Int): Int {
     return dp2px(dp.toFloat())
 }
+
+/** Plain-call forms of [Context.dp2px]: dp2px(context, dp). */
+fun dp2px(context: Context, dp: Float): Int = context.dp2px(dp)
+
+fun dp2px(context: Context, dp: Int): Int = context.dp2px(dp)
 
 /**
  * px 转 dp

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 object MiaoTopActionBarHelper {
 
     fun bind(fragment: Fragment, binding: LayoutMiaoTopActionBarBinding) {
-        val cfg = AppConfigHolder.getStartConfig()
+        val cfg = AppConfigHolder.startConfig
 
         // 敏感功能关闭时，提现 / 喵币余额入口整块隐藏
         if (cfg.sensitiveFeaturesHidden) {
@@ -70,7 +70,7 @@ object MiaoTopActionBarHelper {
                 account,
                 coinViewModel.exchangeRate.value
             ).takeIf { it > 0.0 }
-                ?: AppConfigHolder.getStartConfig().coinExchangeRate.takeIf { it > 0.0 }
+                ?: AppConfigHolder.startConfig.coinExchangeRate.takeIf { it > 0.0 }
                 ?: 10000.0
             binding.tvCoinAmount.text = CoinUtil.formatCoins(balanceCoins)
             binding.tvCoinCny.text = CoinUtil.formatApproxYuanLabel(balanceCoins, coinsPerYuan)
@@ -112,7 +112,7 @@ object MiaoTopActionBarHelper {
 
         binding.btnJoinGroup.setOnClickListener {
             // The config is read again at click time, so a change after bind is respected.
-            if (!AppConfigHolder.getStartConfig().joinGroupConfig.showInApp) return@setOnClickListener
+            if (!AppConfigHolder.startConfig.joinGroupConfig.showInApp) return@setOnClickListener
             PageContentHelper.showServiceDialog(fragment)
         }
 

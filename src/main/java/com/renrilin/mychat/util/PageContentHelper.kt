@@ -42,7 +42,7 @@ object PageContentHelper {
                 ?: page?.get("qr_url")?.toString()
                 ?: page?.get("image_url")?.toString()
                 ?: page?.get("cover")?.toString()
-            QrcodeDialog(fragment.requireContext(), title, subtitle, qrUrl, showImage = true, showCopy = false).show()
+            QrcodeDialog(fragment.requireContext(), title, subtitle, qrUrl, withFooter = true, showBanner = false).show()
         }
     }
 
@@ -59,10 +59,10 @@ object PageContentHelper {
         QrcodeDialog(
             fragment.requireContext(),
             title   = group.serviceName.ifBlank { fragment.getString(R.string.invite_qrcode_service_title) },
-            subtitle = group.serviceInstruction.ifBlank { fragment.getString(R.string.qrcode_scan_hint) },
-            qrUrl   = group.serviceQrcode.ifBlank { null },
-            showImage = true,
-            showCopy  = false
+            hintText = group.serviceInstruction.ifBlank { fragment.getString(R.string.qrcode_scan_hint) },
+            imageUrl = group.serviceQrcode.ifBlank { null },
+            withFooter = true,
+            showBanner = false
         ).show()
     }
 }

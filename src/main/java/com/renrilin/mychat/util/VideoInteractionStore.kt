@@ -86,8 +86,8 @@ object VideoInteractionStore {
                 record.title,
                 record.coverUrl,
                 record.videoUrl,
-                category = context.getString(R.string.history_watched),
-                time = record.timeText,
+                progress = context.getString(R.string.history_watched),
+                watchedAt = record.timeText,
             )
         }
     }

@@ -46,11 +46,11 @@ class EarningsViewModel : ViewModel() {
                 val sourceType = if (type == "income" || type == "expense") type else null
                 val resp = apiService.getTransactions(
                     page = page,
-                    sourceType = source,
+                    source = source,
                     type = sourceType
                 )
                 if (resp.isSuccess && resp.data != null) {
-                    val data = resp.data as PageData
+                    val data = resp.data
                     // Fields are read as Number and converted, so integer or floating JSON values
                     // both become a Long. Missing or mistyped fields become 0 or "".
                     val items = data.items.map { m ->

@@ -44,11 +44,11 @@ class FavoriteViewModel : ViewModel() {
                         val dramaFavorites = response.data.items.map { fav ->
                             FavoriteItem(
                                 id = fav.id,
-                                type = "drama",
+                                contentType = "drama",
                                 contentId = fav.id,
-                                contentTitle = fav.title,
-                                contentCover = fav.cover,
-                                contentDescription = fav.description
+                                title = fav.title,
+                                coverUrl = fav.cover,
+                                tag = fav.description
                             )
                         }
                         _favorites.value = dramaFavorites
@@ -90,7 +90,7 @@ class FavoriteViewModel : ViewModel() {
                 // removeFavorite keyed by contentId.
                 val response = when (type) {
                     "drama" -> apiService.toggleDramaFavorite(id)
-                    else -> apiService.removeFavorite(type = type, contentId = id)
+                    else -> apiService.removeFavorite(type = type, id = id)
                 }
                 if (response.isSuccess) {
                     // This holds the removed id. 0L is the "nothing pending" value that

@@ -28,11 +28,11 @@ class InviteViewModel : ViewModel() {
     /**
      * Starts empty so appending a page never has to handle a missing list.
      */
-    private val _teamList = MutableLiveData<List<Map<String, Any>>>(emptyList())
-    val teamList: LiveData<List<Map<String, Any>>> = _teamList
+    private val _teamList = MutableLiveData<List<Map<String, Any?>>>(emptyList())
+    val teamList: LiveData<List<Map<String, Any?>>> = _teamList
 
-    private val _commissionList = MutableLiveData<List<Map<String, Any>>>(emptyList())
-    val commissionList: LiveData<List<Map<String, Any>>> = _commissionList
+    private val _commissionList = MutableLiveData<List<Map<String, Any?>>>(emptyList())
+    val commissionList: LiveData<List<Map<String, Any?>>> = _commissionList
 
     private val _agentStatus = MutableLiveData<AgentStatus>()
     val agentStatus: LiveData<AgentStatus> = _agentStatus
@@ -40,11 +40,11 @@ class InviteViewModel : ViewModel() {
     private val _agentApplySuccess = MutableLiveData<Boolean>(false)
     val agentApplySuccess: LiveData<Boolean> = _agentApplySuccess
 
-    private val _inviter = MutableLiveData<Map<String, Any>?>(null)
-    val inviter: LiveData<Map<String, Any>?> = _inviter
+    private val _inviter = MutableLiveData<Map<String, Any?>?>(null)
+    val inviter: LiveData<Map<String, Any?>?> = _inviter
 
-    private val _shareData = MutableLiveData<Map<String, Any>?>(null)
-    val shareData: LiveData<Map<String, Any>?> = _shareData
+    private val _shareData = MutableLiveData<Map<String, Any?>?>(null)
+    val shareData: LiveData<Map<String, Any?>?> = _shareData
 
     private val _bindInviteSuccess = MutableLiveData<Boolean>(false)
     val bindInviteSuccess: LiveData<Boolean> = _bindInviteSuccess

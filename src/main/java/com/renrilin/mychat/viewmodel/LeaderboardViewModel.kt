@@ -15,8 +15,8 @@ class LeaderboardViewModel : ViewModel() {
     private val repository = LeaderboardRepository()
     
     // 排行榜数据
-    private val _leaderboardData = MutableLiveData<List<Map<String, Any>>>(emptyList())
-    val leaderboardData: LiveData<List<Map<String, Any>>> = _leaderboardData
+    private val _leaderboardData = MutableLiveData<List<Map<String, Any?>>>(emptyList())
+    val leaderboardData: LiveData<List<Map<String, Any?>>> = _leaderboardData
     
     // 加载状态
     private val _isLoading = MutableLiveData<Boolean>(false)

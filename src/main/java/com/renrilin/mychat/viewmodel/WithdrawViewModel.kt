@@ -15,8 +15,8 @@ class WithdrawViewModel : ViewModel() {
 
     private val repo = WithdrawRepository()
 
-    private val _config = MutableLiveData<Map<String, Any>>()
-    val config: LiveData<Map<String, Any>> = _config
+    private val _config = MutableLiveData<Map<String, Any?>>()
+    val config: LiveData<Map<String, Any?>> = _config
 
     private val _history = MutableLiveData<List<WithdrawRecord>>(emptyList())
     val history: LiveData<List<WithdrawRecord>> = _history

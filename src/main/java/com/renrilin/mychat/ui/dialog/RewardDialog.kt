@@ -118,12 +118,12 @@ class RewardDialog : DialogFragment() {
                         DialogFeedAdHelper.wrap(
                             requireContext(),
                             binding.root,
-                            showFeedAd = withFeedAd,
-                            sourceKey = "dialog_feed",
-                            onDismiss = { dismiss() },
+                            enabled = withFeedAd,
+                            scene = "dialog_feed",
+                            onClose = { dismiss() },
                         )
                     } else {
-                        DialogFeedAdHelper.wrap(requireContext(), binding.root, showFeedAd = false)
+                        DialogFeedAdHelper.wrap(requireContext(), binding.root, enabled = false)
                     }
                 )
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -140,7 +140,7 @@ class RewardDialog : DialogFragment() {
         // A positive coin count wins over the text argument. Through show() the text is "", so an
         // amount of 0 or less renders an empty amount.
         val amount = if (amountCoins > 0) {
-            "+${CoinUtil.formatCoins(amountCoins)}"
+            "+${CoinUtil.formatCoins(amountCoins.toLong())}"
         } else {
             requireArguments().getString(ARG_AMOUNT).orEmpty()
         }
@@ -149,17 +149,17 @@ class RewardDialog : DialogFragment() {
 
         // A missing, zero or negative exchange rate falls back to 10000.0 for the
         // approximate-value span.
-        val displayRate = (AppConfigHolder.getStartConfig().coinExchangeRate ?: 0.0)
+        val displayRate = (AppConfigHolder.startConfig.coinExchangeRate ?: 0.0)
             .takeIf { it > 0 } ?: 10000.0
         binding.tvRewardAmount.text = if (amountCoins > 0) {
-            CoinUtil.formatCoinsWithApproxSpan(requireContext(), amount, amountCoins, displayRate)
+            CoinUtil.formatCoinsWithApproxSpan(requireContext(), amount, amountCoins.toLong(), displayRate)
         } else {
             amount
         }
                 if (showBanner) {
                     // Posted so the banner loads after the content view has been attached.
                     binding.rewardBannerContainer.post {
-                        DialogFeedAdHelper.loadBannerInto(requireContext(), binding.rewardBannerContainer, sourceKey = "dialog_banner")
+                        DialogFeedAdHelper.loadBannerInto(requireContext(), binding.rewardBannerContainer, scene = "dialog_banner")
                     }
                 }
 
