@@ -14,7 +14,7 @@ data class TaskItem(
     @SerializedName("target") val target: Int = 0,
     @SerializedName("status") val status: Int = 0
 ) {
-    fun getProgressText(): String {
+    val progressText: String get() {
         return if (hasProgress) "$progress/$target" else ""
     }
 
@@ -24,7 +24,7 @@ data class TaskItem(
     }
 
     /**
-     * A target of 0 or less means no progress, so getProgressText returns an empty string.
+     * A target of 0 or less means no progress, so progressText is an empty string.
      */
     val hasProgress: Boolean get() = target > 0
 

@@ -99,8 +99,8 @@ class DramaDetailActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val unlockConfig = AppConfigHolder.startConfig.dramaUnlockConfig
             val adConfigResult = AdRepository().getAdLoadConfig(
-                placement = "reward",
-                slot = "drama_unlock"
+                adType = "reward",
+                scene = "drama_unlock"
             )
             val adLimited = isDramaUnlockAdDailyLimited(adConfigResult.getOrNull())
             // Coin unlock is used both when ad unlock is turned off and when today's ad limit is
@@ -120,7 +120,7 @@ class DramaDetailActivity : AppCompatActivity() {
                     message = getString(messageRes, coins, requiredCount),
                     confirmText = getString(R.string.drama_coin_unlock_confirm_format, coins, requiredCount),
                     cancelText = getString(R.string.drama_watch_later),
-                    emojiRes = R.drawable.ic_lock_clean
+                    iconRes = R.drawable.ic_lock_clean
                 ) {
                     // A coin unlock has no ad value, so any value left over from a failed ad
                     // attempt is dropped before the reward arrives.
@@ -143,11 +143,8 @@ class DramaDetailActivity : AppCompatActivity() {
             ),
             confirmText = getString(R.string.reward_ad_prompt_drama_confirm),
             cancelText = getString(R.string.drama_watch_later),
-            emojiRes = R.drawable.ic_dialog_ad,
-            showAdBadge = true,
-            isRewardAdPrompt = true,
-            adSlot = "drama_unlock",
-            autoStartAd = true
+            iconRes = R.drawable.ic_dialog_ad,
+            preloadRewardScene = "drama_unlock"
         ) {
             requestAdUnlock(episode)
         }.show(supportFragmentManager, "drama_unlock")
@@ -159,18 +156,17 @@ class DramaDetailActivity : AppCompatActivity() {
         // falls back to the unlock dialog.
         AdUnlockHelper.showRewardAd(
             activity = this,
-            contentLabel = getString(R.string.drama_episode_number_format, episode.episodeNum),
-            slot = "drama_unlock",
-            waitForUserInteraction = false
+            unlockLabel = getString(R.string.drama_episode_number_format, episode.episodeNum),
+            scene = "drama_unlock"
         ) { unlock ->
             if (unlock.success) {
                 pendingUnlockAdValue = unlock.adValueCoins
                 viewModel.unlock(
                     dramaId = dramaId,
-                    episodeNum = episode.episodeNum,
-                    type = "ad",
+                    episode = episode.episodeNum,
+                    unlockType = "ad",
                     adToken = unlock.adToken,
-                    unlockTraceId = unlock.traceId
+                    traceId = unlock.traceId
                 )
             } else {
                 if (!unlock.silent) {
@@ -258,12 +254,10 @@ class DramaDetailActivity : AppCompatActivity() {
             pendingUnlockAdValue = null
             if (reward > 0) {
                 RewardHelper.showCoinReward(
-                    context = this,
-                    coins = reward,
+                    activity = this,
+                    amount = reward,
                     title = getString(R.string.ad_unlock_success_format, getString(R.string.drama_episode_unlock_label)),
-                    afterDramaUnlock = true,
-                    adValueCoins = adValue,
-                    isRewardAd = true
+                    adValueCoins = adValue
                 )
             } else {
                 getString(R.string.ad_unlock_success_toast_format, getString(R.string.drama_episode_unlock_label))

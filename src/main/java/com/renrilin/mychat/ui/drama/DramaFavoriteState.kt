@@ -9,7 +9,7 @@ import com.renrilin.mychat.network.RetrofitClient
 internal suspend fun DramaPlayerActivity.loadFavoriteState(drama: Drama) {
     // A failed request or a missing list counts as not favorited; the buttons redraw either way.
     favorited = runCatching {
-        val resp = RetrofitClient.getApiService().getDramaFavorites()
+        val resp = RetrofitClient.apiService.getDramaFavorites()
         resp.data?.items?.any { it.id == drama.id } == true
     }
         .getOrDefault(false)

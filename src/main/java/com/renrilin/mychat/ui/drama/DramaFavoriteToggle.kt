@@ -11,7 +11,7 @@ internal suspend fun DramaPlayerActivity.toggleFavorite() {
     // On failure the previous state is kept; a reply without a boolean is_favorited reads as not
     // favorited.
     favorited = runCatching {
-        val resp = RetrofitClient.getApiService().toggleDramaFavorite(dramaId)
+        val resp = RetrofitClient.apiService.toggleDramaFavorite(dramaId)
         resp.data?.get("is_favorited") as? Boolean ?: false
     }
         .getOrDefault(favorited)

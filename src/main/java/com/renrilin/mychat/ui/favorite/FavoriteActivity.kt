@@ -75,8 +75,8 @@ class FavoriteActivity : AppCompatActivity() {
                     MiaoConfirmDialog.newInstance(
                         title = getString(R.string.favorites_remove_confirm),
                         message = getString(R.string.favorites_remove_message_format, item.title),
-                        positiveText = getString(R.string.confirm),
-                        negativeText = getString(R.string.cancel),
+                        confirmText = getString(R.string.confirm),
+                        cancelText = getString(R.string.cancel),
                         iconRes = R.drawable.ic_empty_state,
                         onConfirm = { viewModel.removeFavorite(item.contentType, item.contentId) }
                     ).show(supportFragmentManager, "remove_favorite")
@@ -127,7 +127,7 @@ class FavoriteActivity : AppCompatActivity() {
         }
     }
 
-    private fun isReviewMode(): Boolean = AppConfigHolder.getStartConfig().sensitiveFeaturesHidden
+    private fun isReviewMode(): Boolean = AppConfigHolder.startConfig.sensitiveFeaturesHidden
 
     private fun refreshDisplayedFavorites() {
         // Resubmits the view model's current list and recomputes visibility after a local-only

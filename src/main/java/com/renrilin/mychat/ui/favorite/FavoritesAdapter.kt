@@ -52,8 +52,8 @@ class FavoritesAdapter(
             // 用 tag 显示类型标签；为空时回退到 contentType
             binding.tvInfo.text = item.tag.ifBlank { item.contentType }
             // 用 ImageUtil 统一图片加载（圆角 8dp）
-            ImageUtil.load(binding.ivCover, item.coverUrl, cornerDp = 8f,
-                placeholderRes = R.drawable.bg_card, errorRes = R.drawable.bg_card)
+            ImageUtil.load(binding.ivCover, item.coverUrl, cornerRadiusDp = 8f,
+                placeholderResId = R.drawable.bg_card, errorResId = R.drawable.bg_card)
 
             // Listeners are set again on every bind because holders are recycled, so each one must
             // capture the item now shown.

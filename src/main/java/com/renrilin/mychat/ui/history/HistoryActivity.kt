@@ -59,7 +59,7 @@ class HistoryActivity : AppCompatActivity() {
                 message = getString(R.string.history_clear_message),
                 confirmText = getString(R.string.history_clear_confirm),
                 cancelText = getString(R.string.cancel),
-                iconResId = R.drawable.ic_empty_file_clean,
+                iconRes = R.drawable.ic_empty_file_clean,
             ) {
                 // Clears stored history first, then the list already on screen, so the page
                 // empties without a reload.
@@ -160,7 +160,7 @@ class HistoryActivity : AppCompatActivity() {
             if (!message.isNullOrBlank()) {
                 MiaoPageStateHelper.configureError(
                     binding.miaoError.root,
-                    errorMessage = message,
+                    message = message,
                     onRetry = { loadData(currentType) },
                 )
             }

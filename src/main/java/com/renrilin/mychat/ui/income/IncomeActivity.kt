@@ -159,7 +159,7 @@ class IncomeActivity : AppCompatActivity() {
         // Retry reloads the current filter from page 1.
         MiaoPageStateHelper.configureError(
             binding.miaoError.root,
-            title = getString(R.string.load_failed_retry)
+            message = getString(R.string.load_failed_retry)
         ) { loadData(currentFilter) }
     }
 
@@ -198,7 +198,7 @@ class IncomeActivity : AppCompatActivity() {
         // A new filter or a retry restarts paging from page 1.
         currentPage = 1
         hasMore = true
-        viewModel.loadTransactions(type = null, filter = filter, page = 1)
+        viewModel.loadTransactions(source = null, type = filter, page = 1)
     }
 
     private fun loadMore() {
@@ -206,7 +206,7 @@ class IncomeActivity : AppCompatActivity() {
         if (isLoadingMore || !hasMore) return
         isLoadingMore = true
         currentPage++
-        viewModel.loadTransactions(type = null, filter = currentFilter, page = currentPage)
+        viewModel.loadTransactions(source = null, type = currentFilter, page = currentPage)
     }
 
     private fun observeData() {

@@ -853,7 +853,7 @@ class InviteActivity : AppCompatActivity() {
                         withdrawCoins = (withdrawYuan * stats.coinExchangeRate).toLong(),
                         rewardCoins = (rewardYuan * stats.coinExchangeRate).toLong(),
                         rewardYuan = rewardYuan,
-                        ratio = 0.0
+                        directRatio = 0.0
                     )
                 }
             }
@@ -941,7 +941,7 @@ class InviteActivity : AppCompatActivity() {
                 withdrawCoins = CoinUtil.yuanToCoins(withdrawYuan, rate),
                 rewardCoins = CoinUtil.yuanToCoins(rewardYuan, rate),
                 rewardYuan = rewardYuan,
-                ratio = stats.directRatio
+                directRatio = stats.directRatio
             )
         }
     }

@@ -46,7 +46,7 @@ internal class AdWatchResultHandler(
             )
             // The flow lock is not released on this path.
             fragment.redpacketViewModel.claimRedpacket(
-                id = redpacketId,
+                redpacketId = redpacketId,
                 adToken = result.adToken,
                 traceId = result.traceId,
             )

@@ -127,16 +127,16 @@ class DramaTabFragment : Fragment() {
 
     private fun setupPageStates() {
         MiaoPageStateHelper.configureEmpty(
-            empty = binding.miaoEmpty.root,
+            root = binding.miaoEmpty.root,
             title = getString(R.string.drama_tab_empty_title),
             subtitle = getString(R.string.drama_tab_empty_subtitle),
-            retryText = getString(R.string.refresh_try),
-            onRetry = { viewModel.refresh() }
+            actionText = getString(R.string.refresh_try),
+            onAction = { viewModel.refresh() }
         )
         // lastError is still null here, so the message starts empty; the error observer sets the
         // real text.
         MiaoPageStateHelper.configureError(
-            error = binding.miaoError.root,
+            root = binding.miaoError.root,
             message = lastError.orEmpty(),
             onRetry = { viewModel.refresh() }
         )

@@ -188,7 +188,7 @@ class HongbaoChatFragment : Fragment() {
         setupDailyChest()
         setupOnlineRewardOverlay()
         refreshAdProgress()
-        redpacketViewModel.loadHistory(force = true)
+        redpacketViewModel.loadHistory(refresh = true)
         refreshGroupContent()
     }
 
@@ -480,7 +480,7 @@ class HongbaoChatFragment : Fragment() {
         MiaoPageStateHelper.configureEmpty(
             root = binding.miaoEmpty.root,
             title = getString(R.string.hongbao_chat_empty_title),
-            hint = getString(R.string.hongbao_chat_empty_subtitle),
+            subtitle = getString(R.string.hongbao_chat_empty_subtitle),
             actionText = getString(R.string.refresh),
             onAction = { refreshGroupContent() },
         )
@@ -500,10 +500,10 @@ class HongbaoChatFragment : Fragment() {
         }
         MiaoPageStateHelper.apply(
             state = state,
-            contentView = binding.rvChatMessages,
-            loadingView = binding.miaoLoading.root,
-            emptyView = binding.miaoEmpty.root,
-            errorView = binding.miaoError.root,
+            content = binding.rvChatMessages,
+            loading = binding.miaoLoading.root,
+            empty = binding.miaoEmpty.root,
+            error = binding.miaoError.root,
         )
     }
 
@@ -618,7 +618,7 @@ class HongbaoChatFragment : Fragment() {
                     pendingOpenFromChat = false
                     pendingSourceRedpacketId = 0L
                     redpacketViewModel.loadPending()
-                    redpacketViewModel.loadHistory(force = true)
+                    redpacketViewModel.loadHistory(refresh = true)
                     rebuildMessages(forceScrollToBottom = false)
                 }
                 redpacketFlowLocks.clear()
@@ -724,8 +724,8 @@ class HongbaoChatFragment : Fragment() {
         }
         appendLocalTimeline(merged, now)
         ChatContentEnricher.enrich(
-            target = merged,
-            pendingRedpackets = pendingList,
+            messages = merged,
+            pending = pendingList,
             feedAds = emptyList(),
         )
 

@@ -81,7 +81,7 @@ class HotPlayFragment : Fragment() {
 
     private fun setupPageStates() {
         MiaoPageStateHelper.configureEmpty(
-            empty = binding.miaoEmpty.root,
+            root = binding.miaoEmpty.root,
             title = getString(R.string.hot_empty_title),
             subtitle = getString(R.string.hot_empty_subtitle),
             actionText = getString(R.string.refresh_try),
@@ -91,7 +91,7 @@ class HotPlayFragment : Fragment() {
         // On a recreated view this shows the last error kept by the fragment; on a first view it
         // is empty until the error observer fills it.
         MiaoPageStateHelper.configureError(
-            error = binding.miaoError.root,
+            root = binding.miaoError.root,
             message = lastError ?: "",
             onRetry = { videoViewModel.refresh() }
         )

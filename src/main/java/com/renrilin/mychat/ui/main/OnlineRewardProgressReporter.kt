@@ -16,7 +16,7 @@ internal class OnlineRewardProgressReporter(
             kotlin.runCatching {
                 ActivityRewardClient.progress(
                     taskKey = fragment.onlineRewardTaskKey,
-                    requestedSeconds = seconds,
+                    seconds = seconds,
                 ).firstOrNull { it.taskKey == fragment.onlineRewardTaskKey }
             }.getOrNull()
 

@@ -14,7 +14,7 @@ internal class SignInStatusRewardDialog(
     suspend fun showRewardDialog() {
         val status: SignInStatus? =
             // 状态接口失败时不阻断红包结果弹窗。
-            runCatching { RetrofitClient.apiService.getSignInStatus().dataOrThrow }.getOrNull()
+            runCatching { RetrofitClient.apiService.getSignInStatus().getDataOrThrow() }.getOrNull()
         // The request suspends, so the fragment may have been detached by now. getString would
         // then throw.
         if (!fragment.isAdded) return

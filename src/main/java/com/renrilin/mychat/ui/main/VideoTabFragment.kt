@@ -88,15 +88,15 @@ class VideoTabFragment : Fragment() {
 
     private fun setupPageStates() {
         MiaoPageStateHelper.configureEmpty(
-            page = binding.miaoEmpty.root,
+            root = binding.miaoEmpty.root,
             title = getString(R.string.hot_empty_title),
-            hint = getString(R.string.hot_empty_subtitle),
+            subtitle = getString(R.string.hot_empty_subtitle),
             actionText = getString(R.string.refresh_try),
             illustration = R.drawable.empty_state_video_dark,
             onAction = { viewModel.refresh() },
         )
         MiaoPageStateHelper.configureError(
-            page = binding.miaoError.root,
+            root = binding.miaoError.root,
             message = getString(R.string.video_load_failed_retry),
             onRetry = { viewModel.refresh() },
         )
@@ -178,7 +178,7 @@ class VideoTabFragment : Fragment() {
             if (!msg.isNullOrBlank()) {
                 lastError = msg
                 MiaoPageStateHelper.configureError(
-                    page = binding.miaoError.root,
+                    root = binding.miaoError.root,
                     message = msg,
                     onRetry = { viewModel.refresh() },
                 )
@@ -217,9 +217,9 @@ class VideoTabFragment : Fragment() {
         MiaoPageStateHelper.apply(
             state = state,
             content = binding.viewPager,
-            loadingPage = binding.miaoLoading.root,
-            emptyPage = binding.miaoEmpty.root,
-            errorPage = binding.miaoError.root,
+            loading = binding.miaoLoading.root,
+            empty = binding.miaoEmpty.root,
+            error = binding.miaoError.root,
         )
     }
 

@@ -5,7 +5,7 @@ import com.renrilin.mychat.model.ApiResponse
 import com.renrilin.mychat.model.PhoneTipsList
 
 internal fun PageViewerActivity.applyPhoneTipsResponse(response: ApiResponse<PhoneTipsList>) {
-    if (!response.isSuccess()) {
+    if (!response.isSuccess) {
         // A blank server message falls back to the generic load-failure text.
         showError(response.message.ifBlank { getString(R.string.page_load_failed) })
         return

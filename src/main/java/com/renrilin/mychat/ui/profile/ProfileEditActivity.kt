@@ -114,7 +114,7 @@ class ProfileEditActivity : AppCompatActivity() {
             message = getString(R.string.profile_avatar_pick),
             confirmText = getString(R.string.profile_avatar_pick_gallery),
             cancelText = getString(R.string.profile_avatar_take_photo),
-            imageResId = com.renrilin.mychat.R.drawable.logo_app_icon_cat,
+            iconRes = com.renrilin.mychat.R.drawable.logo_app_icon_cat,
             cancelable = false,
             onConfirm = {
                 val uri = createCameraImageUri()

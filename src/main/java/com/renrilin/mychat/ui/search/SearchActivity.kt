@@ -114,8 +114,8 @@ class SearchActivity : AppCompatActivity() {
     private fun configureEmptyState() {
         MiaoPageStateHelper.configureEmpty(
             binding.miaoEmpty.root,
-            message = getString(R.string.search_empty_title),
-            subMessage = getString(R.string.search_empty_subtitle),
+            title = getString(R.string.search_empty_title),
+            subtitle = getString(R.string.search_empty_subtitle),
             null
         )
         MiaoPageStateHelper.configureError(
@@ -167,8 +167,8 @@ class SearchActivity : AppCompatActivity() {
                         // switched here to the no-result wording.
                         MiaoPageStateHelper.configureEmpty(
                             binding.miaoEmpty.root,
-                            message = getString(R.string.search_no_result_title),
-                            subMessage = getString(R.string.search_no_result_subtitle),
+                            title = getString(R.string.search_no_result_title),
+                            subtitle = getString(R.string.search_no_result_subtitle),
                             null
                         )
                         binding.miaoEmpty.root.visibility = View.VISIBLE
@@ -351,7 +351,7 @@ class SearchActivity : AppCompatActivity() {
                         // Any exception from the call becomes null here and is reported with the
                         // same failure toast as an unsuccessful response.
                         val response = runCatching { RetrofitClient.apiService.toggleDramaFavorite(drama.id) }.getOrNull()
-                        if (response != null && response.isSuccess()) {
+                        if (response != null && response.isSuccess) {
                             val data = response.data as? Map<*, *>
                             // Treated as favorited when the response carries no flag
                             val favorited = data?.get("is_favorited") as? Boolean ?: true

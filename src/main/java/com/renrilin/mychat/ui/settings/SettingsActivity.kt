@@ -105,7 +105,7 @@ class SettingsActivity : AppCompatActivity() {
                 message = getString(R.string.settings_clear_cache_message),
                 confirmText = getString(R.string.settings_clear_cache_confirm),
                 cancelText = getString(R.string.cancel),
-                iconResId = R.drawable.ic_empty_file_clean
+                iconRes = R.drawable.ic_empty_file_clean
             ) {
                 // Runs only when the user confirms the dialog.
                 clearCache()
@@ -118,7 +118,7 @@ class SettingsActivity : AppCompatActivity() {
                 title = getString(R.string.settings_about_title_format, AppConstants.APP_NAME),
                 message = getString(R.string.settings_about_message_format, AppConstants.DISPLAY_VERSION_NAME, AppConstants.APP_NAME),
                 confirmText = getString(R.string.settings_about_confirm),
-                iconResId = R.drawable.ic_app_logo_round
+                iconRes = R.drawable.ic_app_logo_round
             ).show(supportFragmentManager, "about_app")
         }
 
@@ -141,7 +141,7 @@ class SettingsActivity : AppCompatActivity() {
                 message = getString(R.string.settings_delete_account_message),
                 confirmText = getString(R.string.settings_delete_account_confirm),
                 cancelText = getString(R.string.cancel),
-                iconResId = R.drawable.ic_lock_clean
+                iconRes = R.drawable.ic_lock_clean
             ) {
                 // Blocks a second delete request while one is pending. Only the error observer
                 // below turns it back on.

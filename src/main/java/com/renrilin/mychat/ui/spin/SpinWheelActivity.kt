@@ -122,7 +122,7 @@ class SpinWheelActivity : AppCompatActivity() {
             segmentLabels = config.segments.map { it.label }
             binding.spinWheel.setLabels(segmentLabels)
             renderPrizeList(config.segments)
-            if (AppConfigHolder.getStartConfig().isReviewVideoToolChannel) {
+            if (AppConfigHolder.startConfig.isReviewVideoToolChannel) {
                 binding.tvSpinMaxReward.text = getString(R.string.spin_media_prize_hint)
             } else {
                 // A null or non-positive cap falls back to 50,000 coins; with Locale.US and "%,d"
@@ -273,22 +273,20 @@ class SpinWheelActivity : AppCompatActivity() {
         // Media uses take priority over coins when both are present.
         when {
             mediaUses > 0 -> RewardHelper.showCustomReward(
-                host = this,
+                activity = this,
                 title = getString(R.string.spin_result_title),
-                content = getString(R.string.spin_media_uses_format, mediaUses),
-                cancelable = false
+                amountText = getString(R.string.spin_media_uses_format, mediaUses)
             )
             coins > 0 -> RewardHelper.showCoinReward(
-                host = this,
-                primaryCoins = coins.toInt(),
-                message = getString(R.string.spin_draw_success),
-                adTrackValueCoins = SpinAdValueTracker.averageOfLatestThree()
+                activity = this,
+                amount = coins.toInt(),
+                title = getString(R.string.spin_draw_success),
+                adValueCoins = SpinAdValueTracker.averageOfLatestThree()
             )
             else -> RewardHelper.showCustomReward(
-                host = this,
+                activity = this,
                 title = getString(R.string.spin_result_title),
-                content = getString(R.string.spin_reward_custom_format, label),
-                cancelable = false
+                amountText = getString(R.string.spin_reward_custom_format, label)
             )
         }
     }

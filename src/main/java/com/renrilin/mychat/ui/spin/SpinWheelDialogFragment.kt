@@ -216,24 +216,22 @@ class SpinWheelDialogFragment : DialogFragment() {
                 RewardHelper.showCustomReward(
                     act,
                     title = getString(R.string.spin_result_title),
-                    message = getString(R.string.spin_media_uses_format, mediaUses),
-                    hideAd = false
+                    amountText = getString(R.string.spin_media_uses_format, mediaUses)
                 )
             }
             coins > 0 -> {
                 RewardHelper.showCoinReward(
                     act,
-                    coins = coins.toInt(),
+                    amount = coins.toInt(),
                     title = getString(R.string.spin_draw_success),
-                    avgCoins = SpinAdValueTracker.averageOfLatestThree()
+                    adValueCoins = SpinAdValueTracker.averageOfLatestThree()
                 )
             }
             else -> {
                 RewardHelper.showCustomReward(
                     act,
                     title = getString(R.string.spin_result_title),
-                    message = getString(R.string.spin_reward_custom_format, label),
-                    hideAd = false
+                    amountText = getString(R.string.spin_reward_custom_format, label)
                 )
             }
         }

@@ -184,11 +184,9 @@ class SplashActivity : AppCompatActivity() {
         MiaoConfirmDialog.newInstance(
             title = title,
             message = message,
-            positiveText = getString(R.string.exit),
-            headerIconRes = R.drawable.ic_top_tips,
-            showHeader = false,
-            showHeaderIcon = false,
-            onPositive = { finish() }
+            confirmText = getString(R.string.exit),
+            iconRes = R.drawable.ic_top_tips,
+            onConfirm = { finish() }
         ).show(supportFragmentManager, "maintenance")
     }
 

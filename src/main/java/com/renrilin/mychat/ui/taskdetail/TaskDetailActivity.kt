@@ -51,10 +51,10 @@ class TaskDetailActivity : AppCompatActivity() {
         if (taskId <= 0) return null
         return TaskItem(
             id = taskId,
-            taskType = taskType,
+            type = taskType,
             title = intent.getStringExtra(EXTRA_TASK_TITLE).orEmpty(),
             description = intent.getStringExtra(EXTRA_TASK_DESC).orEmpty(),
-            rewardCoins = taskReward,
+            reward = taskReward,
             progress = taskProgress,
             target = taskTarget,
             status = taskStatus
@@ -69,7 +69,7 @@ class TaskDetailActivity : AppCompatActivity() {
         binding.toolbar.title = info.title
         binding.tvTaskTitle.text = info.title
         binding.tvTaskSubtitle.text = info.subtitle
-        binding.tvReward.text = if (taskReward > 0) "+" + CoinUtil.formatCoins(taskReward) else info.rewardHint
+        binding.tvReward.text = if (taskReward > 0) "+" + CoinUtil.formatCoins(taskReward.toLong()) else info.rewardHint
 
         // A target of 0, which is also the missing-extra default, hides the card instead of
         // drawing a bar with a zero max.

@@ -47,13 +47,13 @@ class VideoCardAdapter(
             val context = binding.root.context
             // Config is read on every bind, so a flag change shows up the next time the row is
             // rebound.
-            val config = AppConfigHolder.getStartConfig()
+            val config = AppConfigHolder.startConfig
 
             ImageUtil.load(
                 binding.ivVideoThumb,
                 video.coverUrl,
                 cornerRadiusDp = 12f,
-                placeholderRes = R.drawable.bg_card
+                placeholderResId = R.drawable.bg_card
             )
 
             binding.tvDuration.text = video.durationFormatted

@@ -120,7 +120,7 @@ class WithdrawActivity : AppCompatActivity() {
 
     /** Submits the authorization code returned by the WeChat mini program. */
     private suspend fun handleWechatCode(code: String) {
-        withdrawRepository.bindWeChatMiniApp(code)
+        withdrawRepository.bindWeChatMiniAppCode(code)
             .onSuccess {
                 miniAppBound = true
                 ensureProviderReadyThenConfirm()
@@ -315,9 +315,8 @@ class WithdrawActivity : AppCompatActivity() {
             DialogFeedAdHelper.wrap(
                 this,
                 dialogView,
-                callback = { dialog.dismiss() },
-                showFeedAd = true,
-                showInteractionAd = true,
+                onClose = { dialog.dismiss() },
+                enabled = true,
             ),
         )
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -534,7 +533,7 @@ class WithdrawActivity : AppCompatActivity() {
     private fun showWechatMiniAppAuthDialog() {
         val dialog = Dialog(this)
         val dialogView = layoutInflater.inflate(R.layout.dialog_wechat_miniapp_auth, null)
-        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, callback = { dialog.dismiss() }, showFeedAd = false))
+        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, onClose = { dialog.dismiss() }, enabled = false))
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -542,7 +541,7 @@ class WithdrawActivity : AppCompatActivity() {
         dialogView.findViewById<TextView>(R.id.btn_wechat_auth_cancel).setOnClickListener { dialog.dismiss() }
         dialogView.findViewById<TextView>(R.id.btn_wechat_auth_confirm).setOnClickListener {
             dialog.dismiss()
-            val wechatConfig = AppConfigHolder.getStartConfig().wechatConfig
+            val wechatConfig = AppConfigHolder.startConfig.wechatConfig
             if (wechatConfig.miniAppOriginalId.isBlank()) {
                 "请先在后台配置微信小程序原始ID（gh_开头）".toast(this)
                 return@setOnClickListener
@@ -620,7 +619,7 @@ class WithdrawActivity : AppCompatActivity() {
     private fun showAlipayBindingDialog() {
         val dialog = Dialog(this)
         val dialogView = layoutInflater.inflate(R.layout.dialog_alipay_bind, null)
-        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, callback = { dialog.dismiss() }, showFeedAd = false))
+        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, onClose = { dialog.dismiss() }, enabled = false))
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -649,7 +648,7 @@ class WithdrawActivity : AppCompatActivity() {
     private fun showRealNameSubmitDialog() {
         val dialog = Dialog(this)
         val dialogView = layoutInflater.inflate(R.layout.dialog_realname_submit, null)
-        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, callback = { dialog.dismiss() }, showFeedAd = false))
+        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, onClose = { dialog.dismiss() }, enabled = false))
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -686,7 +685,7 @@ class WithdrawActivity : AppCompatActivity() {
 
     /** Sends the payee's real-name details, then re-checks the provider requirements. */
     private suspend fun submitRealNameInfo(name: String, idCard: String, phone: String) {
-        withdrawRepository.submitRealName(selectedChannel, name, idCard, phone)
+        withdrawRepository.prepareProvider(name, idCard, phone)
             .onSuccess { ensureProviderReadyThenConfirm() }
             .onFailure { error ->
                 ProviderUserMessage.from(error, "实名信息提交失败").toast(this)
