@@ -9,6 +9,7 @@ import com.renrilin.mychat.ui.login.LoginActivity
 import com.renrilin.mychat.util.DeviceInfo
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
@@ -31,7 +32,7 @@ class AuthInterceptor : Interceptor {
         val newToken = synchronized(refreshLock) {
             // Another request may already have refreshed while this one waited.
             TokenManager.getToken()?.takeIf { it != sentToken }
-                ?: runBlocking { AuthRepository().refreshToken() }.getOrNull()
+                ?: runBlocking { refreshRepository.refreshToken() }.getOrNull()
         }
         if (newToken == null) {
             TokenManager.clearToken()
@@ -78,6 +79,14 @@ class AuthInterceptor : Interceptor {
 
     companion object {
         private val refreshLock = Any()
+
+        /**
+         * The refresh goes through its own client: a refresh queued on the main client's dispatcher
+         * could wait forever behind the requests blocked here on [refreshLock].
+         */
+        private val refreshRepository by lazy {
+            AuthRepository(RetrofitClient.retrofit.newBuilder().client(OkHttpClient()).build().create(ApiService::class.java))
+        }
         private const val PEEK_LIMIT = 64L * 1024
     }
 }

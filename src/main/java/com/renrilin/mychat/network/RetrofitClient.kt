@@ -33,7 +33,7 @@ object RetrofitClient {
         .writeTimeout(30, TimeUnit.SECONDS)
         .build()
 
-    private val retrofit = Retrofit.Builder()
+    internal val retrofit = Retrofit.Builder()
         .baseUrl(ApiConfig.BASE_URL.let { if (it.endsWith("/")) it else "$it/" })
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
