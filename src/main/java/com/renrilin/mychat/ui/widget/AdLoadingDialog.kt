@@ -6,12 +6,11 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
-import com.renrilin.mychat.R
 import com.renrilin.mychat.databinding.DialogAdLoadingBinding
 
 /**
  * 广告加载中弹窗：广告拉起前遮住页面，防止重复点击。
- * [rewardStyle] shows the coin (the reward-unlock look) instead of the plain spinner.
+ * [rewardStyle] adds the coin (the reward-unlock look) to the spinner.
  */
 class AdLoadingDialog private constructor(
     private val activity: Activity,
@@ -23,7 +22,6 @@ class AdLoadingDialog private constructor(
         val binding = DialogAdLoadingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        if (rewardStyle) binding.frameAdLoading.setBackgroundResource(R.drawable.bg_ad_loading_reward)
         binding.ivAdLoadingCoin.visibility = if (rewardStyle) View.VISIBLE else View.GONE
         setCancelable(false)
         setCanceledOnTouchOutside(false)
