@@ -14,17 +14,17 @@ data class TaskItem(
     @SerializedName("target") val target: Int = 0,
     @SerializedName("status") val status: Int = 0
 ) {
-    fun getProgressText(): String {
+    val progressText: String get() {
         return if (hasProgress) "$progress/$target" else ""
     }
 
-    fun getRewardText(): String {
+    val rewardText: String get() {
         // A reward of 0 gives an empty string rather than "+0".
         return if (reward > 0) "+" + CoinUtil.formatCoins(reward.toLong()) else ""
     }
 
     /**
-     * A target of 0 or less means no progress, so getProgressText returns an empty string.
+     * A target of 0 or less means no progress, so progressText is an empty string.
      */
     val hasProgress: Boolean get() = target > 0
 
