@@ -5,7 +5,8 @@ package com.renrilin.mychat
  */
 object ApiConfig {
 
-    val BASE_URL: String = "https://api.shortvideo.example/api/v1"
+    /** System property mychat.api.base overrides it (runs and tests point it at the loopback stand-in). */
+    val BASE_URL: String = System.getProperty("mychat.api.base") ?: "https://api.shortvideo.example/api/v1"
 
     val SERVER_ROOT: String = BASE_URL
         .substringBefore("/api/")
