@@ -94,7 +94,7 @@ final class State {
         return u == null || u.deleted ? null : u;
     }
 
-    User createUser(String deviceId) {
+    User createUser() {
         String code;
         do {
             code = Long.toString(100000 + rnd.nextInt(900000), 36).toUpperCase();
@@ -372,7 +372,7 @@ final class State {
         final Map<String, Long> lastActivityReport = new HashMap<>();
         String alipay = "";
         String realNameMask = "", idCardMask = "", phoneMask = "";
-        boolean providerDone;
+        boolean providerDone, avoidConfirm;
         int agentStatus = -1;
         long applicationId;
         final Map<Long, Integer> subAgents = new LinkedHashMap<>();
