@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 public final class LocalBackend {
     static final String PREFIX = "/api/v1/";
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static HttpServer server;
     private static ExecutorService pool;
     private static final List<Route> ROUTES = new ArrayList<>();
@@ -158,9 +158,10 @@ public final class LocalBackend {
                     env.addProperty("code", 0);
                     env.addProperty("message", "ok");
                     env.add("data", data == null ? new JsonObject() : GSON.toJsonTree(data));
-                } catch (ApiError e) {
-                    env.addProperty("code", e.code);
-                    env.addProperty("message", e.getMessage());
+                } catch (RuntimeException e) {
+                    if (!(e instanceof ApiError)) e.printStackTrace();
+                    env.addProperty("code", e instanceof ApiError ? ((ApiError) e).code : 500);
+                    env.addProperty("message", e instanceof ApiError ? e.getMessage() : "服务器开小差了，请稍后再试");
                     env.add("data", JsonNull.INSTANCE);
                 }
             }

@@ -64,7 +64,10 @@ final class State {
             u.inviterId = lng(o, "inviter_id", 0);
             u.miniappBound = LocalBackend.bool(o, "miniapp_bound", false);
             users.put(u.id, u);
-            if (lng(o, "balance", 0) > 0) credit(u, "admin_grant", lng(o, "balance", 0), "初始金币");
+            if (lng(o, "balance", 0) > 0) {
+                credit(u, "admin_grant", lng(o, "balance", 0), "初始金币");
+                u.ledger.get(0).put("created_at", ts(millis() - 86_400_000L));
+            }
             if (o.has("wx_code")) codeUsers.put(o.get("wx_code").getAsString(), u.id);
             if (o.has("history")) for (JsonElement h : o.getAsJsonArray("history")) {
                 JsonObject ho = h.getAsJsonObject();
@@ -97,7 +100,9 @@ final class State {
     User createUser() {
         String code;
         do {
-            code = Long.toString(100000 + rnd.nextInt(900000), 36).toUpperCase();
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < 6; i++) b.append("ABCDEFGHJKMNPQRSTUVWXYZ23456789".charAt(rnd.nextInt(31)));
+            code = b.toString();
         } while (byInviteCode(code) != null);
         long id = 10000 + users.size() + 1;
         while (users.containsKey(id)) id++;
