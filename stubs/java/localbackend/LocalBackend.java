@@ -39,8 +39,10 @@ public final class LocalBackend {
 
     private LocalBackend() {}
 
-    public static void main(String[] args) {
+    /** Serves until the process is stopped (Ctrl-C). */
+    public static void main(String[] args) throws InterruptedException {
         System.out.println("Local backend stand-in: " + start() + "  (try " + root + PREFIX + "config/start)");
+        Thread.currentThread().join();
     }
 
     /** Binds a free loopback port with fresh state from the seed file; returns the base URL ending in /api/v1. */

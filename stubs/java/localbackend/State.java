@@ -224,7 +224,9 @@ final class State {
         long min = lng(cfg, "message_interval_min", 8), max = Math.max(min, lng(cfg, "message_interval_max", 20));
         long every = lng(rp, "every_minutes", 3) * 60_000L;
         chatGeneratedUntil = Math.max(chatGeneratedUntil, now - 5 * 3600_000L);
-        boolean feed = LocalBackend.bool(seed.getAsJsonObject("start_config"), "should_show_ad", true);
+        JsonObject start = seed.getAsJsonObject("start_config"), ads = LocalBackend.obj(start, "ad_switches");
+        boolean feed = LocalBackend.bool(start, "should_show_ad", true) && LocalBackend.bool(ads, "enabled", true)
+                && LocalBackend.bool(ads, "feed", true);
         long textW = lng(cfg, "text_weight", 8), feedW = feed ? lng(cfg, "feed_weight", 1) : 0;
         while (true) {
             long at = chatGeneratedUntil + 1000 * (min + rnd.nextInt((int) (max - min + 1)));
