@@ -14,6 +14,8 @@ class AdDisplayHandle {
     private var expressAd: TTNativeExpressAd? = null
     private var onDestroy: (() -> Unit)? = null
 
+    val isDestroyed: Boolean get() = destroyed
+
     fun attach(ad: TTNativeAd) {
         if (destroyed) {
             runCatching { ad.destroy() }

@@ -10,12 +10,16 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.renrilin.mychat.R
 import com.renrilin.mychat.repository.AdRepository
+import com.renrilin.mychat.ui.spin.SpinCaptchaGate
 import com.renrilin.mychat.util.AppConfigHolder
 import com.renrilin.mychat.util.LocalAdRestriction
+import com.renrilin.mychat.util.ResText
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -28,10 +32,10 @@ object AdManager {
     private const val TAG = "AdManager"
     private const val FLOW = "AD-FLOW"
 
-    private val sdkProvider = SdkAdProvider()
+    internal val sdkProvider = SdkAdProvider()
 
     /** 激励/红包广告共用的展示锁键。 */
-    private const val REWARD_LOCK = "__reward__"
+    internal const val REWARD_LOCK = "__reward__"
     private const val MIN_INTERSTITIAL_INTERVAL_SECONDS = 5
     /** 激励结束后，非激励广告需等待的间隔。 */
     private const val REWARD_TO_INTERSTITIAL_GAP_MS = 3_000L
@@ -39,10 +43,10 @@ object AdManager {
     /** 激励锁的超时时间。 */
     private const val REWARD_LOCK_TIMEOUT_MS = 180_000L
     private const val AD_TYPE_LOCK_TIMEOUT_MS = 30_000L
-    private val showingTypes = mutableSetOf<String>()
+    internal val showingTypes = mutableSetOf<String>()
     @Volatile
-    private var lastRewardFinishedAt = 0L
-    private var lastInterstitialShownAt = 0L
+    internal var lastRewardFinishedAt = 0L
+    internal var lastInterstitialShownAt = 0L
 
     /** 读取 SDK 缓存的激励预估收益。 */
     fun cachedRewardEstimate(scene: String, adType: String = "reward"): AdRewardEstimate? =
@@ -53,8 +57,8 @@ object AdManager {
         activity: Activity,
         adType: String = "reward",
         scene: String = AdConfig.defaultScene(adType),
-        onEstimate: (AdRewardEstimate?) -> Unit = {},
-        onStarted: () -> Unit = {},
+        onEstimate: (AdRewardEstimate) -> Unit = ShowRewardAdLambda1,
+        onStarted: () -> Unit = ShowRewardAdLambda2,
         onComplete: (AdWatchResult) -> Unit,
     ) {
         if (LocalAdRestriction.isEnabled(activity)) {
@@ -64,18 +68,19 @@ object AdManager {
                 AdWatchResult(
                     success = false,
                     message = "",
-                    type = AdConfig.canonicalType(adType),
-                    localRestricted = true,
+                    adType = AdConfig.canonicalType(adType),
+                    silent = true,
                 ),
             )
             return
         }
         val normalized = AdConfig.canonicalType(adType)
         val mainHandler = Handler(Looper.getMainLooper())
-        var finished = false
+        val finished = Ref.BooleanRef()
         // Takes the shared reward key and this type's key in one step; if either is already held,
         // nothing is locked and the request falls through to showAd, which then blocks it.
-        var rewardLocked = synchronized(showingTypes) {
+        val rewardLocked = Ref.BooleanRef()
+        rewardLocked.element = synchronized(showingTypes) {
             if (showingTypes.contains(REWARD_LOCK) || showingTypes.contains(normalized)) {
                 false
             } else {
@@ -85,36 +90,15 @@ object AdManager {
             }
         }
 
-        // 释放预加载激励占用的锁，只生效一次
-        fun releasePrepared() {
-            // Runs at most once per call. Clearing every message on this handler also cancels the
-            // 180 s timeout posted below.
-            if (!rewardLocked) return
-            rewardLocked = false
-            mainHandler.removeCallbacksAndMessages(null)
-            synchronized(showingTypes) {
-                showingTypes.remove(REWARD_LOCK)
-                showingTypes.remove(normalized)
-            }
-            // Starts the 3 s gap during which showAd refuses non-reward ads.
-            lastRewardFinishedAt = System.currentTimeMillis()
-        }
-
-        if (rewardLocked) {
+        if (rewardLocked.element) {
+            // The start callback clears the 180 s timeout posted below; the result callback
+            // releases the lock once.
             val used = sdkProvider.showPreparedReward(
                 activity = activity,
                 scene = scene,
-                requestType = adType,
-                onComplete = { result ->
-                    if (!finished) {
-                        finished = true
-                        releasePrepared()
-                        onComplete(result)
-                    }
-                },
-                onStarted = {
-                    mainHandler.post { onStarted() }
-                },
+                adType = adType,
+                onComplete = ShowRewardAdPreparedLambda1(finished, onComplete, normalized, rewardLocked, mainHandler),
+                onStarted = ShowRewardAdPreparedLambda2(mainHandler, onStarted),
                 onEstimate = onEstimate,
             )
             // The SDK took the prepared ad, so the lock stays held until its callback or the 180 s
@@ -122,15 +106,15 @@ object AdManager {
             if (used) {
                 mainHandler.postDelayed(
                     {
-                        if (!finished) {
-                            finished = true
-                            releasePrepared()
+                        if (!finished.element) {
+                            finished.element = true
+                            showRewardAdReleasePrepared(rewardLocked, mainHandler, normalized)
                             onComplete(
                                 AdWatchResult(
                                     success = false,
                                     message = "",
-                                    type = normalized,
-                                    localRestricted = true,
+                                    adType = normalized,
+                                    silent = true,
                                 ),
                             )
                         }
@@ -142,18 +126,33 @@ object AdManager {
         }
         // The lock is released before showAd because showAd takes the same keys and would
         // otherwise block this request.
-        releasePrepared()
+        showRewardAdReleasePrepared(rewardLocked, mainHandler, normalized)
         showAd(activity, adType, scene, onStarted = onStarted, onEstimate = onEstimate, onComplete = onComplete)
     }
 
-    /** 预加载激励广告，供 showRewardAd 直接展示。 */
+    /**
+     * 释放预加载激励占用的锁，只生效一次。 Clearing every message on the handler also cancels the
+     * 180 s timeout, and the release starts the 3 s gap during which showAd refuses non-reward ads.
+     */
+    internal fun showRewardAdReleasePrepared(rewardLocked: Ref.BooleanRef, mainHandler: Handler, normalized: String) {
+        if (!rewardLocked.element) return
+        rewardLocked.element = false
+        mainHandler.removeCallbacksAndMessages(null)
+        synchronized(showingTypes) {
+            showingTypes.remove(REWARD_LOCK)
+            showingTypes.remove(normalized)
+        }
+        lastRewardFinishedAt = System.currentTimeMillis()
+    }
+
+    /** 预加载激励广告，供 showRewardAd 直接展示；预估收益由服务端按 eCPM 计算。 */
     fun preloadRewardAd(
         activity: Activity,
         scene: String,
         adType: String = "reward",
-        onEstimate: (AdRewardEstimate?) -> Unit = {},
-        onReady: () -> Unit = {},
-        onError: (String) -> Unit = {},
+        onEstimate: (AdRewardEstimate) -> Unit = PreloadRewardNoopEstimate,
+        onReady: () -> Unit = PreloadRewardNoopReady,
+        onError: (String) -> Unit = PreloadRewardNoopError,
     ) {
         if (LocalAdRestriction.isEnabled(activity)) {
             clearPreloadedAds()
@@ -162,14 +161,7 @@ object AdManager {
         // Uses a new main-thread scope rather than the activity's lifecycle, so the preload is not
         // cancelled with the activity.
         CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
-            sdkProvider.preloadRewardOrRedpacket(
-                activity = activity,
-                scene = scene,
-                requestType = adType,
-                onEstimate = onEstimate,
-                onReady = onReady,
-                onError = onError,
-            )
+            preloadRewardAdFlow(activity, scene, adType, onError, onEstimate, onReady)
         }
     }
 
@@ -177,8 +169,8 @@ object AdManager {
         activity: Activity,
         adType: String,
         scene: String = AdConfig.defaultScene(adType),
-        onStarted: () -> Unit = {},
-        onEstimate: (AdRewardEstimate?) -> Unit = {},
+        onStarted: () -> Unit = ShowAdNoopStarted,
+        onEstimate: (AdRewardEstimate) -> Unit = ShowAdNoopEstimate,
         onComplete: (AdWatchResult) -> Unit,
     ) {
         if (LocalAdRestriction.isEnabled(activity)) {
@@ -188,8 +180,8 @@ object AdManager {
                 AdWatchResult(
                     success = false,
                     message = "",
-                    type = normalizedRestricted,
-                    localRestricted = true,
+                    adType = normalizedRestricted,
+                    silent = true,
                 ),
             )
             return
@@ -206,7 +198,7 @@ object AdManager {
                 System.currentTimeMillis() - lastRewardFinishedAt < REWARD_TO_INTERSTITIAL_GAP_MS
             // Non-reward types are blocked while a reward ad holds its lock or within 3 s after
             // one finished. Every type is blocked while its own key is held. A blocked call
-            // reports failure with localRestricted set and no type.
+            // reports a silent failure with no type.
             if ((!isRewardLock && (rewardBusy || withinRewardInterstitialGap)) || typeBusy) {
                 Log.w(
                     FLOW,
@@ -216,7 +208,7 @@ object AdManager {
                     AdWatchResult(
                         success = false,
                         message = "",
-                        localRestricted = true,
+                        silent = true,
                     ),
                 )
                 return
@@ -226,84 +218,169 @@ object AdManager {
             Log.i(FLOW, "AdManager lock | type=$normalized | scene=$scene | rewardLock=$isRewardLock")
         }
         // Handler callbacks and the coroutines below run on the main looper, so the plain finished
-        // flag is enough to keep finish to one effect.
+        // flag is enough to keep showAdFinish to one effect.
         val lockHandler = Handler(Looper.getMainLooper())
-        var finished = false
-        lateinit var lockTimeout: Runnable
+        val finished = Ref.BooleanRef()
+        val lockTimeout = Ref.ObjectRef<Runnable?>()
 
-        // 结束本次展示：取消超时、释放锁并回调，只生效一次
-        fun finish(result: AdWatchResult) {
-            // Finish can be reached from the timeout, the hidden-type check and the SDK result.
-            // Only the first call releases the keys and calls onComplete.
-            if (finished) return
-            finished = true
-            lockHandler.removeCallbacks(lockTimeout)
-            synchronized(showingTypes) {
-                showingTypes.remove(normalized)
-                showingTypes.remove(lockKey)
-            }
-            if (isRewardLock) {
-                lastRewardFinishedAt = System.currentTimeMillis()
-            }
-            Log.i(FLOW, "AdManager unlock | type=$normalized | scene=$scene | success=${result.success} | coins=${result.rewardCoins}")
-            onComplete(result)
-        }
-
-        lockTimeout = Runnable {
-            // On timeout an interstitial keeps its lock. Only the SDK result reaching finish
+        lockTimeout.element = Runnable {
+            // On timeout an interstitial keeps its lock. Only the SDK result reaching the finish
             // releases it.
             if (normalized == "interstitial") {
                 Log.w(FLOW, "AdManager interstitial lock retained until close | scene=$scene")
                 return@Runnable
             }
             Log.w(FLOW, "AdManager lock timeout | type=$normalized | scene=$scene")
-            finish(
+            showAdFinish(
+                finished, lockHandler, lockTimeout, isRewardLock, normalized, scene, onComplete, lockKey,
                 AdWatchResult(
                     success = false,
                     message = "",
-                    type = normalized,
-                    localRestricted = true,
+                    adType = normalized,
+                    silent = true,
                 ),
             )
         }
-        // Reward and redpacket locks time out after 180 s; other types after 30 s.
-        lockHandler.postDelayed(lockTimeout, if (isRewardLock) REWARD_LOCK_TIMEOUT_MS else AD_TYPE_LOCK_TIMEOUT_MS)
+        // Reward and redpacket locks time out after 180 s; other types after 30 s. Once the ad
+        // opens, the flow cancels this timeout.
+        lockHandler.postDelayed(lockTimeout.element!!, if (isRewardLock) REWARD_LOCK_TIMEOUT_MS else AD_TYPE_LOCK_TIMEOUT_MS)
 
-        // Checked after the lock and timeout are set up, so finish has both to release.
+        // Checked after the lock and timeout are set up, so the finish has both to release.
         if (AppConfigHolder.startConfig.isAdTypeHidden(normalized)) {
             val hidden = AdWatchResult(
                 success = false,
                 message = activity.getString(R.string.ad_unavailable),
-                type = normalized,
+                adType = normalized,
             )
-            finish(hidden)
+            showAdFinish(finished, lockHandler, lockTimeout, isRewardLock, normalized, scene, onComplete, lockKey, hidden)
             return
         }
 
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        // Cancelled by the flow at every exit.
+        val fallbackScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         // Uses the activity's lifecycle scope when there is one, so the request stops with the
-        // activity. The SDK still receives the separate scope.
+        // activity. The fallback placement still loads in the separate scope.
         val lifecycleScope = (activity as? LifecycleOwner)?.lifecycleScope ?: scope
         lifecycleScope.launch {
-            val repository = AdRepository()
-            val configResult = repository.getAdLoadConfig(normalized, scene)
-            // If the config request fails, a default AdLoadConfig is used instead of giving up.
-            val config = configResult.getOrNull() ?: AdLoadConfig()
-            val result = sdkProvider.showAd(
-                activity = activity,
-                adType = normalized,
-                scene = scene,
-                config = config,
-                scope = scope,
-                onStarted = onStarted,
-                onEstimate = onEstimate,
+            // should-show (config), spin captcha, interval and hidden checks, then the SDK show
+            // with the v2 fallback placement; the interstitial show time is recorded on success.
+            showAdFlow(
+                activity, fallbackScope, normalized, scene, finished, lockHandler, lockTimeout,
+                isRewardLock, onComplete, lockKey, onEstimate, scope, onStarted,
             )
-            // Only a successful interstitial without an errorKey records its show time.
-            if (result.errorKey == null && normalized == "interstitial" && result.success) {
-                lastInterstitialShownAt = System.currentTimeMillis()
-            }
-            finish(result)
         }
+    }
+
+    /**
+     * The interstitial for a config the caller already fetched: a disabled one fails at once,
+     * otherwise it runs through showAd.
+     */
+    fun showInterstitialAd(
+        activity: Activity,
+        adType: String,
+        scene: String,
+        config: AdLoadConfig,
+        onComplete: (AdWatchResult) -> Unit,
+    ) {
+        if (!config.enabled) {
+            onComplete(
+                AdWatchResult(
+                    success = false,
+                    message = config.message.ifBlank { activity.getString(R.string.ad_unavailable) },
+                    adType = AdConfig.canonicalType(adType),
+                ),
+            )
+            return
+        }
+        showAd(activity, adType, scene, onComplete = onComplete)
+    }
+
+    /**
+     * Shows the ad for one placement config. A failure before the ad opened on a v2 primary
+     * placement tries the fallback placement once; every other result completes with this config.
+     */
+    internal fun showConfiguredAd(
+        activity: Activity,
+        canonicalType: String,
+        scene: String,
+        onEstimate: (AdRewardEstimate) -> Unit,
+        fallbackScope: CoroutineScope,
+        finished: Ref.BooleanRef,
+        lockHandler: Handler,
+        lockTimeout: Ref.ObjectRef<Runnable?>,
+        isReward: Boolean,
+        onComplete: (AdWatchResult) -> Unit,
+        lockKey: String,
+        adWasShown: Ref.BooleanRef,
+        fallbackAttempted: Ref.BooleanRef,
+        scope: CoroutineScope,
+        onStarted: () -> Unit,
+        config: AdLoadConfig,
+    ) {
+        sdkProvider.showAd(
+            activity = activity,
+            adType = AdConfig.canonicalType(config.adType.ifBlank { canonicalType }),
+            scene = scene,
+            config = config,
+            onComplete = { result ->
+                if (!result.success && !adWasShown.element && config.routeVersion == "v2" && config.placementRole != "fallback" && !fallbackAttempted.element) {
+                    fallbackAttempted.element = true
+                    scope.launch {
+                        showConfiguredAdFallback(
+                            canonicalType, scene, config, result, activity, onEstimate, fallbackScope, finished,
+                            lockHandler, lockTimeout, isReward, onComplete, lockKey, adWasShown, fallbackAttempted,
+                            scope, onStarted,
+                        )
+                    }
+                } else {
+                    completeWithConfig(fallbackScope, scene, canonicalType, finished, lockHandler, lockTimeout, isReward, onComplete, lockKey, config, result)
+                }
+            },
+            onStarted = {
+                // Once the ad opens, the entry lock timeout no longer applies.
+                adWasShown.element = true
+                lockTimeout.element?.let { lockHandler.removeCallbacks(it) }
+                onStarted()
+                Log.i(FLOW, "AdManager started | type=$canonicalType | scene=$scene | role=${config.placementRole} | opening timeout cancelled")
+            },
+            onEstimate = onEstimate,
+        )
+    }
+
+    /**
+     * Single exit for a shown placement; the result always reports the requested type. A
+     * non-positive retryAfterSeconds becomes the config's minIntervalSeconds clamped at 0. The spin
+     * captcha gate counts the round, and the interstitial show time moves only on success.
+     */
+    internal fun completeWithConfig(
+        fallbackScope: CoroutineScope,
+        scene: String,
+        canonicalType: String,
+        finished: Ref.BooleanRef,
+        lockHandler: Handler,
+        lockTimeout: Ref.ObjectRef<Runnable?>,
+        isReward: Boolean,
+        onComplete: (AdWatchResult) -> Unit,
+        lockKey: String,
+        config: AdLoadConfig,
+        result: AdWatchResult,
+    ) {
+        fallbackScope.cancel()
+        if (scene == "spin") {
+            SpinCaptchaGate.onSpinAdFinished(result.success)
+        }
+        if (canonicalType == "interstitial" && result.success) {
+            lastInterstitialShownAt = System.currentTimeMillis()
+        }
+        showAdFinish(
+            finished, lockHandler, lockTimeout, isReward, canonicalType, scene, onComplete, lockKey,
+            result.copy(
+                adType = canonicalType,
+                retryAfterSeconds = result.retryAfterSeconds.takeIf { it > 0 }
+                    ?: config.minIntervalSeconds.coerceAtLeast(0),
+            ),
+        )
     }
 
     /**
@@ -327,8 +404,8 @@ object AdManager {
                 AdWatchResult(
                     success = false,
                     message = "",
-                    type = normalized,
-                    localRestricted = true,
+                    adType = normalized,
+                    silent = true,
                 ),
             )
             return handle
@@ -340,7 +417,7 @@ object AdManager {
                 AdWatchResult(
                     success = false,
                     message = activity.getString(R.string.ad_unavailable),
-                    type = normalized,
+                    adType = normalized,
                 ),
             )
             return handle
@@ -348,23 +425,22 @@ object AdManager {
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         val lifecycleScope = (activity as? LifecycleOwner)?.lifecycleScope ?: scope
         lifecycleScope.launch {
-            val loadConfig = config
-                ?: getCachedConfig(normalized, scene)
-                ?: AdLoadConfig()
-            val result = sdkProvider.loadNativeAdInto(activity, normalized, scene, container, loadConfig, scope, handle)
-            onComplete(result)
+            // A preloaded banner or feed is used when one is ready; otherwise the SDK loads into
+            // the container with the given or cached config. The returned handle destroys
+            // whichever display it ends up with.
+            loadNativeAdIntoSuspend(activity, container, scope, handle, scene, normalized, config, onComplete)
         }
         return handle
     }
 
-    private val feedPreloaded = ConcurrentHashMap<String, PreloadedFeedAd>()
-    private val feedPreloadLoading: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val feedPreloaded = ConcurrentHashMap<String, PreloadedFeedAd>()
+    internal val feedPreloadLoading: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val feedConfigCache = ConcurrentHashMap<String, Pair<Long, AdLoadConfig>>()
-    private val feedPreloadRetryCount = ConcurrentHashMap<String, Int>()
+    internal val feedPreloadRetryCount = ConcurrentHashMap<String, Int>()
     private val feedPreloadRetryHandler = Handler(Looper.getMainLooper())
 
-    private val bannerPreloaded = ConcurrentHashMap<String, PreloadedFeedAd>()
-    private val bannerPreloadLoading: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val bannerPreloaded = ConcurrentHashMap<String, PreloadedFeedAd>()
+    internal val bannerPreloadLoading: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     /** 预加载广告的有效期，超时即丢弃。 */
     private const val FEED_PRELOAD_TTL_MS = 10 * 60 * 1000L
@@ -393,30 +469,13 @@ object AdManager {
         val scope = (activity as? LifecycleOwner)?.lifecycleScope
             ?: CoroutineScope(SupervisorJob() + Dispatchers.Main)
         scope.launch {
-            val repository = AdRepository()
-            val configResult = repository.getAdLoadConfig("feed", scene)
-            val config = configResult.getOrNull() ?: AdLoadConfig()
-            val requestType = config.effectiveRequestType("feed")
-            val result = sdkProvider.fetchNativeAd(activity, scene, config)
-            result.onSuccess { ad ->
-                feedPreloadRetryCount.remove(scene)
-                // Destroys the ad being replaced so it is not left allocated.
-                feedPreloaded[scene]?.destroy()
-                feedPreloaded[scene] = PreloadedFeedAd(
-                    ad = ad,
-                    requestType = requestType,
-                    createdAtMs = System.currentTimeMillis(),
-                    isBidAd = ad?.candidate?.isBid == true,
-                    displayImpressions = 0,
-                )
-            }.onFailure {
-                scheduleFeedPreloadRetry(activity, scene)
-            }
-            feedPreloadLoading.remove(scene)
+            // The cached config drives the load; a fresh cached ad is kept, and the result goes to
+            // PreloadFeedCallback, which stores it or schedules the retry.
+            com.renrilin.mychat.ad.preloadFeedAd(activity, scene)
         }
     }
 
-    private fun scheduleFeedPreloadRetry(activity: Activity, scene: String) {
+    internal fun scheduleFeedPreloadRetry(activity: Activity, scene: String) {
         if (activity.isFinishing || activity.isDestroyed) return
         if (AppConfigHolder.startConfig.isAdTypeHidden("feed")) return
         // Backoff by attempt: 3 s, then 10 s, then 30 s for every later try. Retries continue
@@ -444,7 +503,7 @@ object AdManager {
     /**
      * The chat scene never preloads feed ads.
      */
-    private fun supportsFeedPreload(scene: String): Boolean =
+    internal fun supportsFeedPreload(scene: String): Boolean =
         scene != "chat"
 
     /**
@@ -462,28 +521,11 @@ object AdManager {
         val scope = (activity as? LifecycleOwner)?.lifecycleScope
             ?: CoroutineScope(SupervisorJob() + Dispatchers.Main)
         scope.launch {
-            val repository = AdRepository()
-            repository.getAdLoadConfig("banner", scene).fold(
-                onSuccess = { config ->
-                    sdkProvider.fetchNativeAd(activity, scene, config).onSuccess { ad ->
-                        if (ad == null) return@onSuccess
-                        bannerPreloaded[scene]?.destroy()
-                        bannerPreloaded[scene] = PreloadedFeedAd(
-                            ad = ad,
-                            requestType = config.effectiveRequestType("banner"),
-                            createdAtMs = System.currentTimeMillis(),
-                            isBidAd = ad.candidate.isBid,
-                            displayImpressions = 0,
-                        )
-                    }
-                },
-                onFailure = { },
-            )
-            bannerPreloadLoading.remove(scene)
+            preloadBannerCoroutine(scene, activity)
         }
     }
 
-    private fun takePreloadedNative(
+    internal fun takePreloadedNative(
         cache: ConcurrentHashMap<String, PreloadedFeedAd>,
         scene: String,
     ): PreloadedFeedAd? {
@@ -498,7 +540,7 @@ object AdManager {
         return preloaded
     }
 
-    private suspend fun awaitPreloadedNative(
+    internal suspend fun awaitPreloadedNative(
         cache: ConcurrentHashMap<String, PreloadedFeedAd>,
         loading: Set<String>,
         scene: String,
@@ -513,14 +555,14 @@ object AdManager {
         return takePreloadedNative(cache, scene)
     }
 
-    private fun takePreloadedFeed(scene: String): PreloadedFeedAd? =
+    internal fun takePreloadedFeed(scene: String): PreloadedFeedAd? =
         takePreloadedNative(feedPreloaded, scene)
 
-    private suspend fun awaitPreloadedFeed(scene: String): PreloadedFeedAd? =
+    internal suspend fun awaitPreloadedFeed(scene: String): PreloadedFeedAd? =
         awaitPreloadedNative(feedPreloaded, feedPreloadLoading, scene)
 
     /** 获取广告加载配置；信息流配置按场景短时缓存。 */
-    private suspend fun getCachedConfig(adType: String, scene: String): AdLoadConfig? {
+    internal suspend fun getCachedConfig(adType: String, scene: String): AdLoadConfig? {
         // Only feed configs are cached; other types always hit the repository.
         if (AdConfig.canonicalType(adType) != "feed") {
             return AdRepository().getAdLoadConfig(adType, scene).getOrNull()
@@ -537,7 +579,7 @@ object AdManager {
         return config
     }
 
-    private fun clearPreloadedAds() {
+    internal fun clearPreloadedAds() {
         // Each ad is destroyed from a snapshot copy before the maps are cleared. Pending feed
         // retries and their counters are dropped as well.
         feedPreloaded.values.toList().forEach { it.destroy() }
@@ -547,4 +589,56 @@ object AdManager {
         feedPreloadRetryHandler.removeCallbacksAndMessages(null)
         feedPreloadRetryCount.clear()
     }
+}
+
+/**
+ * Single exit of showAd: cancels the lock timeout, releases the lock keys and calls onComplete,
+ * only once. A finished reward starts the gap during which other types are refused.
+ */
+internal fun showAdFinish(
+    finished: Ref.BooleanRef,
+    lockHandler: Handler,
+    lockTimeout: Ref.ObjectRef<Runnable?>,
+    isReward: Boolean,
+    canonicalType: String,
+    scene: String,
+    onComplete: (AdWatchResult) -> Unit,
+    lockKey: String,
+    result: AdWatchResult
+) {
+    if (finished.element) return
+    finished.element = true
+    lockTimeout.element?.let { lockHandler.removeCallbacks(it) }
+    synchronized(AdManager.showingTypes) {
+        AdManager.showingTypes.remove(canonicalType)
+        AdManager.showingTypes.remove(lockKey)
+    }
+    if (isReward) {
+        AdManager.lastRewardFinishedAt = System.currentTimeMillis()
+    }
+    Log.i("AD-FLOW", "AdManager unlock | type=$canonicalType | scene=$scene | success=${result.success} | coins=${result.rewardCoins}")
+    onComplete(result)
+}
+
+/**
+ * Ends a native request that got no answer in time: releases its display handle and fails once,
+ * under the requested type.
+ */
+internal fun runAdSetup(
+    scene: String,
+    actualType: String,
+    done: Ref.BooleanRef,
+    handler: Handler,
+    result: Ref.ObjectRef<AdDisplayHandle?>,
+    enabled: Boolean,
+    onComplete: (AdWatchResult) -> Unit,
+    canonicalType: String
+) {
+    if (done.element) return
+    done.element = true
+    handler.removeCallbacksAndMessages(null)
+    result.element?.destroy()
+    Log.w("AdManager", "native setup timed out: type=$actualType scene=$scene enabled=$enabled")
+    val message = ResText.get(if (enabled) R.string.ad_render_timeout else R.string.ad_unavailable)
+    onComplete(AdWatchResult(success = false, message = message, adType = canonicalType))
 }

@@ -28,7 +28,7 @@ suspend fun AdManager.loadNativeAdIntoSuspend(
         container.removeAllViews()
         container.visibility = View.GONE
         fallbackScope.cancel()
-        onComplete(AdWatchResult(success = false, message = "", type = canonicalType, restricted = true))
+        onComplete(AdWatchResult(success = false, message = "", adType = canonicalType, silent = true))
         return
     }
     // Preloaded banners serve only requests without an explicit config; an explicit config always
@@ -75,5 +75,5 @@ suspend fun AdManager.loadNativeAdIntoSuspend(
     fallbackScope.cancel()
     val reason = resolvedConfig?.message?.takeIf { it.isNotBlank() } ?: activity.getString(R.string.ad_unavailable)
     Log.w("AdManager", "native config unavailable: type=$canonicalType scene=$scene enabled=${resolvedConfig?.enabled} adUnitBlank=${resolvedConfig?.adUnitId.isNullOrBlank()} reason=${resolvedConfig?.reason} message=$reason")
-    onComplete(AdWatchResult(success = false, message = reason, type = canonicalType))
+    onComplete(AdWatchResult(success = false, message = reason, adType = canonicalType))
 }

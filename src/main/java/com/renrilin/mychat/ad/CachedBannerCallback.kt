@@ -13,6 +13,6 @@ internal class CachedBannerCallback(
      */
     override fun invoke(result: AdWatchResult) {
         AdManager.preloadBannerAd(activity, scene)
-        onComplete(result.copy(type = canonicalType))
+        onComplete(result.copy(adType = canonicalType))
     }
 }

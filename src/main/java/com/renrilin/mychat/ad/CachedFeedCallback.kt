@@ -13,6 +13,6 @@ internal class CachedFeedCallback(
      */
     override fun invoke(result: AdWatchResult) {
         AdManager.preloadFeedAd(activity, scene)
-        onComplete(result.copy(type = canonicalType))
+        onComplete(result.copy(adType = canonicalType))
     }
 }

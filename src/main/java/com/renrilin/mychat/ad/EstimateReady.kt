@@ -72,7 +72,7 @@ internal class EstimateReady(
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             AdRepository().estimateReward(ecpm, scene = scene, adType = adType).fold(
                 onSuccess = { coins ->
-                    val estimate = AdRewardEstimate(ecpm = ecpm, coins = coins)
+                    val estimate = AdRewardEstimate(showEcpm = ecpm, coins = coins)
                     provider.rewardEstimates["$scene:$adType"] = estimate
                     Log.i(
                         "RP-ESTIMATE",

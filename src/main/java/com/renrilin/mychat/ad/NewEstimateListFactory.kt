@@ -2,7 +2,7 @@ package com.renrilin.mychat.ad
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-private object NewEstimateListFactory : (String) -> CopyOnWriteArrayList<(AdRewardEstimate) -> Unit> {
+internal object NewEstimateListFactory : (String) -> CopyOnWriteArrayList<(AdRewardEstimate) -> Unit> {
     /**
      * The key is ignored. Each call returns a new empty list whose iteration tolerates concurrent
      * adds and removes.

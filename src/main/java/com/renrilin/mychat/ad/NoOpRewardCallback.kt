@@ -3,6 +3,6 @@ package com.renrilin.mychat.ad
 /**
  * Stateless, so one shared instance serves every caller.
  */
-private object NoOpRewardCallback : () -> Unit {
+internal object NoOpRewardCallback : () -> Unit {
     override fun invoke() = Unit
 }

@@ -26,7 +26,7 @@ internal class PreloadBannerListener(
             // Records the load time as wall-clock milliseconds.
             val preloaded = PreloadedFeedAd(
                 config = config,
-                preparedAtMs = System.currentTimeMillis(),
+                createdAtMs = System.currentTimeMillis(),
                 ad = ad,
             )
             onComplete(preloaded, null)

@@ -21,16 +21,7 @@ suspend fun preloadFeedAd(activity: Activity, scene: String) {
         AdManager.feedPreloaded.remove(scene, existing)
         existing.destroy()
     }
-    AdManager.sdkProvider.preloadFeedAd(
-        activity,
-        scene,
-        config,
-        { ad: PreloadedFeedAd?, _: String? ->
-            if (ad != null) {
-                // An ad stored meanwhile for the scene is replaced and destroyed.
-                AdManager.feedPreloaded.put(scene, ad)?.destroy()
-            }
-            AdManager.feedPreloadLoading.remove(scene)
-        }
-    )
+    // The callback stores the ad, replacing and destroying one stored meanwhile, or schedules a
+    // retry, and clears the loading mark either way.
+    AdManager.sdkProvider.preloadFeedAd(activity, scene, config, PreloadFeedCallback(scene, activity))
 }

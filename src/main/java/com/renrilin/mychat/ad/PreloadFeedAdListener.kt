@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.renrilin.mychat.R
 
-private class PreloadFeedAdListener(
+internal class PreloadFeedAdListener(
     private val provider: SdkAdProvider,
     private val activity: Activity,
     private val scene: String,

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 
-private class PreloadFeedAdLoader(
+internal class PreloadFeedAdLoader(
     private val activity: Activity,
     private val provider: SdkAdProvider,
     private val config: AdLoadConfig,
@@ -19,8 +19,8 @@ private class PreloadFeedAdLoader(
     override fun invoke() {
         // A new TTAdNative is created on every invoke.
         val ttAdNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(activity as Context)
-        // The slot is built without express view and marked as a PRELOAD load before building.
-        val slot: AdSlot = provider.feedAdSlot(activity, config, expressView = false, scene = scene)
+        // The slot is built as a non-fullscreen slot and marked as a PRELOAD load before building.
+        val slot: AdSlot = provider.feedAdSlot(activity, config, fullscreen = false, scene = scene)
             .setAdLoadType(TTAdLoadType.PRELOAD)
             .build()
         Log.d("SdkAdProvider", "sdk feed preload start: scene=$scene adUnit=${config.adUnitId}")

@@ -1,6 +1,6 @@
 package com.renrilin.mychat.ad
 
-private class PreloadFeedAdResultForwarder(
+internal class PreloadFeedAdResultForwarder(
     private val onComplete: (PreloadedFeedAd?, String?) -> Unit
 ) : (AdWatchResult) -> Unit {
     override fun invoke(result: AdWatchResult) {

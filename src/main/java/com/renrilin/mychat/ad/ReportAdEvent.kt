@@ -2,12 +2,12 @@ package com.renrilin.mychat.ad
 
 import android.util.Log
 
-import com.renrilin.mychat.network.RetrofitClient
+import com.renrilin.mychat.repository.AdRepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-private suspend fun CoroutineScope.reportAdEvent(
+internal suspend fun CoroutineScope.reportAdEvent(
     fallbackScope: CoroutineScope,
     adType: String,
     scene: String,
@@ -52,7 +52,7 @@ private suspend fun CoroutineScope.reportAdEvent(
         if (traceId.isNotBlank()) payload["trace_id"] = traceId
         if (placementRole.isNotBlank()) payload["placement_role"] = placementRole
         payload["route_version"] = "v2"
-        RetrofitClient.apiService.reportAd(payload)
+        AdRepository().reportAdEvent(payload)
     }.onFailure {
         Log.e("AdReport", "report failed scene=$scene event=$event", it)
     }

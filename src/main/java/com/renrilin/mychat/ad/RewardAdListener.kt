@@ -74,13 +74,13 @@ internal class RewardAdListener(
             scene = scene,
             event = "show",
             adUnitId = config.adUnitId,
-            ecpm = ecpm2?.ecpm ?: "",
+            adPrice = ecpm2?.ecpm ?: "",
             sdkName = ecpm2?.sdkName ?: "",
             slotId = ecpm2?.slotId ?: "",
             requestId = ecpm2?.requestId ?: "",
             mediationInfo = provider.mediationInfo(ecpm2),
-            traceId = lifecycleTraceId.element,
-            adTraceId = lifecycleTraceId.element,
+            traceId = lifecycleTraceId.element.orEmpty(),
+            transId = lifecycleTraceId.element.orEmpty(),
             placementRole = config.placementRole,
         )
     }
@@ -92,13 +92,13 @@ internal class RewardAdListener(
             scene = scene,
             event = "click",
             adUnitId = config.adUnitId,
-            traceId = lifecycleTraceId.element
+            traceId = lifecycleTraceId.element.orEmpty()
         )
     }
 
     /**
-     * A close after completion or a reward goes to reward verification; otherwise it finishes with
-     * the "not finished" message.
+     * A close after completion or a reward first makes sure reward verification runs; then the
+     * close is recorded, which finishes with the "not finished" message when nothing is verifying.
      */
     override fun onAdClose() {
         if (videoCompleted.element || rewardArrived.element)
@@ -108,13 +108,12 @@ internal class RewardAdListener(
                 finished, guideOverlay, adClosed, pendingResult,
                 lifecycleCallbacksRegistered, lifecycleCallbacks, onComplete, videoCompleted
             )
-        else
-            showLoadedRewardFinishAfterAdClose(
-                adClosed, scene, finished, rewardVerifyStarted, pendingResult, rewardArrived,
-                mainHandler, ad, guideOverlay, activity, lifecycleCallbacksRegistered,
-                lifecycleCallbacks, onComplete, videoCompleted, adType,
-                activity.getString(R.string.ad_not_finished)
-            )
+        SdkAdProvider.showLoadedRewardFinishAfterAdClose(
+            adClosed, scene, finished, rewardVerifyStarted, pendingResult, rewardArrived,
+            mainHandler, ad, guideOverlay, activity, lifecycleCallbacksRegistered,
+            lifecycleCallbacks, onComplete, videoCompleted, adType,
+            activity.getString(R.string.ad_not_finished)
+        )
     }
 
     /**

@@ -2,7 +2,7 @@ package com.renrilin.mychat.ad
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 
-private class RewardAdReadyHandler(
+internal class RewardAdReadyHandler(
     private val provider: SdkAdProvider,
     private val key: String,
     private val config: AdLoadConfig,

@@ -25,7 +25,7 @@ internal class RewardLoadAttemptListener(
     private val shown: Ref.BooleanRef,
     private val onStarted: () -> Unit,
     private val onEstimate: (AdRewardEstimate) -> Unit,
-    private val onPrepared: ((TTRewardVideoAd?, (() -> Unit) -> Unit) -> Unit)?,
+    private val onPrepared: ((TTRewardVideoAd, (() -> Unit) -> Unit) -> Unit)?,
     private val adSlot: AdSlot,
 ) : TTAdNative.RewardVideoAdListener {
     override fun onError(code: Int, message: String?) {

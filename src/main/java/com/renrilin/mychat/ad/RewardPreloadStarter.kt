@@ -3,7 +3,7 @@ package com.renrilin.mychat.ad
 import android.app.Activity
 import android.util.Log
 
-private class RewardPreloadStarter(
+internal class RewardPreloadStarter(
     private val key: String,
     private val provider: SdkAdProvider,
     private val activity: Activity,

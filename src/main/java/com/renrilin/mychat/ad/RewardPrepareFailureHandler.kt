@@ -1,6 +1,6 @@
 package com.renrilin.mychat.ad
 
-private class RewardPrepareFailureHandler(
+internal class RewardPrepareFailureHandler(
     private val provider: SdkAdProvider,
     private val key: String,
     private val onError: (String?) -> Unit

@@ -2,7 +2,7 @@ package com.renrilin.mychat.ad
 
 import android.util.Log
 
-private class RewardReadinessFailureHandler(
+internal class RewardReadinessFailureHandler(
     private val key: String,
     private val onError: (String?) -> Unit
 ) : (AdWatchResult) -> Unit {

@@ -34,10 +34,13 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.renrilin.mychat.R
+import com.renrilin.mychat.repository.AdRepository
 
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +55,7 @@ import kotlinx.coroutines.withContext
  * through a local flag.
  */
 class SdkAdProvider : AdProvider {
-    private data class PreparedRewardAd(
+    internal data class PreparedRewardAd(
         val ad: TTRewardVideoAd,
         val config: AdLoadConfig,
         val scene: String,
@@ -66,29 +69,29 @@ class SdkAdProvider : AdProvider {
      */
     private var consecutiveLowRewardEcpmCount = 0
     // Only reward ads are cached before display.
-    private val preparedRewardAds = ConcurrentHashMap<String, PreparedRewardAd>()
+    internal val preparedRewardAds = ConcurrentHashMap<String, PreparedRewardAd>()
     /**
      * Keys ("scene:adType") with a reward load in flight. The key is removed when the load fails
      * or the ad is handed to the prepared cache.
      */
-    private val preparingRewardAds = ConcurrentHashMap.newKeySet<String>()
+    internal val preparingRewardAds = ConcurrentHashMap.newKeySet<String>()
     /**
      * Estimates keyed like preparedRewardAds. An entry is removed when its prepared ad is taken or
      * replaced.
      */
-    private val rewardEstimates = ConcurrentHashMap<String, AdRewardEstimate>()
+    internal val rewardEstimates = ConcurrentHashMap<String, AdRewardEstimate>()
     /**
      * Callbacks from callers that attached to an in-flight load. They are drained once by the
      * first estimate.
      */
-    private val rewardEstimateWaiters =
+    internal val rewardEstimateWaiters =
         ConcurrentHashMap<String, CopyOnWriteArrayList<(AdRewardEstimate) -> Unit>>()
 
     /** Returns the current show-time estimate for a cached reward/scene when available. */
     fun cachedRewardEstimate(scene: String, adType: String): AdRewardEstimate? =
         rewardEstimates["$scene:$adType"]
 
-    override fun isAvailable(): Boolean = MediationAdSdk.isReady()
+    override fun isAvailable(): Boolean = MediationAdSdk.isReady
 
     override fun showAd(
         activity: Activity,
@@ -113,16 +116,9 @@ class SdkAdProvider : AdProvider {
             return
         }
 
-        // Types other than splash, interstitial, feed and draw all go through the reward path.
-        ensureSdkReady(activity, adType, onComplete) {
-            when (AdConfig.canonicalType(adType)) {
-                "splash" -> showSplash(activity, config, scene, adType, onComplete, onStarted)
-                "interstitial" -> showInterstitial(activity, config, scene, adType, onComplete)
-                "feed" -> showFeed(activity, config, scene, adType, onComplete)
-                "draw" -> showDraw(activity, config, scene, adType, onComplete)
-                else -> showReward(activity, config, scene, adType, onComplete, onStarted, onEstimate)
-            }
-        }
+        // ShowAdAction picks the show path by type; banner shares the feed path and an unknown
+        // type fails as unsupported.
+        ensureSdkReady(activity, adType, onComplete, ShowAdAction(adType, this, activity, config, scene, onComplete, onStarted, onEstimate))
     }
 
     /**
@@ -163,57 +159,20 @@ class SdkAdProvider : AdProvider {
             // Another preload for this key is still running; attach the callback
             // so it receives the estimate once that load resolves.
             rewardEstimates[key]?.let(onEstimate)
-                ?: rewardEstimateWaiters.computeIfAbsent(key) {
-                    CopyOnWriteArrayList()
-                }.add(onEstimate)
+                ?: rewardEstimateWaiters.computeIfAbsent(key, NewEstimateListFactory).add(onEstimate)
             return
         }
         Log.i("RP-ESTIMATE", "waiting for SDK readiness key=$key")
         // When the SDK cannot be made ready, the preload ends through onError with the readiness
-        // failure message.
-        ensureSdkReady(activity, adType, { result ->
-            Log.w("RP-ESTIMATE", "preload stopped before SDK ready key=$key")
-            onError(result.message)
-        }) {
-            loadRewardAd(
-                activity = activity,
-                config = config,
-                scene = scene,
-                adType = adType,
-                autoShow = false,
-                onComplete = { result ->
-                    preparingRewardAds.remove(key)
-                    rewardEstimateWaiters.remove(key)
-                    if (!result.success) onError(result.message)
-                },
-                onStarted = {},
-                onEstimate = { estimate ->
-                    rewardEstimates[key] = estimate
-                    Log.i("RP-ESTIMATE", "preload estimate delivered key=$key coins=${estimate.coins} ecpm=${estimate.showEcpm}")
-                    onEstimate(estimate)
-                    rewardEstimateWaiters.remove(key)?.forEach { it(estimate) }
-                },
-                onPrepared = { ad, prepareEstimate ->
-                    prepareEstimate {
-                        // Runs after the estimate has gone to onEstimate, so callers always get
-                        // the estimate before onReady. Only one prepared ad is kept per scene. Any
-                        // older entry for the same scene, whatever its adType, is destroyed and
-                        // its estimate dropped before the new one is stored.
-                        preparingRewardAds.remove(key)
-                        val staleKeys = preparedRewardAds
-                            .filterValues { it.scene == scene }
-                            .keys
-                        staleKeys.forEach { staleKey ->
-                            preparedRewardAds.remove(staleKey)?.ad?.mediationManager?.destroy()
-                            rewardEstimates.remove(staleKey)
-                        }
-                        preparedRewardAds[key] = PreparedRewardAd(ad, config, scene, adType)
-                        Log.i("RP-ESTIMATE", "ad action ready key=$key replacedOld=${staleKeys.size}")
-                        onReady()
-                    }
-                }
-            )
-        }
+        // failure message. Once ready, RewardPreloadStarter loads without showing; the estimate
+        // goes to onEstimate and the waiters before the ad is stored and onReady runs.
+        val onPrepareError: (String?) -> Unit = { onError(it.orEmpty()) }
+        ensureSdkReady(
+            activity,
+            adType,
+            RewardReadinessFailureHandler(key, onPrepareError),
+            RewardPreloadStarter(key, this, activity, config, scene, adType, onEstimate, onPrepareError, onReady)
+        )
     }
 
     /**
@@ -282,7 +241,7 @@ class SdkAdProvider : AdProvider {
     ) {
         Log.i(
             "RP-ESTIMATE",
-            "initializeAndWaitForSdk type=$adType sdkReady=${MediationAdSdk.isReady()}"
+            "initializeAndWaitForSdk type=$adType sdkReady=${MediationAdSdk.isReady}"
         )
         // Initialization is refused when canInit is false, and the caller gets the
         // consent-required message without any SDK call.
@@ -322,7 +281,7 @@ class SdkAdProvider : AdProvider {
         }
     }
 
-    private fun showReward(
+    internal fun showReward(
         activity: Activity,
         config: AdLoadConfig,
         scene: String,
@@ -331,117 +290,38 @@ class SdkAdProvider : AdProvider {
         onStarted: () -> Unit,
         onEstimate: (AdRewardEstimate) -> Unit
     ) {
-        loadRewardAd(activity, config, scene, adType, autoShow = true, onComplete, onStarted, onEstimate, null)
+        loadRewardAd(activity, config, scene, adType, autoShowAfterEstimate = true, onComplete, onStarted, onEstimate, null)
     }
 
-    private fun loadRewardAd(
+    /**
+     * With autoShowAfterEstimate the loaded ad is shown at once; otherwise it goes to
+     * onPreloadReady together with its estimate step. onAutoShowFailure gets load failures.
+     */
+    internal fun loadRewardAd(
         activity: Activity,
-        config: AdLoadConfig,
+        loadConfig: AdLoadConfig,
         scene: String,
         adType: String,
-        autoShow: Boolean,
-        onComplete: (AdWatchResult) -> Unit,
-        onStarted: () -> Unit,
+        autoShowAfterEstimate: Boolean,
+        onAutoShowFailure: (AdWatchResult) -> Unit,
+        onSuccess: () -> Unit,
         onEstimate: (AdRewardEstimate) -> Unit,
-        onPrepared: ((TTRewardVideoAd, (() -> Unit) -> Unit) -> Unit)? = null
+        onPreloadReady: ((TTRewardVideoAd, (() -> Unit) -> Unit) -> Unit)? = null
     ) {
-        // Built once so the retry in loadAttempt reuses the identical slot.
-        val adSlot = baseAdSlot(config)
+        // Built once so the retry in loadRewardAttempt reuses the identical slot.
+        val adSlot = baseAdSlot(loadConfig)
             .setOrientation(TTAdConstant.VERTICAL)
             .build()
-        // The SDK can hand over the same ad through both onRewardVideoAdLoad and
-        // onRewardVideoCached(ad). This flag makes only the first delivery show or prepare it.
-        var shown = false
         Log.i(
             "RP-ESTIMATE",
-            "requesting SDK reward ad scene=$scene type=$adType autoShow=$autoShow unitPresent=${config.adUnitId.isNotBlank()}"
+            "requesting SDK reward ad scene=$scene type=$adType autoShow=$autoShowAfterEstimate unitPresent=${loadConfig.adUnitId.isNotBlank()}"
         )
-
-        fun showOnce(ad: TTRewardVideoAd) {
-            if (shown) return
-            shown = true
-            if (autoShow) {
-                showLoadedReward(activity, ad, scene, adType, config, onComplete, onStarted, onEstimate)
-            } else {
-                // The eCPM is only dependable after the reward ad has loaded. Deliver
-                // that estimate before handing the ad over to the prepared cache.
-                val prepareEstimate: (() -> Unit) -> Unit = { afterReady ->
-                    val showEcpm = ad.mediationManager?.showEcpm
-                    val ecpm = showEcpm?.ecpm ?: ""
-                    val raw = ecpm.trim().toDoubleOrNull() ?: 0.0
-                    val estimate = if (raw > 0.0) {
-                        AdRewardEstimate(RewardConstants.estimateCoinsFromEcpm(raw), RewardConstants.formatEcpm(ecpm))
-                    } else AdRewardEstimate(RewardConstants.UNKNOWN_COINS, "—")
-                    Log.i(
-                        "RP-ESTIMATE",
-                        "prefetched reward ready scene=$scene type=$adType ecpm=${showEcpm?.ecpm ?: "unavailable"} estimatedCoins=${if (raw > 0.0) estimate.coins else "unknown"}"
-                    )
-                    onEstimate(estimate)
-                    afterReady()
-                }
-                // Without an onPrepared receiver the prefetched ad has no owner, so it is
-                // destroyed at once.
-                if (onPrepared != null) {
-                    onPrepared(ad, prepareEstimate)
-                } else {
-                    ad.mediationManager?.destroy()
-                }
-            }
-        }
-
-        fun loadAttempt(attempt: Int) {
-            TTAdSdk.getAdManager().createAdNative(activity)
-                .loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
-                    override fun onError(code: Int, message: String?) {
-                        Log.w(
-                            "RP-ESTIMATE",
-                            "reward load failed attempt=$attempt code=$code message=${message.orEmpty()}"
-                        )
-                        // Retry code 6 once with the same slot before reporting a failure.
-                        if (code == 6 && attempt < 1) {
-                            activity.window?.decorView?.postDelayed({
-                                if (!activity.isFinishing) {
-                                    loadAttempt(attempt + 1)
-                                }
-                            }, 1_200L)
-                            return
-                        }
-                        onComplete(
-                            AdWatchResult(
-                                success = false,
-                                rewardCoins = 0,
-                                message = message ?: activity.getString(R.string.reward_ad_load_failed),
-                                adType = adType
-                            )
-                        )
-                    }
-
-                    override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
-                        if (ad == null) {
-                            onComplete(
-                                AdWatchResult(
-                                    success = false,
-                                    rewardCoins = 0,
-                                    message = activity.getString(R.string.reward_ad_empty),
-                                    adType = adType
-                                )
-                            )
-                            return
-                        }
-                        showOnce(ad)
-                    }
-
-                    // The no-argument overload carries no ad, so only the overload with an ad can
-                    // trigger showOnce.
-                    override fun onRewardVideoCached() = Unit
-
-                    override fun onRewardVideoCached(ad: TTRewardVideoAd?) {
-                        if (ad != null) showOnce(ad)
-                    }
-                })
-        }
-
-        loadAttempt(0)
+        // The SDK can hand over the same ad through both onRewardVideoAdLoad and
+        // onRewardVideoCached(ad). The shared flag makes only the first delivery show or prepare it.
+        loadRewardAttempt(
+            activity, adSlot, scene, adType, autoShowAfterEstimate, this, loadConfig,
+            onAutoShowFailure, Ref.BooleanRef(), onSuccess, onEstimate, onPreloadReady, 0
+        )
     }
 
     /**
@@ -469,7 +349,7 @@ class SdkAdProvider : AdProvider {
         }
     }
 
-    private fun showLoadedReward(
+    internal fun showLoadedReward(
         activity: Activity,
         ad: TTRewardVideoAd,
         scene: String,
@@ -510,247 +390,79 @@ class SdkAdProvider : AdProvider {
         if (startRawEcpm == null) {
             Log.w(FLOW, "reward proceeding before show with unavailable ecpm | scene=$scene")
         }
-        // Estimate the reward from the show-time eCPM in the background.
+        // The server estimates the reward from the show-time eCPM in the background.
         (startEcpm?.ecpm?.trim()?.toString()).orEmpty().takeIf { it.isNotBlank() }?.let { displayedEcpm ->
             CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                val coins = RewardConstants.estimateCoinsFromEcpm(displayedEcpm.toDoubleOrNull() ?: 0.0)
-                val estimate = AdRewardEstimate(coins, RewardConstants.formatEcpm(displayedEcpm))
-                Log.i("RP-ESTIMATE", "show-time estimate scene=$scene type=$adType coins=$coins ecpm=$displayedEcpm")
-                withContext(Dispatchers.Main) { onEstimate(estimate) }
+                showLoadedRewardEstimate(scene, adType, RewardConstants.formatEcpm(displayedEcpm), this@SdkAdProvider, onEstimate)
             }
         }
-        // Every begin here must be matched by AdOverlayCoordinator.end in finish. The watchdog
-        // guarantees finish runs within 180 s even when no SDK callback arrives.
+        // Every begin here must be matched by AdOverlayCoordinator.end in showLoadedRewardFinish.
+        // The watchdog guarantees the finish runs within 180 s even when no SDK callback arrives.
         AdOverlayCoordinator.begin(activity)
-        var finished = false
-        var rewardArrived = false
+        // The round's state is shared through Refs by the listener, the lifecycle callbacks, the
+        // guide overlay and the watchdog.
+        val finished = Ref.BooleanRef()
+        val rewardArrived = Ref.BooleanRef()
         // Set by onVideoComplete; it is carried into the result but never grants coins by itself.
-        var videoCompleted = false
-        var rewardVerifyStarted = false
-        var adClosed = false
-        var pendingResult: AdWatchResult? = null
-        var lifecycleTraceId = ""
-        var guideOverlay: InterstitialGuideOverlay? = null
-        var adShown = false
-        var hostLeft = false
-        var lifecycleCallbacksRegistered = false
-        lateinit var lifecycleCallbacks: Application.ActivityLifecycleCallbacks
+        val videoCompleted = Ref.BooleanRef()
+        val rewardVerifyStarted = Ref.BooleanRef()
+        val adClosed = Ref.BooleanRef()
+        val adShown = Ref.BooleanRef()
+        val hostLeft = Ref.BooleanRef()
+        val pendingResult = Ref.ObjectRef<AdWatchResult?>()
+        val lifecycleTraceId = Ref.ObjectRef<String?>()
+        val guideOverlay = Ref.ObjectRef<InterstitialGuideOverlay?>()
+        val lifecycleCallbacksRegistered = Ref.BooleanRef()
+        val lifecycleCallbacks = Ref.ObjectRef<Application.ActivityLifecycleCallbacks?>()
         val traceSeed = "reward-${UUID.randomUUID()}"
         val mainHandler = Handler(Looper.getMainLooper())
         Log.i(FLOW, "showLoadedReward >>> | scene=$scene | adType=$adType | hasAdToken=${config.adToken.isNotBlank()} | adUnit=${config.adUnitId}")
 
-        // Single exit for a shown reward ad, and runs at most once. It dismisses the guide
-        // overlay, ends the overlay count started above, unregisters the lifecycle callbacks and
-        // drops every pending handler message, including the watchdog. The caller's result gets
-        // videoCompleted ORed in from the listener flag.
-        fun finish(result: AdWatchResult) {
-            if (finished) return
-            finished = true
-            guideOverlay?.dismiss()
-            AdOverlayCoordinator.end(activity)
-            if (lifecycleCallbacksRegistered) {
-                lifecycleCallbacksRegistered = false
-                activity.application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
-            }
-            Log.i(FLOW, "finish | scene=$scene | success=${result.success} | coins=${result.rewardCoins} | traceId=${result.traceId} | msg=${result.message}")
-            mainHandler.removeCallbacksAndMessages(null)
-            onComplete(result.copy(videoCompleted = result.videoCompleted || videoCompleted))
-            // Before close, the ad is left alive here. finishAfterAdClose destroys it once the
-            // close arrives.
-            if (adClosed) {
-                // Only destroy after the ad has closed.
-                ad.mediationManager?.destroy()
-            }
-        }
-
-        fun finishWith(success: Boolean, message: String) {
-            finish(AdWatchResult(success = success, rewardCoins = 0, message = message, adType = adType))
-        }
-
-        // Results are parked in pendingResult until the ad closes, so the caller never sees a
-        // reward while the video is still on screen. Only the watchdog forces delivery before
-        // close.
-        fun deliverResult(result: AdWatchResult, force: Boolean = false) {
-            if (finished) return
-            Log.i(FLOW, "deliverResult | scene=$scene | success=${result.success} | coins=${result.rewardCoins} | adClosed=$adClosed | force=$force | pendingNull=${pendingResult == null}")
-            // Hold the result until the ad has closed unless forced.
-            if (!adClosed && !force) pendingResult = result else finish(result)
-        }
-
-        // Last-resort completion. A parked result wins. Without one, the result is marked
-        // verificationPending when a verify request was sent, otherwise as a plain timeout. Both
-        // cases set timedOut and grant no coins.
+        // Last-resort completion. A parked result wins. Without one, the result is marked pending
+        // when a verify request was sent, otherwise it is a plain timeout. Neither grants coins.
         val watchdog = Runnable {
-            if (finished) return@Runnable
-            Log.w(FLOW, "watchdog FIRED | scene=$scene | pendingNull=${pendingResult == null} | rewardVerifyStarted=$rewardVerifyStarted | adClosed=$adClosed | finished=$finished")
-            val result = pendingResult ?: if (rewardVerifyStarted) {
+            if (finished.element) return@Runnable
+            Log.w(FLOW, "watchdog FIRED | scene=$scene | pendingNull=${pendingResult.element == null} | rewardVerifyStarted=${rewardVerifyStarted.element} | adClosed=${adClosed.element}")
+            val result = pendingResult.element ?: if (rewardVerifyStarted.element) {
                 AdWatchResult(
                     success = false,
                     rewardCoins = 0,
                     message = activity.getString(R.string.ad_reward_verify_pending),
                     adType = adType,
-                    verificationPending = true,
-                    timedOut = true
+                    pending = true
                 )
             } else {
                 AdWatchResult(
                     success = false,
                     rewardCoins = 0,
                     message = activity.getString(R.string.ad_reward_verify_timeout),
-                    adType = adType,
-                    timedOut = true
+                    adType = adType
                 )
             }
-            deliverResult(result, force = true)
+            showLoadedRewardDeliverResult(
+                result, true, finished, adClosed, pendingResult, guideOverlay, activity,
+                lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler, onComplete, videoCompleted, ad
+            )
         }
         mainHandler.postDelayed(watchdog, 180_000L) // 3 分钟兜底，给 verify-reward 足够等待时间
 
-        // Idempotent. Both onRewardArrived and onRewardVerify call it, and only the first one
-        // sends the "complete" report and the server verify. The watchdog is restarted at 90 s
-        // from this point, replacing the 180 s one set at show time.
-        fun requestRewardVerify() {
-            if (rewardVerifyStarted) return
-            rewardVerifyStarted = true
-            mainHandler.removeCallbacks(watchdog)
-            mainHandler.postDelayed(watchdog, 90_000L)
-            val showEcpm = ad.mediationManager?.showEcpm
-            // Reuses the trace id from onAdShow so show, complete and verify share one id. When
-            // onAdShow has not set it, the id falls back to "pangle-reward-<uuid>" built from
-            // traceSeed.
-            val verifyTraceId = lifecycleTraceId.ifBlank { rewardTraceId(traceSeed) }
-            report(
-                activity, adType, scene, "complete", config.adUnitId,
-                adPrice = showEcpm?.ecpm.orEmpty(),
-                sdkName = showEcpm?.sdkName.orEmpty(),
-                slotId = showEcpm?.slotId.orEmpty(),
-                requestId = showEcpm?.requestId.orEmpty(),
-                mediationInfo = mediationInfo(showEcpm),
-                transId = verifyTraceId,
-                traceId = verifyTraceId,
-                placementRole = config.placementRole
-            )
-            verifyReward(
-                activity = activity,
-                adType = adType,
-                scene = scene,
-                config = config,
-                adPrice = showEcpm?.ecpm.orEmpty(),
-                sdkName = showEcpm?.sdkName.orEmpty(),
-                slotId = showEcpm?.slotId.orEmpty(),
-                requestId = showEcpm?.requestId.orEmpty(),
-                mediationInfo = mediationInfo(showEcpm),
-                traceId = verifyTraceId
-            ) { result ->
-                if (finished) return@verifyReward
-                // Coins are granted only by the server result passed to deliverResult. The overlay
-                // is just told that the reward was issued.
-                if (result.success) {
-                    guideOverlay?.markRewardIssued()
-                    Log.i(FLOW, "verifyReward ready | scene=$scene | coins=${result.rewardCoins}")
-                }
-                deliverResult(result)
-            }
-        }
-
-        // Marks the ad closed and resolves in three ways. A parked result is delivered now. A
-        // close with no verify in flight is reported as not completed. A close during an in-flight
-        // verify stays open until the verify result or the watchdog arrives, and that result is
-        // then delivered at once because adClosed is set.
-        fun finishAfterAdClose(closedMessage: String) {
-            adClosed = true
-            Log.i(FLOW, "adClosed | scene=$scene | finished=$finished | rewardVerifyStarted=$rewardVerifyStarted | pendingNull=${pendingResult == null} | rewardArrived=$rewardArrived")
-            // A result that arrived before close is delivered now; a close without any
-            // reward verification is a watch attempt, not an earned reward.
-            val cached = pendingResult
-            if (cached != null && !finished) {
-                finish(cached)
-            } else if (!finished && !rewardVerifyStarted) {
-                finishWith(false, closedMessage)
-            }
-            if (finished) {
-                mainHandler.removeCallbacksAndMessages(null)
-                ad.mediationManager?.destroy()
-            }
-        }
-
         // Application-wide callbacks are needed because the ad page is a separate activity. The
         // host's pause/resume pair is the only signal that the ad page went away.
-        lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityPaused(paused: Activity) {
-                if (paused === activity) hostLeft = true
-            }
+        lifecycleCallbacks.element = SdkAdProviderShowLoadedRewardLifecycleCallbacks(
+            activity, hostLeft, adShown, finished, scene, adClosed, rewardVerifyStarted, pendingResult,
+            rewardArrived, mainHandler, ad, guideOverlay, lifecycleCallbacksRegistered, lifecycleCallbacks,
+            onComplete, videoCompleted, adType
+        )
+        activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks.element)
+        lifecycleCallbacksRegistered.element = true
 
-            // Only a resume of this same activity counts as a close, and only after the ad was
-            // shown and the host was paused. It is ignored once the SDK close or finish has
-            // already run.
-            override fun onActivityResumed(resumed: Activity) {
-                // The host page returning after the ad page means the ad was closed,
-                // even when the SDK close callback is not delivered.
-                if (resumed !== activity || !adShown || !hostLeft || adClosed || finished) return
-                finishAfterAdClose(activity.getString(R.string.reward_ad_not_completed))
-            }
-
-            override fun onActivityStarted(started: Activity) {}
-            override fun onActivityStopped(stopped: Activity) {}
-            override fun onActivityCreated(created: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivitySaveInstanceState(saved: Activity, outState: Bundle) {}
-            override fun onActivityDestroyed(destroyed: Activity) {}
-        }
-        activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
-        lifecycleCallbacksRegistered = true
-
-        ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
-            override fun onAdShow() {
-                adShown = true
-                onStarted()
-                val showEcpm = ad.mediationManager?.showEcpm
-                lifecycleTraceId = displayTraceId(config, showEcpm?.requestId.orEmpty())
-                report(
-                    activity, adType, scene, "show", config.adUnitId,
-                    adPrice = showEcpm?.ecpm.orEmpty(), sdkName = showEcpm?.sdkName.orEmpty(),
-                    slotId = showEcpm?.slotId.orEmpty(), requestId = showEcpm?.requestId.orEmpty(),
-                    mediationInfo = mediationInfo(showEcpm),
-                    transId = lifecycleTraceId, traceId = lifecycleTraceId
-                )
-            }
-
-            // Only a valid reward shows the guide overlay (created once) and starts server
-            // verification. An invalid reward only sets rewardArrived, and the result then comes
-            // from close or the watchdog.
-            override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
-                Log.i(FLOW, "onRewardArrived | scene=$scene | valid=$isRewardValid | type=$rewardType")
-                rewardArrived = true
-                if (isRewardValid) {
-                    if (guideOverlay == null) {
-                        guideOverlay = InterstitialGuideOverlay(activity).also { it.showAfterReward(activity) }
-                    }
-                    requestRewardVerify()
-                }
-            }
-
-            override fun onRewardVerify(verified: Boolean, rewardAmount: Int, rewardName: String?, errorCode: Int, errorMessage: String?) {
-                if (verified) requestRewardVerify()
-            }
-
-            override fun onSkippedVideo() {}
-            override fun onVideoComplete() { videoCompleted = true }
-            override fun onAdVideoBarClick() {
-                report(
-                    activity, adType, scene, "click", config.adUnitId,
-                    traceId = lifecycleTraceId
-                )
-            }
-
-            override fun onAdClose() {
-                finishAfterAdClose(activity.getString(R.string.reward_ad_not_completed))
-            }
-
-            // A video error finishes with a failure before any close. adClosed is still false
-            // here, so finish does not destroy the ad.
-            override fun onVideoError() {
-                finishWith(false, activity.getString(R.string.reward_ad_load_failed))
-            }
-        })
+        ad.setRewardAdInteractionListener(
+            RewardAdListener(
+                adShown, onStarted, ad, guideOverlay, activity, this, traceSeed, lifecycleTraceId, scene,
+                mainHandler, watchdog, adType, config, adClosed, finished, rewardVerifyStarted, pendingResult,
+                rewardArrived, lifecycleCallbacksRegistered, lifecycleCallbacks, onComplete, videoCompleted
+            )
+        )
 
         ad.showRewardVideoAd(activity)
     }
@@ -771,40 +483,8 @@ class SdkAdProvider : AdProvider {
         val handle = AdDisplayHandle()
         ensureSdkReady(activity, adType, onComplete) {
             if (handle.isDestroyed || activity.isFinishing || activity.isDestroyed) return@ensureSdkReady
-            val adNative = TTAdSdk.getAdManager().createAdNative(activity)
-            val adSlot = feedAdSlot(activity, config, false, scene, container).build()
-            adNative.loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {
-                override fun onError(code: Int, message: String?) {
-                    if (handle.isDestroyed || activity.isFinishing || activity.isDestroyed) return
-                    Log.w(TAG, "native load failed: $code $message")
-                    report(activity, adType, scene, "load_fail", config.adUnitId, code.toString(), message.orEmpty())
-                    onComplete(
-                        AdWatchResult(
-                            success = false,
-                            rewardCoins = 0,
-                            message = message ?: activity.getString(R.string.feed_ad_load_failed),
-                            adType = adType
-                        )
-                    )
-                }
-
-                override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
-                    if (handle.isDestroyed || activity.isFinishing || activity.isDestroyed) return
-                    val ad = ads?.firstOrNull()
-                    if (ad == null) {
-                        onComplete(
-                            AdWatchResult(
-                                success = false,
-                                rewardCoins = 0,
-                                message = activity.getString(R.string.feed_ad_empty),
-                                adType = adType
-                            )
-                        )
-                    } else {
-                        attachNativeAd(activity, container, ad, handle, scene, adType, config, onComplete = onComplete)
-                    }
-                }
-            })
+            // Draw, banner and express feed each load through their own SDK call.
+            NativeAdLoadTask(adType, activity, this, config, scene, container, onComplete, handle).invoke()
         }
         return handle
     }
@@ -813,29 +493,11 @@ class SdkAdProvider : AdProvider {
         activity: Activity,
         scene: String,
         config: AdLoadConfig,
-        onComplete: (PreloadedFeedAd?, String) -> Unit
+        onComplete: (PreloadedFeedAd?, String?) -> Unit
     ) {
-        // Any failure, including SDK readiness, gives a null ad with a message. Success passes an
-        // empty message.
-        ensureSdkReady(activity, "feed", { result -> onComplete(null, result.message) }) {
-            val adNative = TTAdSdk.getAdManager().createAdNative(activity)
-            val adSlot = feedAdSlot(activity, config, scene = scene).build()
-            adNative.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
-                override fun onError(code: Int, message: String?) {
-                    report(activity, "feed", scene, "load_fail", config.adUnitId, code.toString(), message.orEmpty())
-                    onComplete(null, message ?: activity.getString(R.string.feed_ad_load_failed))
-                }
-
-                override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
-                    val ad = ads?.firstOrNull()
-                    if (ad == null) {
-                        onComplete(null, activity.getString(R.string.feed_ad_empty))
-                    } else {
-                        onComplete(PreloadedFeedAd(ad, config), "")
-                    }
-                }
-            })
-        }
+        // Any failure, including SDK readiness, gives a null ad with a message. Success passes a
+        // null message.
+        ensureSdkReady(activity, "feed", PreloadFeedAdResultForwarder(onComplete), PreloadFeedAdLoader(activity, this, config, scene, onComplete))
     }
 
     fun displayPreloadedFeedAd(
@@ -858,28 +520,10 @@ class SdkAdProvider : AdProvider {
         activity: Activity,
         scene: String,
         config: AdLoadConfig,
-        onComplete: (PreloadedFeedAd?, String) -> Unit
+        onComplete: (PreloadedFeedAd?, String?) -> Unit
     ) {
         // No container is passed, so the slot width comes from the screen and the scene.
-        ensureSdkReady(activity, "banner", { result -> onComplete(null, result.message) }) {
-            val adNative = TTAdSdk.getAdManager().createAdNative(activity)
-            val adSlot = bannerAdSlot(activity, config, scene).build()
-            adNative.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
-                override fun onError(code: Int, message: String?) {
-                    report(activity, "banner", scene, "load_fail", config.adUnitId, code.toString(), message.orEmpty())
-                    onComplete(null, message ?: activity.getString(R.string.feed_ad_load_failed))
-                }
-
-                override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
-                    val ad = ads?.firstOrNull()
-                    if (ad == null) {
-                        onComplete(null, activity.getString(R.string.feed_ad_empty))
-                    } else {
-                        onComplete(PreloadedFeedAd(ad, config), "")
-                    }
-                }
-            })
-        }
+        ensureSdkReady(activity, "banner", PreloadBannerFailureForwarder(onComplete), PreloadBannerRequest(activity, this, config, scene, onComplete))
     }
 
     /**
@@ -887,7 +531,7 @@ class SdkAdProvider : AdProvider {
      * still pending. The caller's onComplete runs at most once. Success means the view was
      * attached, not that a show was reported.
      */
-    private fun attachNativeAd(
+    internal fun attachNativeAd(
         activity: Activity,
         container: ViewGroup,
         ad: TTNativeAd,
@@ -1041,7 +685,7 @@ class SdkAdProvider : AdProvider {
      * The express ad is destroyed through the handle. Rendering has 3.5 s before the timeout
      * attaches whatever expressAdView exists.
      */
-    private fun attachBannerAd(
+    internal fun attachBannerAd(
         activity: Activity,
         container: ViewGroup,
         ad: TTNativeExpressAd,
@@ -1165,7 +809,7 @@ class SdkAdProvider : AdProvider {
      * Runs auth and the server call on IO and delivers the result on the main thread. The scope is
      * cancelled after the single onComplete. Only a COMPLETED status grants coins.
      */
-    private fun verifyReward(
+    internal fun verifyReward(
         activity: Activity,
         adType: String,
         scene: String,
@@ -1235,7 +879,7 @@ class SdkAdProvider : AdProvider {
                             message = error.message
                                 ?: activity.getString(R.string.reward_ad_verify_pending),
                             adType = adType,
-                            verificationPending = true,
+                            pending = true,
                             traceId = traceId
                         )
                     }
@@ -1250,7 +894,10 @@ class SdkAdProvider : AdProvider {
                             adToken = currentAdToken,
                             adType = adType,
                             message = "广告已完成，已获得服务器确认的代币奖励",
-                            traceId = traceId
+                            traceId = traceId,
+                            retryAfterSeconds = response.retryAfterSeconds,
+                            adValueCoins = response.adValueCoins,
+                            watchProgress = response.watchProgress
                         )
                     } else {
                         val failedMessage = when (response.status) {
@@ -1293,21 +940,21 @@ class SdkAdProvider : AdProvider {
     /**
      * Example: the default seed gives "pangle-reward-<uuid>".
      */
-    private fun rewardTraceId(seed: String = "reward-${UUID.randomUUID()}"): String = "pangle-$seed"
+    internal fun rewardTraceId(seed: String = "reward-${UUID.randomUUID()}"): String = "pangle-$seed"
 
     /**
      * Example: requestId "abc" gives "pangle-abc". A blank requestId gives
      * "pangle-display-<millis>-<hash of the unit id>", which is unique per call rather than per
      * ad.
      */
-    private fun displayTraceId(config: AdLoadConfig, requestId: String): String =
+    internal fun displayTraceId(config: AdLoadConfig, requestId: String): String =
         "pangle-${requestId.ifBlank { "display-${System.currentTimeMillis()}-${config.adUnitId.hashCode()}" }}"
 
     /**
      * Load success shows after 300 ms, while a cached callback shows at once. shown makes
      * whichever comes first win, and neither shows on a finishing activity.
      */
-    private fun showInterstitial(
+    internal fun showInterstitial(
         activity: Activity,
         config: AdLoadConfig,
         scene: String,
@@ -1353,10 +1000,10 @@ class SdkAdProvider : AdProvider {
     }
 
     /**
-     * The 3 s value passed to loadSplashAd bounds loading. The 6 s timeout starts only after the
+     * The 3 s value passed to loadSplashAd bounds loading. The watchdog starts only after the
      * splash shows. On timeout, a close is reported and the caller still gets success.
      */
-    private fun showSplash(
+    internal fun showSplash(
         activity: Activity,
         config: AdLoadConfig,
         scene: String,
@@ -1373,132 +1020,33 @@ class SdkAdProvider : AdProvider {
             }
             .build()
         val mainHandler = Handler(Looper.getMainLooper())
-        var completed = false
-        // Held so the timeout can destroy the ad. finish destroys only the ad it is given.
-        var loadedAd: CSJSplashAd? = null
-        var splashContainer: FrameLayout? = null
+        val completed = Ref.BooleanRef()
+        // Held so the watchdog can destroy the ad.
+        val loadedAd = Ref.ObjectRef<CSJSplashAd>()
+        val splashContainer = Ref.ObjectRef<FrameLayout?>()
 
         // 兜底超时
-        val timeoutMs = 6_000L
-        fun removeContainer() {
-            val container = splashContainer ?: return
-            (container.parent as? ViewGroup)?.removeView(container)
-            splashContainer = null
-        }
-
-        val timeout = Runnable {
-            if (completed) return@Runnable
-            report(
-                activity,
-                adType,
-                scene,
-                "close",
-                config.adUnitId
-            )
-            loadedAd?.mediationManager?.destroy()
-            removeContainer()
-            completed = true
-            onComplete(
-                AdWatchResult(
-                    success = true,
-                    rewardCoins = 0,
-                    message = activity.getString(R.string.interstitial_ad_closed),
-                    adType = adType
+        val watchdog = object : Runnable {
+            override fun run() {
+                if (completed.element) return
+                report(activity, adType, scene, "close", config.adUnitId)
+                showSplashFinish(
+                    completed, mainHandler, this, onComplete, adType, splashContainer, true,
+                    activity.getString(R.string.interstitial_ad_closed), loadedAd.element
                 )
-            )
+            }
         }
 
-        fun finish(success: Boolean, message: String, ad: CSJSplashAd? = null) {
-            if (completed) return
-            completed = true
-            mainHandler.removeCallbacks(timeout)
-            ad?.mediationManager?.destroy()
-            removeContainer()
-            onComplete(AdWatchResult(success = success, rewardCoins = 0, message = message, adType = adType))
-        }
-
-        adNative.loadSplashAd(adSlot, object : TTAdNative.CSJSplashAdListener {
-            override fun onSplashLoadSuccess(ad: CSJSplashAd?) {
-                loadedAd = ad
-            }
-
-            override fun onSplashLoadFail(error: CSJAdError?) {
-                report(activity, adType, scene, "load_fail", config.adUnitId, error?.code?.toString().orEmpty(), error?.msg.orEmpty())
-                finish(false, error?.msg ?: activity.getString(R.string.interstitial_ad_load_failed))
-            }
-
-            override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
-                if (ad == null) {
-                    finish(false, activity.getString(R.string.interstitial_ad_empty))
-                    return
-                }
-
-                loadedAd = ad
-                // An opaque full-screen container is added over the activity content.
-                // removeContainer detaches it on every exit.
-                val container = FrameLayout(activity).apply {
-                    setBackgroundColor(0xFF000000.toInt())
-                }
-                splashContainer = container
-                activity.addContentView(
-                    container,
-                    ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
-                    )
-                )
-                ad.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
-                    override fun onSplashAdShow(shownAd: CSJSplashAd?) {
-                        onStarted()
-                        mainHandler.postDelayed(timeout, timeoutMs)
-                        val showEcpm = shownAd?.mediationManager?.showEcpm
-                        report(
-                            activity,
-                            adType,
-                            scene,
-                            "show",
-                            config.adUnitId,
-                            adPrice = showEcpm?.ecpm.orEmpty(),
-                            sdkName = showEcpm?.sdkName.orEmpty(),
-                            slotId = showEcpm?.slotId.orEmpty(),
-                            requestId = showEcpm?.requestId.orEmpty(),
-                            mediationInfo = mediationInfo(showEcpm)
-                        )
-                    }
-
-                    override fun onSplashAdClick(clickedAd: CSJSplashAd?) {
-                        val showEcpm = clickedAd?.mediationManager?.showEcpm
-                        report(
-                            activity,
-                            adType,
-                            scene,
-                            "click",
-                            config.adUnitId,
-                            adPrice = showEcpm?.ecpm.orEmpty(),
-                            sdkName = showEcpm?.sdkName.orEmpty(),
-                            slotId = showEcpm?.slotId.orEmpty(),
-                            requestId = showEcpm?.requestId.orEmpty(),
-                            mediationInfo = mediationInfo(showEcpm)
-                        )
-                    }
-
-                    override fun onSplashAdClose(closedAd: CSJSplashAd?, closeType: Int) {
-                        finish(true, activity.getString(R.string.interstitial_ad_closed), closedAd)
-                    }
-                })
-                ad.showSplashView(container)
-            }
-
-            override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
-                finish(false, error?.msg ?: activity.getString(R.string.interstitial_ad_load_failed), ad)
-            }
-        }, 3_000)
+        adNative.loadSplashAd(
+            adSlot,
+            ShowSplashCallback(loadedAd, this, config, activity, adType, scene, mainHandler, watchdog, completed, onComplete, splashContainer, onStarted),
+            3_000
+        )
     }
 
     /**
-     * Close, completion and skip all finish with success, and the first one wins. Every path here
-     * passes true, so the event is always reported as "complete", and that report runs outside the
-     * activity lifecycle.
+     * Close and skip finish with success, and the first one wins; the finish reports "complete"
+     * outside the activity lifecycle.
      */
     private fun showLoadedInterstitial(
         activity: Activity,
@@ -1509,46 +1057,15 @@ class SdkAdProvider : AdProvider {
         onComplete: (AdWatchResult) -> Unit
     ) {
         AdOverlayCoordinator.begin(activity)
-        var completed = false
-        var traceId = ""
-
-        fun finish(success: Boolean, message: String) {
-            if (completed) return
-            completed = true
-            AdOverlayCoordinator.end(activity)
-            report(activity, adType, scene, if (success) "complete" else "close", config.adUnitId, traceId = traceId)
-            onComplete(AdWatchResult(success = success, rewardCoins = 0, message = message, adType = adType))
-            // The ad is destroyed after the caller is notified.
-            ad.mediationManager?.destroy()
-        }
-
-        ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
-            override fun onAdShow() {
-                val showEcpm = ad.mediationManager?.showEcpm
-                traceId = displayTraceId(config, showEcpm?.requestId.orEmpty())
-                report(activity, adType, scene, "show", config.adUnitId, adPrice = showEcpm?.ecpm.orEmpty(), sdkName = showEcpm?.sdkName.orEmpty(), slotId = showEcpm?.slotId.orEmpty(), requestId = showEcpm?.requestId.orEmpty(), mediationInfo = mediationInfo(showEcpm), transId = traceId, traceId = traceId)
-            }
-
-            override fun onAdVideoBarClick() {
-                report(activity, adType, scene, "click", config.adUnitId, traceId = traceId)
-            }
-
-            override fun onAdClose() {
-                finish(true, activity.getString(R.string.interstitial_ad_closed))
-            }
-
-            override fun onVideoComplete() {
-                finish(true, activity.getString(R.string.interstitial_ad_closed))
-            }
-
-            override fun onSkippedVideo() {
-                finish(true, activity.getString(R.string.interstitial_ad_closed))
-            }
-        })
+        val finished = Ref.BooleanRef()
+        val traceId = Ref.ObjectRef<String>().apply { element = "" }
+        ad.setFullScreenVideoAdInteractionListener(
+            SdkAdProviderShowLoadedInterstitialListener(ad, traceId, this, config, activity, adType, scene, finished, onComplete)
+        )
         ad.showFullScreenVideoAd(activity)
     }
 
-    private fun showFeed(
+    internal fun showFeed(
         activity: Activity,
         config: AdLoadConfig,
         scene: String,
@@ -1591,7 +1108,7 @@ class SdkAdProvider : AdProvider {
         })
     }
 
-    private fun showDraw(
+    internal fun showDraw(
         activity: Activity,
         config: AdLoadConfig,
         scene: String,
@@ -1638,7 +1155,7 @@ class SdkAdProvider : AdProvider {
      * The overlay is held from before show until dismissal, or until a failure completes first.
      * Dismissal always reports success and then destroys the ad 300 ms later.
      */
-    private fun showNativeDialog(
+    internal fun showNativeDialog(
         activity: Activity,
         ad: TTNativeAd,
         scene: String,
@@ -1675,130 +1192,16 @@ class SdkAdProvider : AdProvider {
         dialog.setContentView(container)
         dialog.window?.setBackgroundDrawable(ColorDrawable(0))
 
-        var completed = false
-        var showReported = false
-        var traceId = ""
-        var overlayReleased = false
-
-        fun releaseAdOverlay() {
-            if (overlayReleased) return
-            overlayReleased = true
-            AdOverlayCoordinator.end(activity)
-        }
-
-        // Only a failure releases the overlay here. On success the dismiss listener releases it.
-        fun complete(result: AdWatchResult) {
-            if (completed) return
-            completed = true
-            if (!result.success) releaseAdOverlay()
-            onComplete(result)
-        }
-
-        fun reportShow(force: Boolean = false) {
-            if (showReported) return
-            val showEcpm = ad.mediationManager?.showEcpm
-            if (!force && showEcpm?.ecpm.isNullOrBlank()) return
-            showReported = true
-            traceId = displayTraceId(config, showEcpm?.requestId.orEmpty())
-            report(activity, adType, scene, "show", config.adUnitId, adPrice = showEcpm?.ecpm.orEmpty(), sdkName = showEcpm?.sdkName.orEmpty(), slotId = showEcpm?.slotId.orEmpty(), requestId = showEcpm?.requestId.orEmpty(), mediationInfo = mediationInfo(showEcpm), transId = traceId, traceId = traceId)
-        }
-
-        // Poll until the dialog content is actually on screen before reporting a show.
-        fun scheduleShowReport() {
-            val startedAt = SystemClock.uptimeMillis()
-            container.post(object : Runnable {
-                override fun run() {
-                    if (showReported) return
-                    val waitedMs = SystemClock.uptimeMillis() - startedAt
-                    if (container.isAttachedToWindow && container.isShown) {
-                        reportShow(force = waitedMs >= 1_500L)
-                    }
-                    if (!showReported && waitedMs < 8_000L) container.postDelayed(this, 500L)
-                }
-            })
-        }
-
-        // Window size, gravity and dim are applied after show(). Calling this again for a later
-        // render does nothing.
-        fun showDialogIfNeeded() {
-            if (!dialog.isShowing) {
-                dialog.show()
-                dialog.window?.apply {
-                    setBackgroundDrawable(ColorDrawable(0))
-                    setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT)
-                    setGravity(Gravity.CENTER)
-                    addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-                    val params = attributes
-                    params.dimAmount = 0.58f
-                    attributes = params
-                }
-            }
-        }
-
-        fun attachAdView(adView: View?, registerInteraction: Boolean) {
-            if (adView == null) {
-                complete(
-                    AdWatchResult(
-                        success = false,
-                        rewardCoins = 0,
-                        message = activity.getString(R.string.ad_render_failed),
-                        adType = adType
-                    )
-                )
-                // Dismissing here runs the dismiss listener, whose success result is ignored
-                // because complete already ran.
-                if (dialog.isShowing) dialog.dismiss()
-                return
-            }
-            (adView.parent as? ViewGroup)?.removeView(adView)
-            container.removeAllViews()
-            // The ad view goes in at index 0 so the disclosure and the close button stack above
-            // it.
-            container.addView(adView, 0, FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER
-            ))
-            AdDisclosure.addTo(container)
-            container.addView(
-                closeButton,
-                FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.WRAP_CONTENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT,
-                    Gravity.TOP or Gravity.END
-                ).apply {
-                    topMargin = 12
-                    rightMargin = 12
-                }
-            )
-            showDialogIfNeeded()
-            scheduleShowReport()
-            if (registerInteraction) {
-                ad.registerViewForInteraction(
-                    container,
-                    listOf<View>(container),
-                    listOf<View>(container),
-                    object : TTNativeAd.AdInteractionListener {
-                        override fun onAdClicked(view: View?, nativeAd: TTNativeAd?) {
-                            report(activity, adType, scene, "click", config.adUnitId, traceId = traceId)
-                        }
-
-                        override fun onAdCreativeClick(view: View?, nativeAd: TTNativeAd?) {
-                            report(activity, adType, scene, "click", config.adUnitId, traceId = traceId)
-                        }
-
-                        override fun onAdShow(nativeAd: TTNativeAd?) {
-                            reportShow(force = true)
-                        }
-                    }
-                )
-            }
-        }
+        val completed = Ref.BooleanRef()
+        val showReported = Ref.BooleanRef()
+        val traceId = Ref.ObjectRef<String>().apply { element = "" }
+        val overlayReleased = Ref.BooleanRef()
 
         // 对话框消失（关闭按钮/返回/点空白）时统一释放遮罩并回调完成。
         dialog.setOnDismissListener {
-            releaseAdOverlay()
-            complete(
+            showNativeDialogReleaseOverlay(overlayReleased, activity)
+            showNativeDialogComplete(
+                completed, overlayReleased, activity, onComplete,
                 AdWatchResult(
                     success = true,
                     rewardCoins = 0,
@@ -1813,27 +1216,32 @@ class SdkAdProvider : AdProvider {
             }, 300L)
         }
 
-        ad.setExpressRenderListener(object : TTNativeAd.ExpressRenderListener {
-            override fun onRenderSuccess(view: View?, adWidth: Float, adHeight: Float, isExpress: Boolean) {
-                attachAdView(view ?: ad.adView, true)
-            }
-        })
+        ad.setExpressRenderListener(
+            NativeDialogRenderListener(
+                ad, activity, adType, dialog, container, closeButton, completed, onComplete, overlayReleased,
+                width, showReported, traceId, this, config, scene
+            )
+        )
 
         closeButton.setOnClickListener {
-            report(activity, adType, scene, "close", config.adUnitId, traceId = traceId)
+            report(activity, adType, scene, "close", config.adUnitId, traceId = traceId.element)
             dialog.dismiss()
         }
 
         // An already rendered view is attached without interaction registration. Otherwise the
         // view is rendered and attached from onRenderSuccess with click tracking.
         if (ad.adView != null) {
-            attachAdView(ad.adView, false)
+            showNativeDialogAttachAdView(
+                activity, adType, dialog, container, closeButton, ad, completed, onComplete, overlayReleased,
+                width, showReported, traceId, this, config, scene, ad.adView, isExpress = true
+            )
         } else {
             val renderResult = runCatching { ad.render() }
-            // On a render exception the dialog is never shown, and complete releases the overlay.
+            // On a render exception the dialog is never shown, and the failure releases the overlay.
             renderResult.exceptionOrNull()?.let { error ->
                 Log.w(TAG, "native dialog render failed before callback", error)
-                complete(
+                showNativeDialogComplete(
+                    completed, overlayReleased, activity, onComplete,
                     AdWatchResult(
                         success = false,
                         rewardCoins = 0,
@@ -1848,7 +1256,7 @@ class SdkAdProvider : AdProvider {
     /**
      * Null fields become empty strings so every key is always present.
      */
-    private fun mediationInfo(showEcpm: MediationAdEcpmInfo?): Map<String, String> {
+    internal fun mediationInfo(showEcpm: MediationAdEcpmInfo?): Map<String, String> {
         if (showEcpm == null) return emptyMap()
         return mapOf(
             "sdk_name" to (showEcpm.sdkName ?: ""),
@@ -1890,7 +1298,7 @@ class SdkAdProvider : AdProvider {
      * bottom feed for 338.4 dp wide. A height of 0 leaves height to the SDK. Fullscreen requests 1
      * to 3 ads, all others exactly one.
      */
-    private fun feedAdSlot(
+    internal fun feedAdSlot(
         activity: Activity,
         config: AdLoadConfig,
         fullscreen: Boolean = false,
@@ -1934,7 +1342,7 @@ class SdkAdProvider : AdProvider {
         return safeContent / density
     }
 
-    private fun bannerAdSlot(
+    internal fun bannerAdSlot(
         activity: Activity,
         config: AdLoadConfig,
         scene: String = "",
@@ -1977,12 +1385,12 @@ class SdkAdProvider : AdProvider {
         return estimated.coerceAtLeast(minHeight).coerceAtMost(maxHeight)
     }
 
-    private fun report(
+    internal fun report(
         activity: Activity,
         adType: String,
         scene: String,
         event: String,
-        adId: String,
+        adUnitId: String,
         errorCode: String = "",
         errorMessage: String = "",
         adPrice: String = "",
@@ -1996,33 +1404,15 @@ class SdkAdProvider : AdProvider {
     ) {
         val detachedScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         // Non-complete reports use the activity's lifecycle scope when it has one, so they are
-        // cancelled with the page. A failed report is only logged. The detached scope is cancelled
-        // after each report.
+        // cancelled with the page. reportAdEvent only logs a failed report and cancels the detached
+        // scope after each report.
         val lifecycleBoundScope = (activity as? LifecycleOwner)?.lifecycleScope ?: detachedScope
         // Completion reports run outside the activity lifecycle.
         (if (event == "complete") detachedScope else lifecycleBoundScope).launch(Dispatchers.IO) {
-            try {
-                AdRepository().reportAdEvent(
-                    adType = adType,
-                    scene = scene,
-                    event = event,
-                    adId = adId,
-                    sdkName = sdkName,
-                    errorCode = errorCode,
-                    errorMessage = errorMessage,
-                    adPrice = adPrice,
-                    slotId = slotId,
-                    requestId = requestId,
-                    mediationInfo = mediationInfo,
-                    transId = transId,
-                    traceId = traceId,
-                    placementRole = placementRole
-                )
-            } catch (e: Exception) {
-                Log.w(TAG, "ad event report failed: event=$event", e)
-            } finally {
-                detachedScope.cancel()
-            }
+            reportAdEvent(
+                detachedScope, adType, scene, event, adUnitId, sdkName, errorCode, errorMessage, adPrice,
+                slotId, requestId, mediationInfo, transId, traceId, placementRole
+            )
         }
     }
 
@@ -2031,7 +1421,7 @@ class SdkAdProvider : AdProvider {
         private const val BOTTOM_BANNER_MAX_HEIGHT_DP = 75f
         private const val BOTTOM_FEED_HEIGHT_DP = 75f
         private const val DIALOG_BANNER_HEIGHT_DP = 64f
-        private const val FLOW = "AD-FLOW"
+        internal const val FLOW = "AD-FLOW"
         /**
          * Three consecutive show-time eCPM values below 100.0 skip reward ads until a value at or
          * above 100.0 arrives.
@@ -2043,5 +1433,430 @@ class SdkAdProvider : AdProvider {
         private const val SCENE_DIALOG_BANNER = "dialog_banner"
         private const val SCENE_DIALOG_FEED = "dialog_feed"
         private const val TAG = "SdkAdProvider"
+
+        /**
+         * Marks the ad closed and resolves in three ways. A parked result is delivered now. A
+         * close with no verify in flight is reported with message. A close during an in-flight
+         * verify stays open until the verify result or the watchdog arrives, and that result is
+         * then delivered at once because adClosed is set.
+         */
+        internal fun showLoadedRewardFinishAfterAdClose(
+            adClosed: Ref.BooleanRef,
+            scene: String,
+            finished: Ref.BooleanRef,
+            rewardVerifyStarted: Ref.BooleanRef,
+            pendingResult: Ref.ObjectRef<AdWatchResult?>,
+            rewardArrived: Ref.BooleanRef,
+            mainHandler: Handler,
+            ad: TTRewardVideoAd,
+            guideOverlay: Ref.ObjectRef<InterstitialGuideOverlay?>,
+            activity: Activity,
+            lifecycleCallbacksRegistered: Ref.BooleanRef,
+            lifecycleCallbacks: Ref.ObjectRef<Application.ActivityLifecycleCallbacks?>,
+            onComplete: (AdWatchResult) -> Unit,
+            videoCompleted: Ref.BooleanRef,
+            adType: String,
+            message: String
+        ) {
+            adClosed.element = true
+            Log.i(FLOW, "adClosed | scene=$scene | finished=${finished.element} | rewardVerifyStarted=${rewardVerifyStarted.element} | pendingNull=${pendingResult.element == null} | rewardArrived=${rewardArrived.element}")
+            // A result that arrived before close is delivered now; a close without any
+            // reward verification is a watch attempt, not an earned reward.
+            val cached = pendingResult.element
+            if (cached != null && !finished.element) {
+                showLoadedRewardFinish(cached, finished, guideOverlay, activity, lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler, onComplete, videoCompleted, adClosed, ad)
+            } else if (!finished.element && !rewardVerifyStarted.element) {
+                showLoadedRewardFinish2(adType, finished, guideOverlay, activity, lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler, onComplete, videoCompleted, adClosed, ad, false, message)
+            }
+        }
+
+        /** Ends an interstitial once: releases the overlay, reports, notifies, then destroys the ad. */
+        internal fun showLoadedInterstitialFinish(
+            finished: Ref.BooleanRef,
+            activity: Activity,
+            provider: SdkAdProvider,
+            adType: String,
+            scene: String,
+            config: AdLoadConfig,
+            lifecycleTraceId: Ref.ObjectRef<String>,
+            onComplete: (AdWatchResult) -> Unit,
+            ad: TTFullScreenVideoAd,
+            success: Boolean,
+            message: String
+        ) {
+            if (finished.element) return
+            finished.element = true
+            AdOverlayCoordinator.end(activity)
+            provider.report(activity, adType, scene, if (success) "complete" else "close", config.adUnitId, traceId = lifecycleTraceId.element)
+            onComplete(AdWatchResult(success = success, rewardCoins = 0, message = message, adType = adType))
+            // The ad is destroyed after the caller is notified.
+            ad.mediationManager?.destroy()
+        }
+
+        /** Ends a splash once: stops the watchdog, destroys the given ad and removes the container. */
+        internal fun showSplashFinish(
+            completed: Ref.BooleanRef,
+            mainHandler: Handler,
+            watchdog: Runnable,
+            onComplete: (AdWatchResult) -> Unit,
+            adType: String,
+            splashContainer: Ref.ObjectRef<FrameLayout?>,
+            success: Boolean,
+            message: String,
+            ad: CSJSplashAd? = null
+        ) {
+            if (completed.element) return
+            completed.element = true
+            mainHandler.removeCallbacks(watchdog)
+            ad?.mediationManager?.destroy()
+            showSplashRemoveSplashContainer(splashContainer)
+            onComplete(AdWatchResult(success = success, rewardCoins = 0, message = message, adType = adType))
+        }
+
+        internal fun showSplashRemoveSplashContainer(splashContainer: Ref.ObjectRef<FrameLayout?>) {
+            val container = splashContainer.element ?: return
+            (container.parent as? ViewGroup)?.removeView(container)
+            splashContainer.element = null
+        }
+    }
+}
+
+/**
+ * Single exit for a shown reward ad, and runs at most once. It dismisses the guide overlay, ends
+ * the overlay count, unregisters the lifecycle callbacks and drops every pending handler message,
+ * including the watchdog. The caller's result gets videoCompleted ORed in.
+ */
+internal fun showLoadedRewardFinish(
+    result: AdWatchResult,
+    finished: Ref.BooleanRef,
+    guideOverlay: Ref.ObjectRef<InterstitialGuideOverlay?>,
+    activity: Activity,
+    lifecycleCallbacksRegistered: Ref.BooleanRef,
+    lifecycleCallbacks: Ref.ObjectRef<Application.ActivityLifecycleCallbacks?>,
+    scene: String,
+    mainHandler: Handler,
+    onComplete: (AdWatchResult) -> Unit,
+    videoCompleted: Ref.BooleanRef,
+    adClosed: Ref.BooleanRef,
+    ad: TTRewardVideoAd
+) {
+    if (finished.element) return
+    finished.element = true
+    guideOverlay.element?.dismiss()
+    AdOverlayCoordinator.end(activity)
+    if (lifecycleCallbacksRegistered.element) {
+        lifecycleCallbacksRegistered.element = false
+        lifecycleCallbacks.element?.let { activity.application.unregisterActivityLifecycleCallbacks(it) }
+    }
+    Log.i("AD-FLOW", "finish | scene=$scene | success=${result.success} | coins=${result.rewardCoins} | traceId=${result.traceId} | msg=${result.message}")
+    mainHandler.removeCallbacksAndMessages(null)
+    onComplete(result.copy(videoCompleted = result.videoCompleted || videoCompleted.element))
+    // Before close the ad is left alive; it is destroyed only once it has closed.
+    if (adClosed.element) {
+        ad.mediationManager?.destroy()
+    }
+}
+
+/** showLoadedRewardFinish with a result built from state and message. */
+internal fun showLoadedRewardFinish2(
+    adType: String,
+    finished: Ref.BooleanRef,
+    guideOverlay: Ref.ObjectRef<InterstitialGuideOverlay?>,
+    activity: Activity,
+    lifecycleCallbacksRegistered: Ref.BooleanRef,
+    lifecycleCallbacks: Ref.ObjectRef<Application.ActivityLifecycleCallbacks?>,
+    scene: String,
+    mainHandler: Handler,
+    onComplete: (AdWatchResult) -> Unit,
+    videoCompleted: Ref.BooleanRef,
+    adClosed: Ref.BooleanRef,
+    ad: TTRewardVideoAd,
+    state: Boolean,
+    message: String
+) {
+    showLoadedRewardFinish(
+        AdWatchResult(success = state, rewardCoins = 0, message = message, adType = adType),
+        finished, guideOverlay, activity, lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler,
+        onComplete, videoCompleted, adClosed, ad
+    )
+}
+
+/**
+ * Results are parked in pendingResult until the ad closes, so the caller never sees a reward
+ * while the video is still on screen. Only the watchdog forces delivery before close.
+ */
+internal fun showLoadedRewardDeliverResult(
+    result: AdWatchResult,
+    force: Boolean,
+    finished: Ref.BooleanRef,
+    adClosed: Ref.BooleanRef,
+    pendingResult: Ref.ObjectRef<AdWatchResult?>,
+    guideOverlay: Ref.ObjectRef<InterstitialGuideOverlay?>,
+    activity: Activity,
+    lifecycleCallbacksRegistered: Ref.BooleanRef,
+    lifecycleCallbacks: Ref.ObjectRef<Application.ActivityLifecycleCallbacks?>,
+    scene: String,
+    mainHandler: Handler,
+    onComplete: (AdWatchResult) -> Unit,
+    videoCompleted: Ref.BooleanRef,
+    ad: TTRewardVideoAd
+) {
+    if (finished.element) return
+    Log.i("AD-FLOW", "deliverResult | scene=$scene | success=${result.success} | coins=${result.rewardCoins} | adClosed=${adClosed.element} | force=$force")
+    if (!adClosed.element && !force) {
+        pendingResult.element = result
+    } else {
+        showLoadedRewardFinish(result, finished, guideOverlay, activity, lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler, onComplete, videoCompleted, adClosed, ad)
+    }
+}
+
+/**
+ * Idempotent: only the first call sends the "complete" report and the server verify. The
+ * watchdog is restarted at 90 s from this point. Coins come only from the server result.
+ */
+internal fun showLoadedRewardRequestRewardVerify(
+    rewardVerifyStarted: Ref.BooleanRef,
+    mainHandler: Handler,
+    watchdog: Runnable,
+    ad: TTRewardVideoAd,
+    lifecycleTraceId: Ref.ObjectRef<String?>,
+    provider: SdkAdProvider,
+    activity: Activity,
+    adType: String,
+    scene: String,
+    config: AdLoadConfig,
+    rewardTraceSeed: String,
+    finished: Ref.BooleanRef,
+    guideOverlay: Ref.ObjectRef<InterstitialGuideOverlay?>,
+    adClosed: Ref.BooleanRef,
+    pendingResult: Ref.ObjectRef<AdWatchResult?>,
+    lifecycleCallbacksRegistered: Ref.BooleanRef,
+    lifecycleCallbacks: Ref.ObjectRef<Application.ActivityLifecycleCallbacks?>,
+    onComplete: (AdWatchResult) -> Unit,
+    videoCompleted: Ref.BooleanRef
+) {
+    if (rewardVerifyStarted.element) return
+    rewardVerifyStarted.element = true
+    mainHandler.removeCallbacks(watchdog)
+    mainHandler.postDelayed(watchdog, 90_000L)
+    val showEcpm = ad.mediationManager?.showEcpm
+    // Show, complete and verify share the trace id set at show time, or one built from the seed.
+    val verifyTraceId = lifecycleTraceId.element.orEmpty().ifBlank { provider.rewardTraceId(rewardTraceSeed) }
+    provider.report(
+        activity, adType, scene, "complete", config.adUnitId,
+        adPrice = showEcpm?.ecpm.orEmpty(),
+        sdkName = showEcpm?.sdkName.orEmpty(),
+        slotId = showEcpm?.slotId.orEmpty(),
+        requestId = showEcpm?.requestId.orEmpty(),
+        mediationInfo = provider.mediationInfo(showEcpm),
+        transId = verifyTraceId,
+        traceId = verifyTraceId,
+        placementRole = config.placementRole
+    )
+    provider.verifyReward(
+        activity = activity,
+        adType = adType,
+        scene = scene,
+        config = config,
+        adPrice = showEcpm?.ecpm.orEmpty(),
+        sdkName = showEcpm?.sdkName.orEmpty(),
+        slotId = showEcpm?.slotId.orEmpty(),
+        requestId = showEcpm?.requestId.orEmpty(),
+        mediationInfo = provider.mediationInfo(showEcpm),
+        traceId = verifyTraceId
+    ) { result ->
+        if (finished.element) return@verifyReward
+        // The overlay is only told that the reward was issued.
+        if (result.success) {
+            guideOverlay.element?.markRewardIssued()
+            Log.i("AD-FLOW", "verifyReward ready | scene=$scene | coins=${result.rewardCoins}")
+        }
+        showLoadedRewardDeliverResult(
+            result, false, finished, adClosed, pendingResult, guideOverlay, activity,
+            lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler, onComplete, videoCompleted, ad
+        )
+    }
+}
+
+/** One reward load; RewardLoadAttemptListener retries once through here. */
+internal fun loadRewardAttempt(
+    activity: Activity,
+    adSlot: AdSlot,
+    scene: String,
+    adType: String,
+    autoShow: Boolean,
+    provider: SdkAdProvider,
+    config: AdLoadConfig,
+    onComplete: (AdWatchResult) -> Unit,
+    shown: Ref.BooleanRef,
+    onStarted: () -> Unit,
+    onEstimate: (AdRewardEstimate) -> Unit,
+    onPrepared: ((TTRewardVideoAd, (() -> Unit) -> Unit) -> Unit)?,
+    attempt: Int
+) {
+    TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(
+        adSlot,
+        RewardLoadAttemptListener(attempt, activity, scene, adType, autoShow, provider, config, onComplete, shown, onStarted, onEstimate, onPrepared, adSlot)
+    )
+}
+
+/**
+ * Only the first delivery of a loaded ad counts. Auto-show shows it; otherwise the ad goes to
+ * onPrepared with the server estimate as its ready step, or is destroyed when nobody owns it.
+ */
+internal fun loadRewardShowOnce(
+    shown: Ref.BooleanRef,
+    autoShow: Boolean,
+    provider: SdkAdProvider,
+    activity: Activity,
+    scene: String,
+    adType: String,
+    config: AdLoadConfig,
+    onComplete: (AdWatchResult) -> Unit,
+    onStarted: () -> Unit,
+    onEstimate: (AdRewardEstimate) -> Unit,
+    onPrepared: ((TTRewardVideoAd, (() -> Unit) -> Unit) -> Unit)?,
+    ad: TTRewardVideoAd
+) {
+    if (shown.element) return
+    shown.element = true
+    if (autoShow) {
+        provider.showLoadedReward(activity, ad, scene, adType, config, onComplete, onStarted, onEstimate)
+    } else if (onPrepared != null) {
+        onPrepared(ad, EstimateReady(ad, scene, adType, provider, onEstimate))
+    } else {
+        ad.mediationManager?.destroy()
+    }
+}
+
+internal fun showNativeDialogReleaseOverlay(overlayReleased: Ref.BooleanRef, activity: Activity) {
+    if (overlayReleased.element) return
+    overlayReleased.element = true
+    AdOverlayCoordinator.end(activity)
+}
+
+/** Only a failure releases the overlay here. On success the dismiss listener releases it. */
+internal fun showNativeDialogComplete(
+    completed: Ref.BooleanRef,
+    overlayReleased: Ref.BooleanRef,
+    activity: Activity,
+    onComplete: (AdWatchResult) -> Unit,
+    result: AdWatchResult
+) {
+    if (completed.element) return
+    completed.element = true
+    if (!result.success) showNativeDialogReleaseOverlay(overlayReleased, activity)
+    onComplete(result)
+}
+
+/** An unforced show waits for the SDK to expose an eCPM so the report carries a price. */
+internal fun showNativeDialogReportShow(
+    showReported: Ref.BooleanRef,
+    ad: TTNativeAd,
+    lifecycleTraceId: Ref.ObjectRef<String>,
+    provider: SdkAdProvider,
+    config: AdLoadConfig,
+    activity: Activity,
+    adType: String,
+    scene: String,
+    force: Boolean = false
+) {
+    if (showReported.element) return
+    val showEcpm = ad.mediationManager?.showEcpm
+    if (!force && showEcpm?.ecpm.isNullOrBlank()) return
+    showReported.element = true
+    lifecycleTraceId.element = provider.displayTraceId(config, showEcpm?.requestId.orEmpty())
+    provider.report(
+        activity, adType, scene, "show", config.adUnitId,
+        adPrice = showEcpm?.ecpm.orEmpty(), sdkName = showEcpm?.sdkName.orEmpty(),
+        slotId = showEcpm?.slotId.orEmpty(), requestId = showEcpm?.requestId.orEmpty(),
+        mediationInfo = provider.mediationInfo(showEcpm),
+        transId = lifecycleTraceId.element, traceId = lifecycleTraceId.element
+    )
+}
+
+/**
+ * Puts the ad view under the disclosure and the close button and shows the dialog. Click tracking
+ * is registered when isExpress is false: the render listener passes the inverse of the SDK flag,
+ * so a rendered express ad is registered and an already rendered view is not.
+ */
+internal fun showNativeDialogAttachAdView(
+    activity: Activity,
+    adType: String,
+    dialog: Dialog,
+    container: FrameLayout,
+    close: TextView,
+    ad: TTNativeAd,
+    completed: Ref.BooleanRef,
+    onComplete: (AdWatchResult) -> Unit,
+    overlayReleased: Ref.BooleanRef,
+    dialogWidth: Int,
+    showReported: Ref.BooleanRef,
+    lifecycleTraceId: Ref.ObjectRef<String>,
+    provider: SdkAdProvider,
+    config: AdLoadConfig,
+    scene: String,
+    adView: View?,
+    isExpress: Boolean
+) {
+    if (adView == null) {
+        showNativeDialogComplete(
+            completed, overlayReleased, activity, onComplete,
+            AdWatchResult(
+                success = false,
+                rewardCoins = 0,
+                message = activity.getString(R.string.ad_render_failed),
+                adType = adType
+            )
+        )
+        // Dismissing here runs the dismiss listener, whose success result is ignored because the
+        // failure already completed.
+        if (dialog.isShowing) dialog.dismiss()
+        return
+    }
+    (adView.parent as? ViewGroup)?.removeView(adView)
+    container.removeAllViews()
+    // The ad view goes in at index 0 so the disclosure and the close button stack above it.
+    container.addView(adView, 0, FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams.WRAP_CONTENT,
+        Gravity.CENTER
+    ))
+    AdDisclosure.addTo(container)
+    container.addView(
+        close,
+        FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            Gravity.TOP or Gravity.END
+        ).apply {
+            topMargin = 12
+            rightMargin = 12
+        }
+    )
+    // Window size, gravity and dim are applied after show(); a later render does not show again.
+    if (!dialog.isShowing) {
+        dialog.show()
+        dialog.window?.apply {
+            setBackgroundDrawable(ColorDrawable(0))
+            setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT)
+            setGravity(Gravity.CENTER)
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            val params = attributes
+            params.dimAmount = 0.58f
+            attributes = params
+        }
+    }
+    // Poll until the dialog content is actually on screen before reporting a show.
+    container.post(
+        NativeDialogReportPoller(showReported, container, SystemClock.uptimeMillis(), ad, lifecycleTraceId, provider, config, activity, adType, scene)
+    )
+    if (!isExpress) {
+        ad.registerViewForInteraction(
+            container,
+            listOf<View>(container),
+            listOf<View>(container),
+            NativeDialogAdInteractionListener(provider, activity, adType, scene, config, lifecycleTraceId, showReported, ad)
+        )
     }
 }

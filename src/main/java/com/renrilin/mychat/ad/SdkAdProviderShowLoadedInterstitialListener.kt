@@ -27,7 +27,7 @@ class SdkAdProviderShowLoadedInterstitialListener(
         // click report carries the same id. A click before onAdShow reports the Ref's earlier
         // value.
         lifecycleTraceId.element = provider.displayTraceId(config, showInfo?.getRequestId().orEmpty())
-        provider.report(activity, adType, scene, "show", config.adUnitId, ecpm = showInfo?.getEcpm().orEmpty(), sdkName = showInfo?.getSdkName().orEmpty(), slotId = showInfo?.getSlotId().orEmpty(), requestId = showInfo?.getRequestId().orEmpty(), mediationInfo = provider.mediationInfo(showInfo), sdkTraceId = lifecycleTraceId.element, traceId = lifecycleTraceId.element)
+        provider.report(activity, adType, scene, "show", config.adUnitId, adPrice = showInfo?.getEcpm().orEmpty(), sdkName = showInfo?.getSdkName().orEmpty(), slotId = showInfo?.getSlotId().orEmpty(), requestId = showInfo?.getRequestId().orEmpty(), mediationInfo = provider.mediationInfo(showInfo), transId = lifecycleTraceId.element, traceId = lifecycleTraceId.element)
     }
 
     override fun onAdVideoBarClick() {

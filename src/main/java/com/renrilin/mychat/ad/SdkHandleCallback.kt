@@ -20,6 +20,6 @@ internal class SdkHandleCallback(
         if (canonicalType == "feed" && actualType == "feed" && result.success && AdManager.supportsFeedPreload(scene)) {
             AdManager.preloadFeedAd(activity, scene)
         }
-        onComplete(result.copy(type = canonicalType))
+        onComplete(result.copy(adType = canonicalType))
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.renrilin.mychat.R
 
-private class ShowAdAction(
+internal class ShowAdAction(
     private val adType: String,
     private val provider: SdkAdProvider,
     private val activity: Activity,

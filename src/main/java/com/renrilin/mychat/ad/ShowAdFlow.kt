@@ -24,7 +24,7 @@ internal suspend fun showAdFlow(
     scene: String,
     finished: Ref.BooleanRef,
     lockHandler: Handler,
-    lockTimeout: Ref.ObjectRef<Runnable>,
+    lockTimeout: Ref.ObjectRef<Runnable?>,
     isReward: Boolean,
     onComplete: (AdWatchResult) -> Unit,
     lockKey: String,
@@ -47,7 +47,7 @@ internal suspend fun showAdFlow(
             scene = scene,
             onComplete = onComplete,
             lockKey = lockKey,
-            result = AdWatchResult(success = false, errorMessage = "", canonicalType = canonicalType, restricted = true)
+            result = AdWatchResult(success = false, message = "", adType = canonicalType, silent = true)
         )
         return
     }
@@ -66,7 +66,7 @@ internal suspend fun showAdFlow(
                 scene = scene,
                 onComplete = onComplete,
                 lockKey = lockKey,
-                result = AdWatchResult(success = false, canonicalType = canonicalType, errorMessage = "验证未完成")
+                result = AdWatchResult(success = false, adType = canonicalType, message = "验证未完成")
             )
             return
         }
@@ -91,8 +91,8 @@ internal suspend fun showAdFlow(
             lockKey = lockKey,
             result = AdWatchResult(
                 success = false,
-                canonicalType = canonicalType,
-                errorMessage = message,
+                adType = canonicalType,
+                message = message,
                 retryAfterSeconds = config?.retryAfterSeconds ?: 0
             )
         )
@@ -117,8 +117,8 @@ internal suspend fun showAdFlow(
             lockKey = lockKey,
             result = AdWatchResult(
                 success = false,
-                canonicalType = canonicalType,
-                errorMessage = activity.getString(R.string.ad_unavailable)
+                adType = canonicalType,
+                message = activity.getString(R.string.ad_unavailable)
             )
         )
         return
@@ -136,8 +136,8 @@ internal suspend fun showAdFlow(
             lockKey = lockKey,
             result = AdWatchResult(
                 success = false,
-                canonicalType = canonicalType,
-                errorMessage = activity.getString(R.string.ad_unit_not_configured)
+                adType = canonicalType,
+                message = activity.getString(R.string.ad_unit_not_configured)
             )
         )
         return
@@ -163,8 +163,8 @@ internal suspend fun showAdFlow(
             lockKey = lockKey,
             result = AdWatchResult(
                 success = false,
-                canonicalType = canonicalType,
-                errorMessage = activity.getString(R.string.ad_unavailable)
+                adType = canonicalType,
+                message = activity.getString(R.string.ad_unavailable)
             )
         )
         return
@@ -180,27 +180,9 @@ internal suspend fun showAdFlow(
     // with min -2 gives 0, and result 30 keeps 30. The interstitial timestamp moves only on
     // success.
     fun completeWithConfig(result: AdWatchResult) {
-        fallbackScope.cancel()
-        if (scene == "spin") {
-            SpinCaptchaGate.onSpinAdFinished(result.success)
-        }
-        if (canonicalType == "interstitial" && result.success) {
-            AdManager.lastInterstitialShownAt = System.currentTimeMillis()
-        }
-        showAdFinish(
-            finished = finished,
-            lockHandler = lockHandler,
-            lockTimeout = lockTimeout,
-            isReward = isReward,
-            canonicalType = canonicalType,
-            scene = scene,
-            onComplete = onComplete,
-            lockKey = lockKey,
-            result = result.copy(
-                canonicalType = canonicalType,
-                retryAfterSeconds = result.retryAfterSeconds.takeIf { it > 0 }
-                    ?: config.minIntervalSeconds.coerceAtLeast(0)
-            )
+        AdManager.completeWithConfig(
+            fallbackScope, scene, canonicalType, finished, lockHandler, lockTimeout, isReward, onComplete,
+            lockKey, config, result
         )
     }
 
@@ -209,83 +191,37 @@ internal suspend fun showAdFlow(
     if (LocalAdRestriction.isEnabled(activity)) {
         AdManager.clearPreloadedAds()
         completeWithConfig(
-            AdWatchResult(success = false, errorMessage = "", canonicalType = canonicalType, restricted = true)
+            AdWatchResult(success = false, message = "", adType = canonicalType, silent = true)
         )
         return
     }
 
     val displayCanonicalType = AdConfig.canonicalType(config.adType.ifBlank { canonicalType })
-    // onAdOpened cancels the entry lock timeout and throws if lockTimeout.element is still null.
+    // onStarted cancels the entry lock timeout and throws if lockTimeout.element is still null.
     AdManager.sdkProvider.showAd(
         activity = activity,
-        canonicalType = displayCanonicalType,
+        adType = displayCanonicalType,
         scene = scene,
         config = config,
-        callback = { result ->
+        onComplete = { result ->
             if (!result.success && !adWasShown.element && config.routeVersion == "v2" && config.placementRole != "fallback" && !fallbackAttempted.element) {
                 // This is set before launching so a repeated failure callback cannot start a
                 // second fallback.
                 fallbackAttempted.element = true
                 scope.launch {
-                    val fallbackConfig = adRepository.getFallbackConfig(canonicalType, scene).getOrNull()
-                    // An unusable or failed fallback config completes with the primary placement's
-                    // failure result.
-                    if (fallbackConfig != null && fallbackConfig.enabled && fallbackConfig.adUnitId.isNotBlank()) {
-                        val fallbackCanonicalType = AdConfig.canonicalType(fallbackConfig.adType.ifBlank { canonicalType })
-                        // This mirrors completeWithConfig but takes minIntervalSeconds from the
-                        // fallback config.
-                        AdManager.sdkProvider.showAd(
-                            activity = activity,
-                            canonicalType = fallbackCanonicalType,
-                            scene = scene,
-                            config = fallbackConfig,
-                            callback = {
-                                fallbackScope.cancel()
-                                if (scene == "spin") {
-                                    SpinCaptchaGate.onSpinAdFinished(it.success)
-                                }
-                                if (canonicalType == "interstitial" && it.success) {
-                                    AdManager.lastInterstitialShownAt = System.currentTimeMillis()
-                                }
-                                showAdFinish(
-                                    finished = finished,
-                                    lockHandler = lockHandler,
-                                    lockTimeout = lockTimeout,
-                                    isReward = isReward,
-                                    canonicalType = canonicalType,
-                                    scene = scene,
-                                    onComplete = onComplete,
-                                    lockKey = lockKey,
-                                    result = it.copy(
-                                        canonicalType = canonicalType,
-                                        retryAfterSeconds = it.retryAfterSeconds.takeIf { retry -> retry > 0 }
-                                            ?: fallbackConfig.minIntervalSeconds.coerceAtLeast(0)
-                                    )
-                                )
-                            },
-                            onAdOpened = {
-                                adWasShown.element = true
-                                lockHandler.removeCallbacks(
-                                    lockTimeout.element
-                                        ?: throw UninitializedPropertyAccessException("lateinit property lockTimeout has not been initialized")
-                                )
-                                onStarted()
-                                Log.i(
-                                    "AD-FLOW",
-                                    "AdManager started | type=$canonicalType | scene=$scene | role=${fallbackConfig.placementRole} | opening timeout cancelled"
-                                )
-                            },
-                            onEstimate = onEstimate
-                        )
-                    } else {
-                        completeWithConfig(result)
-                    }
+                    // The fallback placement is shown through the same state; an unusable one
+                    // completes with the primary placement's failure result.
+                    showConfiguredAdFallback(
+                        canonicalType, scene, config, result, activity, onEstimate, fallbackScope, finished,
+                        lockHandler, lockTimeout, isReward, onComplete, lockKey, adWasShown, fallbackAttempted,
+                        scope, onStarted
+                    )
                 }
             } else {
                 completeWithConfig(result)
             }
         },
-        onAdOpened = {
+        onStarted = {
             adWasShown.element = true
             lockHandler.removeCallbacks(
                 lockTimeout.element

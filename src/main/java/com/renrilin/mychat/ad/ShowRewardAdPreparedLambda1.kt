@@ -17,6 +17,6 @@ internal class ShowRewardAdPreparedLambda1(
         if (preparedFinished.element) return
         preparedFinished.element = true
         AdManager.showRewardAdReleasePrepared(preparedLocked, lockHandler, canonicalType)
-        onComplete(result.copy(canonicalType = canonicalType))
+        onComplete(result.copy(adType = canonicalType))
     }
 }

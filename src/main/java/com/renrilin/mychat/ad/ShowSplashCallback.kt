@@ -57,7 +57,7 @@ internal class ShowSplashCallback(
             "load_fail",
             config.adUnitId,
             errorCode = error.code.toString(),
-            errorMsg = error.msg.orEmpty()
+            errorMessage = error.msg.orEmpty()
         )
         // The SDK message is used when present, otherwise the localized "unavailable" text.
         SdkAdProvider.showSplashFinish(
@@ -130,7 +130,7 @@ internal class ShowSplashCallback(
                         "load_fail",
                         config.adUnitId,
                         errorCode = "show",
-                        errorMsg = error.message.orEmpty()
+                        errorMessage = error.message.orEmpty()
                     )
                     SdkAdProvider.showSplashFinish(
                         completed,
@@ -154,7 +154,7 @@ internal class ShowSplashCallback(
                 "load_fail",
                 config.adUnitId,
                 errorCode = "render",
-                errorMsg = error.message.orEmpty()
+                errorMessage = error.message.orEmpty()
             )
             SdkAdProvider.showSplashFinish(
                 completed,
@@ -178,7 +178,7 @@ internal class ShowSplashCallback(
             "load_fail",
             config.adUnitId,
             errorCode = error.code.toString(),
-            errorMsg = error.msg.orEmpty()
+            errorMessage = error.msg.orEmpty()
         )
         // The SDK message is used when present, otherwise the localized "render failed" text.
         SdkAdProvider.showSplashFinish(

@@ -28,13 +28,13 @@ internal class ShowSplashLoadListener(
             scene,
             "show",
             config.adUnitId,
-            ecpmValue = ecpm?.ecpm.orEmpty(),
+            adPrice = ecpm?.ecpm.orEmpty(),
             sdkName = ecpm?.sdkName.orEmpty(),
             slotId = ecpm?.slotId.orEmpty(),
             requestId = ecpm?.requestId.orEmpty(),
             mediationInfo = provider.mediationInfo(ecpm),
-            displayTraceId = displayTraceId,
-            packageTraceId = displayTraceId
+            transId = displayTraceId,
+            traceId = displayTraceId
         )
         // Start the watchdog once the splash is actually on screen.
         mainHandler.postDelayed(watchdog, 6_500L)

@@ -4,6 +4,10 @@ import android.util.Log
 import com.renrilin.mychat.R
 import com.renrilin.mychat.ad.AdConfig
 import com.renrilin.mychat.ad.AdLoadConfig
+import com.renrilin.mychat.ad.AdVerifyRequest
+import com.renrilin.mychat.ad.AdVerifyResponse
+import com.renrilin.mychat.ad.AdVerifyStatus
+import com.renrilin.mychat.ad.parseWatchProgress
 import com.renrilin.mychat.model.FeedAdContent
 import com.renrilin.mychat.network.ApiService
 import com.renrilin.mychat.network.RetrofitClient
@@ -39,7 +43,7 @@ class AdRepository(
         val resp = if (canonicalType == "splash" && scene == "splash") {
             api.shouldShowSplashAd(payload, traceId)
         } else {
-            api.shouldShowAd(payload, traceId = traceId)
+            api.shouldShowAd(payload, clientTraceId = traceId)
         }
         val data = resp.data
         // A rejected envelope or empty data gives a disabled config for the requested type and
@@ -53,7 +57,8 @@ class AdRepository(
             AdLoadConfig(
                 enabled = false,
                 adType = canonicalType,
-                scene = scene
+                scene = scene,
+                message = resp.message
             )
         } else {
             // Only a JSON boolean enables the ad; a string "true" or a missing key counts as
@@ -106,6 +111,38 @@ class AdRepository(
                 "exception=${error.javaClass.simpleName} message=${error.message}",
             error
         )
+    }
+
+    /**
+     * ad/watch/verify. Code 0 carries the status even when it is not COMPLETED; any other code
+     * fails the Result, which the caller treats as a pending verification.
+     */
+    suspend fun verifyReward(request: AdVerifyRequest): Result<AdVerifyResponse> = runCatching {
+        val body = mutableMapOf(
+            "ad_token" to request.ad_token,
+            "ad_type" to AdConfig.canonicalType(request.adType),
+            "device_id" to request.device_id,
+            "trace_id" to request.traceId,
+            "ad_price" to request.adPrice,
+            "sdk_name" to request.sdkName,
+            "slot_id" to request.slotId,
+            "request_id" to request.requestId
+        )
+        body.putAll(request.mediationInfo.filterValues { it.isNotBlank() }.filterKeys { it !in body })
+        val data = api.verifyAdWatch(body).getDataOrThrow()
+        AdVerifyResponse(
+            status = AdVerifyStatus.from(data["status"] as? String),
+            reward = numberValue(data["reward"]) ?: 0,
+            message = data["message"] as? String ?: "",
+            adValueCoins = (data["ad_value_coins"] as? Number)?.toDouble(),
+            watchProgress = parseWatchProgress(data),
+            retryAfterSeconds = numberValue(data["retry_after_seconds"]) ?: 0
+        )
+    }
+
+    /** ad/report: an event log entry; the payload is built by the ad layer. */
+    suspend fun reportAdEvent(payload: Map<String, String>) {
+        api.reportAd(payload)
     }
 
     suspend fun shouldShowAd(adType: String, scene: String = AdConfig.defaultScene(adType)): Result<Boolean> {
@@ -162,7 +199,7 @@ class AdRepository(
                 "ad_type" to AdConfig.canonicalType(adType),
                 "trace_id" to traceId
             ),
-            traceId = traceId
+            clientTraceId = traceId
         )
         val data = resp.data
         if (!resp.isSuccess || data == null) null else parseAd(data, adType)
@@ -174,7 +211,7 @@ class AdRepository(
             val traceId = UUID.randomUUID().toString()
             val resp = api.shouldShowAd(
                 mapOf("scene" to "chat", "ad_type" to "feed", "trace_id" to traceId),
-                traceId = traceId
+                clientTraceId = traceId
             )
             val data = resp.data
             if (!resp.isSuccess || data == null) null else parseAd(data, "feed")

@@ -1,6 +1,6 @@
 package com.renrilin.mychat.ad
 
-internal class PreloadBannerCallback(
+internal class PreloadBannerFailureForwarder(
     private val onComplete: (PreloadedFeedAd?, String?) -> Unit,
 ) : (AdWatchResult) -> Unit {
     /**
