@@ -65,7 +65,7 @@ class HongbaoChatFragment : Fragment() {
     private val adRepository = AdRepository()
     private var apiGroupItems: List<ChatGroupItem> = emptyList()
     private val unavailableFeedIds = mutableSetOf<Long>()
-    private lateinit var redpacketViewModel: RedpacketViewModel
+    internal lateinit var redpacketViewModel: RedpacketViewModel
 
     private var lastMessageSignature: String = ""
     private var initialTimelinePresented: Boolean = false
@@ -75,7 +75,7 @@ class HongbaoChatFragment : Fragment() {
 
     private var chatVisible: Boolean = false
     private var redpacketCooldownUntilMs: Long = 0L
-    private var redpacketAdShowing: Boolean = false
+    internal var redpacketAdShowing: Boolean = false
     private var redpacketDailyDoneNotified: Boolean = false
     private lateinit var localChatStore: LocalHongbaoChatStore
 
@@ -85,9 +85,9 @@ class HongbaoChatFragment : Fragment() {
     private var pendingOpenSenderName: String = ""
     private var pendingOpenSenderAvatar: String = ""
     private val claimedRedpacketIds = mutableSetOf<Long>()
-    private val redpacketFlowLocks = mutableSetOf<Long>()
+    internal val redpacketFlowLocks = mutableSetOf<Long>()
     private val sourceRedpacketByOpenedId = mutableMapOf<Long, Long>()
-    private val redpacketAdValues = mutableMapOf<Long, Double>()
+    internal val redpacketAdValues = mutableMapOf<Long, Double>()
     private var groupLoadInFlight = false
 
     /**
@@ -103,9 +103,9 @@ class HongbaoChatFragment : Fragment() {
      * Shared by load, claim and progress requests. Each one increments it, and a response whose id
      * no longer matches is dropped.
      */
-    private var onlineRewardRequestSerial = 0L
+    internal var onlineRewardRequestSerial = 0L
     private var onlineRewardRunning = false
-    private var onlineRewardStatus: ActivityRewardStatus? = null
+    internal var onlineRewardStatus: ActivityRewardStatus? = null
     private val onlineRewardHandler = Handler(Looper.getMainLooper())
     private val onlineRewardTickRunnable = object : Runnable {
         override fun run() {
@@ -114,7 +114,7 @@ class HongbaoChatFragment : Fragment() {
         }
     }
 
-    private val onlineRewardTaskKey: String
+    internal val onlineRewardTaskKey: String
         get() = if (AppConfigHolder.startConfig.hotContentConfig.isKwaiVideo) "video" else "drama"
 
     private val pollingHandler = Handler(Looper.getMainLooper())
@@ -153,7 +153,7 @@ class HongbaoChatFragment : Fragment() {
             dailyChestSwayHandler.postDelayed(this, 4200)
         }
     }
-    private data class TimelineEntry(
+    internal data class TimelineEntry(
         val sortKey: String,
         val message: ChatMessage,
     )
@@ -213,7 +213,7 @@ class HongbaoChatFragment : Fragment() {
         }
     }
 
-    private fun setupDailyChest() {
+    internal fun setupDailyChest() {
         binding.dailyChestEntry.clearAnimation()
         lifecycleScope.launch {
             runCatching { ActivityRewardClient.dailyChestStatus() }
@@ -231,9 +231,7 @@ class HongbaoChatFragment : Fragment() {
                     dailyChestSwayHandler.postDelayed(dailyChestSwayRunnable, 1000)
                     bindDailyChestDrag()
                     binding.dailyChestEntry.setOnClickListener {
-                        DailyChestDialog.show(this@HongbaoChatFragment) {
-                            dailyChestSwayHandler.removeCallbacks(dailyChestSwayRunnable)
-                        }
+                        DailyChestDialog.show(this@HongbaoChatFragment, SetupDailyChestAction(this@HongbaoChatFragment))
                     }
                 }
                 .onFailure {
@@ -266,7 +264,7 @@ class HongbaoChatFragment : Fragment() {
         }
     }
 
-    private fun renderOnlineRewardOverlay() {
+    internal fun renderOnlineRewardOverlay() {
         val status = onlineRewardStatus ?: return
         binding.onlineRewardOverlay.visibility = View.VISIBLE
         // Clamped to at least 1 to avoid dividing by zero. Example: 30 s of progress with a 60 s
@@ -374,9 +372,12 @@ class HongbaoChatFragment : Fragment() {
         // Every request bumps the serial. A response is applied only if no newer load, claim or
         // report was started after it.
         val requestId = ++onlineRewardRequestSerial
+        // The server's progress before this report; the reporter stores the progress after it.
+        val before = onlineRewardStatus?.progressSeconds ?: 0
         lifecycleScope.launch {
             val result = runCatching {
-                val accepted = ActivityRewardClient.progress(onlineRewardTaskKey, chunk)
+                OnlineRewardProgressReporter(requestId, this@HongbaoChatFragment, chunk).report()
+                val accepted = (onlineRewardStatus?.progressSeconds ?: before) - before
                 // The server accepted fewer seconds than were sent, so the authoritative progress
                 // is fetched and local counters are re-based on it.
                 if (accepted < chunk) {
@@ -1054,7 +1055,7 @@ class HongbaoChatFragment : Fragment() {
             )
         }
         // createdAt strings are compared as text, not as parsed times.
-        if (timeline.size > 1) timeline.sortBy { it.sortKey }
+        if (timeline.size > 1) timeline.sortWith(TimelineEntrySortKeyComparator())
         val recent = timeline.takeLast(MAX_VISIBLE_MESSAGES)
         recent.forEach { target.add(it.message) }
     }
@@ -1083,7 +1084,7 @@ class HongbaoChatFragment : Fragment() {
         return source
             .filterNot { it is ChatMessage.TimeStamp }
             .filterNot { it.timestampMs < cutoff }
-            .sortedBy { it.timestampMs }
+            .sortedWith(ChatMessageTimestampComparator())
     }
 
     private fun trimToLatestMessages(source: List<ChatMessage>): List<ChatMessage> {
@@ -1117,7 +1118,7 @@ class HongbaoChatFragment : Fragment() {
         chatAdapter = ChatMessageAdapter(
             messages = messages,
             onRedPacketClick = { msg -> onRedPacketClick(msg) },
-            onTextClick = {},
+            onFeedAdShow = FeedAdMessageNoopHandler,
             onFeedAdUnavailable = { msg -> handleFeedAdUnavailable(msg) },
         )
         binding.rvChatMessages.apply {
@@ -1244,20 +1245,17 @@ class HongbaoChatFragment : Fragment() {
         redpacketAdShowing = true
         val loadingDialog = AdLoadingDialog.show(activity)
         Log.i("AD-FLOW", "redpacket ad start | redpacketId=$redpacketId")
-        // If the ad flow reports nothing within 30 s, the loading dialog and both locks are
+        // If the ad flow reports nothing within 195 s, the loading dialog and both locks are
         // released so the user can try again.
         val timeoutJob = lifecycleScope.launch {
-            delay(30_000L)
-            loadingDialog.dismiss()
-            redpacketAdShowing = false
-            redpacketFlowLocks.remove(redpacketId)
+            FlowTimeoutJob(loadingDialog, this@HongbaoChatFragment, redpacketId).run()
         }
         AdManager.showRewardAd(
             activity = activity,
-            adModule = "redpacket",
-            adPosition = "redpacket",
-            onAdLoaded = { popup.dismissLoading(loadingDialog) },
-            flowResultListener = { result ->
+            adType = "redpacket",
+            scene = "redpacket",
+            onStarted = { popup.dismissLoading(loadingDialog) },
+            onComplete = { result ->
                 popup.onAdResult(loadingDialog, result, timeoutJob, this, redpacketId)
             },
         )

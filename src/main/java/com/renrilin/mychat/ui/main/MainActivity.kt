@@ -59,6 +59,7 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 class MainActivity : AppCompatActivity() {
@@ -71,7 +72,7 @@ class MainActivity : AppCompatActivity() {
     /** 已创建的 fragment 缓存，避免重复创建 */
     private val fragmentCache = mutableMapOf<Int, Fragment>()
     /** 标记键盘是否可见，防止重复处理 */
-    private var keyboardVisible = false
+    internal var keyboardVisible = false
     private var backPressedTime = 0L
     private val bottomAdHandler = Handler(Looper.getMainLooper())
     private val fortuneCatAdStartHandler = Handler(Looper.getMainLooper())
@@ -241,11 +242,11 @@ class MainActivity : AppCompatActivity() {
             val result = ChatRepository().getGroupMessagesPage()
             if (result.isSuccess) {
                 // createdAt is compared as text, so this picks the newest item only when
-                // timestamps share one fixed-width format. Items with blank content are ignored.
+                // timestamps share one fixed-width format. Only text items with content count.
                 val latest = result.getOrThrow().items
                     .asSequence()
-                    .filter { !it.content.isNullOrBlank() }
-                    .maxByOrNull { it.createdAt.orEmpty() }
+                    .filter(HongbaoPreviewFilter)
+                    .maxWithOrNull(ChatGroupItemCreatedAtComparator())
                 if (latest != null) {
                     LocalHongbaoChatStore(this@MainActivity).saveServerPreview(
                         latest.senderName,
@@ -267,7 +268,7 @@ class MainActivity : AppCompatActivity() {
 
         // 状态栏图标用深色，适配浅色顶部区域
         val insetsController = WindowCompat.getInsetsController(window, window.decorView)
-        insetsController.isAppearanceLightStatusBars = true
+        insetsController?.isAppearanceLightStatusBars = true
 
         // 底部导航栏适配：为 bottomTabBar 添加系统导航栏高度的 padding
         ViewCompat.setOnApplyWindowInsetsListener(binding.bottomTabBar) { v, insets ->
@@ -407,31 +408,15 @@ class MainActivity : AppCompatActivity() {
             val refreshSeconds = cfg.refreshSeconds.takeIf { it > 0 } ?: 60
             val refreshMs = refreshSeconds.coerceAtLeast(30) * 1000L
             bottomAdRefreshMs = refreshMs
-            var handleRef: AdDisplayHandle? = null
-            handleRef = AdManager.loadNativeAdInto(
+            val handleRef = Ref.ObjectRef<AdDisplayHandle?>()
+            handleRef.element = AdManager.loadNativeAdInto(
                 this@MainActivity,
                 "banner",
                 "bottom_feed",
                 binding.bottomFeedAdContainer,
-                cfg
-            ) { shown ->
-                bottomAdLoading = false
-                if (shown) {
-                    bottomAdHandle = handleRef
-                    binding.bottomFeedAdContainer.alpha = 1f
-                    binding.bottomFeedAdContainer.visibility = if (keyboardVisible) View.GONE else View.VISIBLE
-                    KwaiContentActivity.setUnderlyingBottomFeedAdVisible(!keyboardVisible)
-                    requestBottomLayout()
-                    scheduleNextBottomAd(refreshMs)
-                } else {
-                    bottomAdHandle = null
-                    binding.bottomFeedAdContainer.removeAllViews()
-                    binding.bottomFeedAdContainer.alpha = 0f
-                    binding.bottomFeedAdContainer.visibility = View.GONE
-                    requestBottomLayout()
-                    scheduleNextBottomAd(BOTTOM_BANNER_RETRY_MS)
-                }
-            }
+                cfg,
+                BottomFeedAdLoadCallback(this@MainActivity, handleRef, refreshMs)
+            )
         }
     }
 
@@ -582,10 +567,9 @@ class MainActivity : AppCompatActivity() {
                 status.todayEligible,
                 status.todayWithdrawFen,
                 status.requiredWithdrawFen,
-                status.finalReward
-            ) {
-                startSignInFromReminder()
-            }.show(supportFragmentManager, "sign_reminder_dialog")
+                status.finalReward,
+                SignReminderAction(status, this@MainActivity)
+            ).show(supportFragmentManager, "sign_reminder_dialog")
         }
     }
 
@@ -597,7 +581,7 @@ class MainActivity : AppCompatActivity() {
         return "$SIGN_REMINDER_SHOWN_PREFIX${userKey}_$today"
     }
 
-    private fun startSignInFromReminder() {
+    internal fun startSignInFromReminder() {
         if (signReminderAdShowing) return
         signReminderAdShowing = true
         lifecycleScope.launch {
@@ -1111,19 +1095,10 @@ class MainActivity : AppCompatActivity() {
                     this,
                     "reward",
                     "spin",
-                    onShow = {
-                        dialog?.dismissSafely()
-                        if (fortuneCatLoadingDialog === dialog) {
-                            fortuneCatLoadingDialog = null
-                        }
-                    }
-                ) { _ ->
-                    fortuneCatAdShowing = false
-                    fortuneCatLoadingDialog?.dismissSafely()
-                    fortuneCatLoadingDialog = null
+                    onStarted = FortuneCatDismissAction(dialog, this),
                     // Reloads spin status after the ad so the watch progress and cooldown update.
-                    refreshFortuneCatFloat()
-                }
+                    onComplete = FortuneCatAdResultCallback(this)
+                )
             }
         }, FORTUNE_CAT_AD_START_DELAY_MS)
     }
@@ -1268,9 +1243,8 @@ class MainActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             // Back always asks for confirmation instead of leaving directly.
             override fun handleOnBackPressed() {
-                ExitConfirmDialog.newInstance({
-                    finish()
-                }).show(supportFragmentManager, "exit_confirm")
+                ExitConfirmDialog.newInstance(BackPressFinishAction(this@MainActivity))
+                    .show(supportFragmentManager, "exit_confirm")
             }
         })
     }
@@ -1370,11 +1344,11 @@ class MainActivity : AppCompatActivity() {
                 // Stamped before showing, so an interval is measured from the show attempt rather
                 // than from when the ad closes.
                 lastInterstitialAt = System.currentTimeMillis()
-                AdManager.showInterstitialAd(this@MainActivity, "interstitial", "global", cfg) {
-                    interstitialShowing = false
-                    // After the ad closes, the next check waits a full interval.
-                    scheduleGlobalInterstitialCheck(intervalSeconds * 1000L)
-                }
+                // After a shown ad the next check waits a full interval; after a failure, 15 s.
+                AdManager.showAd(
+                    this@MainActivity, "interstitial", "global",
+                    onComplete = GlobalInterstitialResultCallback(this@MainActivity, intervalSeconds * 1000L)
+                )
             }
         }, INTERSTITIAL_TRIGGER_DELAY_MS)
     }

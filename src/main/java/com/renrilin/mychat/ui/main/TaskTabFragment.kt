@@ -49,7 +49,7 @@ class TaskTabFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
      */
     private val binding get() = _binding!!
-    private lateinit var taskViewModel: TaskViewModel
+    internal lateinit var taskViewModel: TaskViewModel
     private lateinit var leaderboardViewModel: LeaderboardViewModel
     private val adRepository = AdRepository()
     private var dramaAdConfig: AdLoadConfig? = null
@@ -63,12 +63,12 @@ class TaskTabFragment : Fragment() {
      * reward popup therefore fires once, for this screen's own sign-in.
      */
     private var waitingSignReward = false
-    private var spinAdShowing = false
-    private val spinRepository = SpinRepository(RetrofitClient.apiService)
+    internal var spinAdShowing = false
+    internal val spinRepository = SpinRepository(RetrofitClient.apiService)
     private var welfareRewardStatuses: Map<String, WelfareRewardStatus> = emptyMap()
     /** 当前选中的 Tab: daily / weekly / monthly */
     private var leaderboardType = "daily"
-    private val leaderboardRepository = LeaderboardRepository()
+    internal val leaderboardRepository = LeaderboardRepository()
     private val leaderboardTabs = ArrayList<TextView>()
     private var lastWeekStatusHash = -1
 
@@ -132,23 +132,13 @@ class TaskTabFragment : Fragment() {
         lb.tvLeaderboardWeekly.setOnClickListener { switchLeaderboardTab("weekly") }
         lb.tvLeaderboardMonthly.setOnClickListener { switchLeaderboardTab("monthly") }
         binding.itemTaskLeaderboardReward.tvTaskLeaderboardRewardAction.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch {
-                // On success the reward row and the shared coin balance are both reloaded. Blank
-                // failure messages are not toasted.
-                leaderboardRepository.claimDailyReward()
-                    .onSuccess {
-                        loadDailyLeaderboardReward()
-                        sharedCoinViewModel().loadAccount()
-                    }
-                    .onFailure { e ->
-                        e.message?.takeIf { it.isNotBlank() }?.let { requireContext().toast(it) }
-                    }
-            }
+            // On success the reward dialog refreshes the coin balance and the reward row reloads.
+            viewLifecycleOwner.lifecycleScope.launch { claimDailyLeaderboardReward() }
         }
         loadDailyLeaderboardReward()
     }
 
-    private fun loadDailyLeaderboardReward() {
+    internal fun loadDailyLeaderboardReward() {
         viewLifecycleOwner.lifecycleScope.launch {
             leaderboardRepository.getDailyRewardStatus()
                 .onSuccess { status ->
@@ -549,7 +539,7 @@ class TaskTabFragment : Fragment() {
         actionView.setOnClickListener(click)
     }
 
-    private fun updateSpinTaskHint() {
+    internal fun updateSpinTaskHint() {
         // Guards calls arriving after onDestroyView, such as ad or dialog callbacks.
         if (_binding == null) return
         val status = taskViewModel.spinStatus.value
@@ -703,7 +693,8 @@ class TaskTabFragment : Fragment() {
 
     private fun showSpinProgressAd() {
         val act = activity ?: return
-        // Blocks a second ad request from repeated taps. The flag is cleared only in onResult.
+        // Blocks a second ad request from repeated taps. The flag is cleared only by the result
+        // handler.
         if (spinAdShowing) return
         spinAdShowing = true
         val loadingDialog = AdLoadingDialog.show(act)
@@ -711,17 +702,10 @@ class TaskTabFragment : Fragment() {
             act,
             "reward",
             "spin",
-            onShown = { loadingDialog?.dismiss() },
-            onResult = { rewarded: Boolean ->
-                loadingDialog?.dismiss()
-                spinAdShowing = false
-                if (rewarded) {
-                    // Task data is reloaded only when the ad rewarded, which is what advances
-                    // adWatchProgress.
-                    taskViewModel.loadAll()
-                }
-                updateSpinTaskHint()
-            }
+            onStarted = dismissAdLoadingDialogAction(loadingDialog),
+            // Task data is reloaded only when the ad rewarded, which is what advances
+            // adWatchProgress.
+            onComplete = spinAdWatchResultHandler(loadingDialog)
         )
     }
 

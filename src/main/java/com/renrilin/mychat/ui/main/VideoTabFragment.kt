@@ -105,11 +105,11 @@ class VideoTabFragment : Fragment() {
 
     private fun setupViewPager() {
         feedAdapter = VideoFeedAdapter(
-            lifecycleOwner = this,
+            fragment = this,
             onLikeClick = { video, holder -> toggleLike(video, holder) },
             onFavoriteClick = { video, holder -> toggleFavorite(video, holder) },
             onLoadMore = { loadMore() },
-            onSkipVideo = { skipBrokenVideo() },
+            onPlaybackFailed = { skipBrokenVideo() },
         )
 
         binding.viewPager.apply {

@@ -60,8 +60,8 @@ class SpinCaptchaDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.seekCaptcha.setOnSwipeFinished { success, durationMs ->
-            if (completed) return@setOnSwipeFinished
+        binding.seekCaptcha.onSwipeFinished = swipeFinished@{ success, durationMs ->
+            if (completed) return@swipeFinished
             if (success) {
                 completed = true
                 binding.tvCaptchaStatus.text = "验证成功"

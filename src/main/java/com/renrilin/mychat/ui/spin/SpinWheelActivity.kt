@@ -143,7 +143,7 @@ class SpinWheelActivity : AppCompatActivity() {
         // line above and can never show more watched ads than needed.
         adWatchProgress = status.adWatchProgress.coerceIn(0, requiredAdWatches)
 
-        binding.spinWheel.setRemainingTimes(remainingAd)
+        binding.spinWheel.remainingTimes = remainingAd
         startCooldownTicker()
         updateSpinAction()
     }
@@ -260,7 +260,7 @@ class SpinWheelActivity : AppCompatActivity() {
                 // The remaining count updates immediately, while the wheel is still spinning, not
                 // after the result dialog.
                 remainingAd = r.remainingAd
-                binding.spinWheel.setRemainingTimes(remainingAd)
+                binding.spinWheel.remainingTimes = remainingAd
             }.onFailure {
                 isSpinning = false
                 updateSpinAction()

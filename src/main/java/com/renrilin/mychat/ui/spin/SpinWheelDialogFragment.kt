@@ -87,7 +87,7 @@ class SpinWheelDialogFragment : DialogFragment() {
                 .onFailure {
                     // remainingAd stays 0 after a failed load, so a tap only shows the "no
                     // chances" toast.
-                    binding.spinWheel.setRemainingTimes(0)
+                    binding.spinWheel.remainingTimes = 0
                     binding.tvSpinStatus.text = getString(R.string.spin_unavailable)
                 }
         }
@@ -102,7 +102,7 @@ class SpinWheelDialogFragment : DialogFragment() {
         // This must follow the requiredAdWatches line so the upper bound is already at least 1;
         // for example, a progress of 5 with 3 required is stored as 3.
         adWatchProgress = status.adWatchProgress.coerceIn(0, requiredAdWatches)
-        binding.spinWheel.setRemainingTimes(remainingAd)
+        binding.spinWheel.remainingTimes = remainingAd
 
         // Branch order sets priority: cooldown hides every other state, and having no chances left
         // hides ad progress.
@@ -139,7 +139,7 @@ class SpinWheelDialogFragment : DialogFragment() {
         // whether the ad succeeded or not.
         if (adShowing) return
         adShowing = true
-        AdManager.showRewardAd(act, posId = "reward", usage = "spin") { result ->
+        AdManager.showRewardAd(act, adType = "reward", scene = "spin") { result ->
             adShowing = false
             if (result.success) {
                 SpinAdValueTracker.record(result.adValueCoins)

@@ -23,24 +23,24 @@ private const val REDPACKET_AD_FLOW_TIMEOUT_MS = 195000L
 
 internal fun RedpacketRecord.toRedPacketMessage(
     context: Context,
-    forceOpened: Boolean = false,
-    senderNameOverride: String = "",
-    senderAvatarOverride: String = ""
+    isClaimed: Boolean = false,
+    senderName: String = "",
+    senderAvatar: String = ""
 ): ChatMessage.RedPacketMessage {
-    // A forced-open or claimed record is always "claimed", even when it has expired. Expiry only
-    // matters for unclaimed records.
-    val status = if (!forceOpened && !isClaimed) {
+    // A record claimed here or on the server is always "claimed", even when it has expired. Expiry
+    // only matters for unclaimed records.
+    val status = if (!isClaimed && !this.isClaimed) {
         if (isExpired) "expired" else "available"
     } else {
         "claimed"
     }
     return ChatMessage.RedPacketMessage(
-        text = context.getString(R.string.hongbao_greeting_default),
+        greeting = context.getString(R.string.hongbao_greeting_default),
         // A non-blank override wins over the record's own sender data
-        senderName = senderNameOverride.trim().ifBlank {
-            senderName.ifBlank { context.getString(R.string.system_message_sender) }
+        senderName = senderName.trim().ifBlank {
+            this.senderName.ifBlank { context.getString(R.string.system_message_sender) }
         },
-        senderAvatar = senderAvatarOverride.trim().ifBlank { senderAvatar },
+        senderAvatar = senderAvatar.trim().ifBlank { this.senderAvatar },
         status = status,
         redpacketId = id,
         sourceRedpacketId = sourceRedpacketId,
@@ -61,12 +61,12 @@ internal fun ChatGroupItem.toFeedAdMessage(context: Context): ChatMessage.FeedAd
 
 internal fun ChatGroupItem.toSystemRedPacketMessage(
     context: Context,
-    forceOpened: Boolean = false
+    isClaimed: Boolean = false
 ): ChatMessage.RedPacketMessage {
-    val status = if (forceOpened) {
+    val status = if (isClaimed) {
         "claimed"
     } else {
-        // A non-blank redpacketStatus string takes precedence over the numeric status. forceOpened
+        // A non-blank redpacketStatus string takes precedence over the numeric status. isClaimed
         // overrides both.
         redpacketStatus.ifBlank {
             when (this.status) {
@@ -77,14 +77,14 @@ internal fun ChatGroupItem.toSystemRedPacketMessage(
         }
     }
     return ChatMessage.RedPacketMessage(
-        text = content.ifBlank { context.getString(R.string.hongbao_greeting_default) },
+        greeting = content.ifBlank { context.getString(R.string.hongbao_greeting_default) },
         senderName = senderName.ifBlank { context.getString(R.string.system_message_sender) },
         senderAvatar = senderAvatar,
         status = status,
         redpacketId = redpacketId.takeIf { it > 0L } ?: -1L,
         sourceRedpacketId = redpacketId,
         amount = amount,
-        isNimCloud = true,
+        isSystemRedpacket = true,
         cooldownSeconds = if (status == "available") (cooldownSeconds ?: 0) else 0,
         timestampMs = parseChatTimeMillis(createdAt)
     )
@@ -134,8 +134,8 @@ internal fun chatMessageStableId(msg: ChatMessage): String = when (msg) {
 /**
  * Unwraps ContextWrapper layers until an Activity is found. Returns null if the chain ends first.
  */
-private fun Context.findActivity(): Activity? {
-    var current = this
+internal fun findActivity(context: Context): Activity? {
+    var current = context
     while (true) {
         when (current) {
             is Activity -> return current
