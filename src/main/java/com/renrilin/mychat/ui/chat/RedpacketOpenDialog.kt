@@ -17,19 +17,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.renrilin.mychat.R
 import com.renrilin.mychat.ad.AdOverlayCoordinator
-import com.renrilin.mychat.ad.AdWatchResult
 import com.renrilin.mychat.model.RedpacketRecord
 import com.renrilin.mychat.ui.dialog.DialogFeedAdHelper
-import com.renrilin.mychat.ui.main.AdWatchResultHandler
-import com.renrilin.mychat.ui.main.ClaimWithRewardAdDismiss
-import com.renrilin.mychat.ui.main.HongbaoChatFragment
-import com.renrilin.mychat.ui.main.SignInStatusRewardDialog
-import com.renrilin.mychat.ui.widget.AdLoadingDialog
 import com.renrilin.mychat.util.ChatAvatarHelper
 import com.renrilin.mychat.util.dp2px
 import java.util.Collections
 import java.util.IdentityHashMap
-import kotlinx.coroutines.Job
 
 /**
  * 领取红包弹窗：倒计时结束后可拆开红包或关闭弹窗。
@@ -64,24 +57,6 @@ class RedpacketOpenDialog(
     fun dismissForAd() {
         // Dismisses only while showing, so repeated calls do nothing.
         if (isShowing) dismiss()
-    }
-
-    /** Called when the reward ad starts: closes this popup and the loading dialog. */
-    fun dismissLoading(loading: AdLoadingDialog?) = ClaimWithRewardAdDismiss(this, loading)()
-
-    /** Called with the reward ad's result: closes both dialogs and claims or reports the failure. */
-    fun onAdResult(
-        loading: AdLoadingDialog?,
-        result: AdWatchResult,
-        timeoutJob: Job,
-        fragment: HongbaoChatFragment,
-        redpacketId: Long,
-    ) = AdWatchResultHandler(this, loading, timeoutJob, fragment, redpacketId)(result)
-
-    companion object {
-        /** Shows the reward dialog for a claimed red packet, with the check-in progress. */
-        suspend fun showAfterAd(fragment: HongbaoChatFragment, record: RedpacketRecord, adValue: Double?) =
-            SignInStatusRewardDialog(fragment, record, adValue).showRewardDialog()
     }
 
     override fun onStart() {

@@ -657,7 +657,7 @@ class HongbaoChatFragment : Fragment() {
                     }
                 AdWatchProgressCache.update(record.watchProgress)
                 lifecycleScope.launch {
-                    RedpacketOpenDialog.showAfterAd(this@HongbaoChatFragment, record, adValue)
+                    SignInStatusRewardDialog(this@HongbaoChatFragment, record, adValue).showRewardDialog()
                 }
             } else {
                 getString(R.string.claim_success).toast(requireContext())
@@ -1254,10 +1254,8 @@ class HongbaoChatFragment : Fragment() {
             activity = activity,
             adType = "redpacket",
             scene = "redpacket",
-            onStarted = { popup.dismissLoading(loadingDialog) },
-            onComplete = { result ->
-                popup.onAdResult(loadingDialog, result, timeoutJob, this, redpacketId)
-            },
+            onStarted = ClaimWithRewardAdDismiss(popup, loadingDialog),
+            onComplete = AdWatchResultHandler(popup, loadingDialog, timeoutJob, this, redpacketId),
         )
     }
 

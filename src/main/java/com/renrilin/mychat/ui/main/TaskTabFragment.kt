@@ -916,9 +916,9 @@ class TaskTabFragment : Fragment() {
             bindRedpacketTask()
             updateSpinTaskHint()
         }
-        taskViewModel.pendingRedpackets.observe(viewLifecycleOwner) { bindRedpacketTask() }
-        taskViewModel.redpacketDailyStatus.observe(viewLifecycleOwner) { bindRedpacketTask() }
-        taskViewModel.spinStatus.observe(viewLifecycleOwner) { updateSpinTaskHint() }
+        taskViewModel.pendingRedpackets.observe(viewLifecycleOwner, TaskTabFragmentObserver { bindRedpacketTask() })
+        taskViewModel.redpacketDailyStatus.observe(viewLifecycleOwner, TaskTabFragmentObserver { bindRedpacketTask() })
+        taskViewModel.spinStatus.observe(viewLifecycleOwner, TaskTabFragmentObserver { updateSpinTaskHint() })
         taskViewModel.error.observe(viewLifecycleOwner) { err ->
             if (!err.isNullOrBlank()) {
                 requireContext().toast(err)
