@@ -132,7 +132,8 @@ class TaskTabFragment : Fragment() {
         lb.tvLeaderboardWeekly.setOnClickListener { switchLeaderboardTab("weekly") }
         lb.tvLeaderboardMonthly.setOnClickListener { switchLeaderboardTab("monthly") }
         binding.itemTaskLeaderboardReward.tvTaskLeaderboardRewardAction.setOnClickListener {
-            // On success the reward dialog refreshes the coin balance and the reward row reloads.
+            // A positive reward shows the reward dialog, which also refreshes the coin balance;
+            // the reward row reloads after every successful claim.
             viewLifecycleOwner.lifecycleScope.launch { claimDailyLeaderboardReward() }
         }
         loadDailyLeaderboardReward()
