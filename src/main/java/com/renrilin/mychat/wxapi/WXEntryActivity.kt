@@ -34,8 +34,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             WeChatMiniProgramBridge.dispatch(
                 WeChatMiniProgramBridge.Result(
                     errCode = 0,
-                    extMsg = extMsg,
-                    errMsg = null,
+                    code = extMsg,
+                    message = null,
                 )
             )
             // Only this request type finishes the activity here; other requests leave it open.
@@ -50,8 +50,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             WeChatMiniProgramBridge.dispatch(
                 WeChatMiniProgramBridge.Result(
                     errCode = resp.errCode ?: -1,
-                    extMsg = resp.extMsg,
-                    errMsg = resp.errStr,
+                    code = resp.extMsg,
+                    message = resp.errStr,
                 )
             )
         } else if (resp != null) when (resp.type) {
@@ -62,7 +62,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     WeChatLoginBridge.Result(
                         errCode = resp.errCode,
                         code = authResp?.code,
-                        errMsg = resp.errStr,
+                        message = resp.errStr,
                     )
                 )
             }
@@ -70,7 +70,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 WeChatShareBridge.dispatch(
                     WeChatShareBridge.Result(
                         errCode = resp.errCode,
-                        errMsg = resp.errStr,
+                        message = resp.errStr,
                     )
                 )
             }

@@ -200,16 +200,16 @@ class InviteActivity : AppCompatActivity() {
                     val bitmap = drawPoster(poster, code)
                     val file = saveBitmapToCache(bitmap)
                     withContext(Dispatchers.Main) {
-                        showPosterPreview(bitmap, file, false)
+                        showGeneratedPosterPreview(bitmap, file)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        toast(getString(R.string.wechat_share_failed), this@InviteActivity)
+                        toastPosterDataFailedFromGenerate()
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    toast(getString(R.string.invite_share_failed_format, e.message), this@InviteActivity)
+                    toastPosterGenerateFailedFromGenerate(e)
                 }
             }
         }
@@ -533,16 +533,16 @@ class InviteActivity : AppCompatActivity() {
                     val bitmap = drawPoster(resp.data, code)
                     val file = saveBitmapToCache(bitmap)
                     withContext(Dispatchers.Main) {
-                        showPosterPreview(bitmap, file, true)
+                        showWechatPosterPreview(bitmap, file)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        toast(getString(R.string.wechat_share_failed), this@InviteActivity)
+                        toastPosterDataFailedFromWechat()
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    toast(getString(R.string.invite_share_failed_format, e.message), this@InviteActivity)
+                    toastPosterGenerateFailedFromWechat(e)
                 }
             }
         }

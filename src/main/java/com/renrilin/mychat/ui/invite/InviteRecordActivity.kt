@@ -45,7 +45,7 @@ class InviteRecordActivity : AppCompatActivity() {
     private lateinit var viewModel: InviteViewModel
     private lateinit var adapter: RecordAdapter
     private val inviteRepository = InviteRepository()
-    private var inviteFilter = InviteFilter.ALL
+    internal var inviteFilter = InviteFilter.ALL
     private var showingUserDetail = false
     private var selectedInviteeId: Long? = null
     private var selectedInviteeName: String = ""
@@ -118,10 +118,8 @@ class InviteRecordActivity : AppCompatActivity() {
             getString(R.string.invite_team_empty_title),
             getString(R.string.invite_team_empty_subtitle)
         )
-        MiaoPageStateHelper.configureError(binding.miaoError.root, getString(R.string.load_failed_retry)) {
-            // Retry reloads whichever tab is currently selected.
-            switchTab(inviteFilter)
-        }
+        // Retry reloads whichever tab is currently selected.
+        MiaoPageStateHelper.configureError(binding.miaoError.root, getString(R.string.load_failed_retry), InviteRecordSwitchTabAction(this))
     }
 
     private fun setupRecyclerView() {
@@ -256,9 +254,7 @@ class InviteRecordActivity : AppCompatActivity() {
         viewModel.loading.observe(this) { updatePageState() }
         viewModel.error.observe(this) { message ->
             if (!message.isNullOrBlank()) {
-                MiaoPageStateHelper.configureError(binding.miaoError.root, message) {
-                    switchTab(inviteFilter)
-                }
+                MiaoPageStateHelper.configureError(binding.miaoError.root, message, InviteRecordSwitchTabAction(this))
                 // updatePageState must run before clearError: it reads viewModel.error.value to
                 // choose the ERROR state, and that value is gone once the error is cleared.
                 updatePageState()

@@ -72,7 +72,7 @@ class LoginActivity : AppCompatActivity() {
 
     private fun setupStatusBar() {
         window.statusBarColor = Color.TRANSPARENT
-        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+        WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = true
     }
 
     private fun setupClickListeners() {

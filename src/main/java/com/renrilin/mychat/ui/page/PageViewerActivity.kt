@@ -42,10 +42,10 @@ import kotlinx.coroutines.withContext
  */
 class PageViewerActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityPageViewerBinding
+    internal lateinit var binding: ActivityPageViewerBinding
     private var loadJob: Job? = null
-    private var phoneTipsItems: List<PhoneTip> = emptyList()
-    private var phoneTipsDetailOpen = false
+    internal var phoneTipsItems: List<PhoneTip> = emptyList()
+    internal var phoneTipsDetailOpen = false
     private var pdfRenderer: PdfRenderer? = null
     private var pdfDescriptor: ParcelFileDescriptor? = null
     private var pdfFile: File? = null
@@ -303,15 +303,7 @@ class PageViewerActivity : AppCompatActivity() {
         showLoading()
         // Network runs on IO; views are touched only inside withContext(Main).
         loadJob = lifecycleScope.launch(Dispatchers.IO) {
-            val result = runCatching { RetrofitClient.apiService.getPage(key) }
-            withContext(Dispatchers.Main) {
-                val page = result.getOrNull()?.data
-                if (page != null) {
-                    renderHtml(page.title, page.content)
-                } else {
-                    showError(result.exceptionOrNull()?.message ?: getString(R.string.page_load_failed))
-                }
-            }
+            PageContentLoader(key, this@PageViewerActivity, isPolicyPage = false).load()
         }
     }
 
@@ -354,10 +346,10 @@ class PageViewerActivity : AppCompatActivity() {
             }
             // Exactly one of these two branches runs.
             result.getOrNull()?.let { file ->
-                withContext(Dispatchers.Main) { renderPdf(file) }
+                withContext(Dispatchers.Main) { PdfRenderAction(this@PageViewerActivity, file).perform() }
             }
             result.exceptionOrNull()?.let { error ->
-                withContext(Dispatchers.Main) { showError(error.message ?: getString(R.string.page_load_failed)) }
+                withContext(Dispatchers.Main) { PdfLoadErrorAction(this@PageViewerActivity, error).perform() }
             }
         }
     }
@@ -366,7 +358,7 @@ class PageViewerActivity : AppCompatActivity() {
      * Any previous renderer is closed first. The PDF is shown in a ScrollView added next to the
      * hidden WebView in the same parent.
      */
-    private fun renderPdf(file: File) {
+    internal fun renderPdf(file: File) {
         closePdf()
         binding.webviewContent.visibility = View.GONE
         val parent = binding.webviewContent.parent as ViewGroup
@@ -429,21 +421,18 @@ class PageViewerActivity : AppCompatActivity() {
     }
 
     /**
-     * A response with null data renders as an empty list ("暂无内容"). Only an exception shows the
-     * error view.
+     * A response with null data renders as an empty list ("暂无内容"). A failed response or an
+     * exception shows the error view.
      */
     private fun loadPhoneTipsPage() {
         showLoading()
         loadJob = lifecycleScope.launch(Dispatchers.IO) {
             val result = runCatching { RetrofitClient.apiService.getPhoneTips() }
             result.getOrNull()?.let { response ->
-                withContext(Dispatchers.Main) {
-                    phoneTipsItems = response.data.orEmpty()
-                    renderPhoneTipsList(phoneTipsItems)
-                }
+                withContext(Dispatchers.Main) { applyPhoneTipsResponse(response) }
             }
             result.exceptionOrNull()?.let { error ->
-                withContext(Dispatchers.Main) { showError(error.message ?: getString(R.string.page_load_failed)) }
+                withContext(Dispatchers.Main) { showPhoneTipsFailure(error) }
             }
         }
     }
@@ -457,25 +446,14 @@ class PageViewerActivity : AppCompatActivity() {
         showLoading()
         phoneTipsDetailOpen = true
         loadJob?.cancel()
-        loadJob = lifecycleScope.launch(Dispatchers.IO) {
-            val result = runCatching { RetrofitClient.apiService.getPhoneTip(id) }
-            withContext(Dispatchers.Main) {
-                val tip = result.getOrNull()?.data
-                if (tip != null) {
-                    binding.toolbar.title = tip.title
-                    renderHtml(tip.title, tip.content)
-                } else {
-                    showError(result.exceptionOrNull()?.message ?: getString(R.string.page_load_failed))
-                }
-            }
-        }
+        loadJob = lifecycleScope.launch(Dispatchers.IO) { fetchPhoneTip(id) }
     }
 
     /**
      * Tips whose id is not positive get no entry. They still count toward the shown total and use
      * up an index number, so numbering can skip.
      */
-    private fun renderPhoneTipsList(tips: List<PhoneTip>) {
+    internal fun renderPhoneTipsList(tips: List<PhoneTip>) {
         val body = buildString {
             append("<section class=\"tips-hero\">")
             append("<div class=\"tips-eyebrow\">MIAOMIAO · 实用指南</div>")
@@ -518,7 +496,7 @@ class PageViewerActivity : AppCompatActivity() {
      * Full documents are cut down to their body content. Fragments without an <h1> get the title
      * as a heading; fragments that already have one are kept as is.
      */
-    private fun renderHtml(title: String, content: String, onTipLinkClick: ((Long) -> Unit)? = null) {
+    internal fun renderHtml(title: String, content: String, onTipLinkClick: ((Long) -> Unit)? = null) {
         val processedContent = when {
             content.contains("<body") || content.contains("<html") -> {
                 extractBodyContent(content)
@@ -600,7 +578,7 @@ class PageViewerActivity : AppCompatActivity() {
      * Retry always reruns loadPageContent from the intent, so a failed tip detail retries the
      * original page, not that tip.
      */
-    private fun showError(message: String) {
+    internal fun showError(message: String) {
         binding.layoutLoading.visibility = View.GONE
         binding.layoutError.visibility = View.VISIBLE
         binding.webviewContent.visibility = View.GONE
