@@ -816,13 +816,13 @@ class InviteActivity : AppCompatActivity() {
         // The flag is cleared after handling so the same success is not toasted and reloaded again
         // when the observer is attached anew. The error observers below clear their value for the
         // same reason.
-        inviteViewModel.bindInviteSuccess.observe(this) { done ->
-            if (done) {
+        inviteViewModel.bindInviteSuccess.observe(this, ObserverAdapter { done ->
+            if (done == true) {
                 toast(getString(R.string.invite_bind_success), this)
                 inviteViewModel.loadAll()
                 inviteViewModel.clearBindInviteSuccess()
             }
-        }
+        })
 
         inviteViewModel.error.observe(this) { err ->
             if (!err.isNullOrBlank()) {

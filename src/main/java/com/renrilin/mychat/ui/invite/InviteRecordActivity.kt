@@ -251,7 +251,7 @@ class InviteRecordActivity : AppCompatActivity() {
                 updateEmpty()
             }
         }
-        viewModel.loading.observe(this) { updatePageState() }
+        viewModel.loading.observe(this, InviteRecordObserverAdapter { updatePageState() })
         viewModel.error.observe(this) { message ->
             if (!message.isNullOrBlank()) {
                 MiaoPageStateHelper.configureError(binding.miaoError.root, message, InviteRecordSwitchTabAction(this))

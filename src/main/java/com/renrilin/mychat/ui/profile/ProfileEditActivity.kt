@@ -112,8 +112,8 @@ class ProfileEditActivity : AppCompatActivity() {
         MiaoConfirmDialog.newInstance(
             title = getString(R.string.profile_avatar_upload),
             message = getString(R.string.profile_avatar_pick),
-            confirmText = getString(R.string.profile_avatar_pick_gallery),
-            cancelText = getString(R.string.profile_avatar_take_photo),
+            confirmText = getString(R.string.profile_avatar_take_photo),
+            cancelText = getString(R.string.profile_avatar_pick_gallery),
             iconRes = com.renrilin.mychat.R.drawable.logo_app_icon_cat,
             cancelable = false,
             onConfirm = {
