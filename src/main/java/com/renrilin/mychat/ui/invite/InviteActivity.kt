@@ -200,16 +200,16 @@ class InviteActivity : AppCompatActivity() {
                     val bitmap = drawPoster(poster, code)
                     val file = saveBitmapToCache(bitmap)
                     withContext(Dispatchers.Main) {
-                        showPosterPreview(bitmap, file, false)
+                        showGeneratedPosterPreview(bitmap, file)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        toast(getString(R.string.wechat_share_failed), this@InviteActivity)
+                        toastPosterDataFailedFromGenerate()
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    toast(getString(R.string.invite_share_failed_format, e.message), this@InviteActivity)
+                    toastPosterGenerateFailedFromGenerate(e)
                 }
             }
         }
@@ -533,16 +533,16 @@ class InviteActivity : AppCompatActivity() {
                     val bitmap = drawPoster(resp.data, code)
                     val file = saveBitmapToCache(bitmap)
                     withContext(Dispatchers.Main) {
-                        showPosterPreview(bitmap, file, true)
+                        showWechatPosterPreview(bitmap, file)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        toast(getString(R.string.wechat_share_failed), this@InviteActivity)
+                        toastPosterDataFailedFromWechat()
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    toast(getString(R.string.invite_share_failed_format, e.message), this@InviteActivity)
+                    toastPosterGenerateFailedFromWechat(e)
                 }
             }
         }
@@ -816,13 +816,13 @@ class InviteActivity : AppCompatActivity() {
         // The flag is cleared after handling so the same success is not toasted and reloaded again
         // when the observer is attached anew. The error observers below clear their value for the
         // same reason.
-        inviteViewModel.bindInviteSuccess.observe(this) { done ->
-            if (done) {
+        inviteViewModel.bindInviteSuccess.observe(this, ObserverAdapter { done ->
+            if (done == true) {
                 toast(getString(R.string.invite_bind_success), this)
                 inviteViewModel.loadAll()
                 inviteViewModel.clearBindInviteSuccess()
             }
-        }
+        })
 
         inviteViewModel.error.observe(this) { err ->
             if (!err.isNullOrBlank()) {
