@@ -113,8 +113,10 @@ fun Context.dp2px(dp: Int): Int {
 }
 
 /** Plain-call forms of [Context.dp2px]: dp2px(context, dp). */
+@JvmName("dp2pxOf")
 fun dp2px(context: Context, dp: Float): Int = context.dp2px(dp)
 
+@JvmName("dp2pxOf")
 fun dp2px(context: Context, dp: Int): Int = context.dp2px(dp)
 
 /**

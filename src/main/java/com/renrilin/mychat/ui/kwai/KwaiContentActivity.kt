@@ -262,7 +262,7 @@ class KwaiContentActivity : AppCompatActivity() {
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.BLACK
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
+        WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = false
     }
     private fun loadContentPage(config: HotContentConfig) {
         KwaiContentSdk.loadContentPageWhenReady(this, config) { page ->
