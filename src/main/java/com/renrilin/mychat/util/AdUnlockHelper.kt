@@ -15,7 +15,7 @@ import com.renrilin.mychat.ui.widget.AdLoadingDialog
  * - 防重复请求（rewardAdShowing 标志）
  * - 加载弹窗显示/关闭
  * - 成功回调 + 金币奖励弹窗
- * - 失败 Toast 提示
+ * - 失败结果交给调用方处理（提示、回退）
  *
  * 只做"展示激励广告 + 通用成功/失败处理"，
  * 不包含"已有缓存内容直接复用"等业务判断，由调用方自行处理。
@@ -37,7 +37,7 @@ object AdUnlockHelper {
      * @param scene 广告场景标识
      * @param showRewardPopup 成功后是否展示奖励弹窗或提示
      * @param onFinished 广告流程结束（无论成功失败）的回调，用于重置外部状态
-     * @param onUnlocked 广告成功解锁后的回调，调用方在此执行解锁逻辑
+     * @param onUnlocked 广告结束后的回调：成功时调用方执行解锁逻辑，失败时自行提示或回退
      */
     fun showRewardAd(
         activity: Activity,
@@ -71,12 +71,12 @@ object AdUnlockHelper {
 
         AdManager.showRewardAd(
             activity = activity,
-            placement = "reward",
-            sceneKey = scene,
-            onShowFailed = {
+            adType = "reward",
+            scene = scene,
+            onStarted = {
                 controller?.dismissSafely()
             },
-            onRewardEarned = { result ->
+            onComplete = { result ->
                 controller?.dismissSafely()
                 rewardAdShowing = false
                 onFinished()
@@ -97,7 +97,7 @@ object AdUnlockHelper {
                             RewardHelper.showCoinReward(
                                 activity, result.rewardCoins,
                                 activity.getString(R.string.ad_unlock_success_format, unlockLabel),
-                                totalEarnedServer = result.adValueCoins
+                                adValueCoins = result.adValueCoins
                             )
                         }.onFailure {
                             activity.getString(R.string.ad_unlock_success_toast_format, unlockLabel).toast(activity)
@@ -105,8 +105,8 @@ object AdUnlockHelper {
                     } else if (showRewardPopup) {
                         activity.getString(R.string.ad_unlock_success_toast_format, unlockLabel).toast(activity)
                     }
-                } else if (!result.silent) {
-                    (result.message.ifBlank { activity.getString(R.string.ad_watch_failed) }).toast(activity)
+                } else {
+                    onUnlocked(result)
                 }
             }
         )

@@ -25,7 +25,7 @@ object KwaiContentSdk {
      * requested, not that it succeeded; started flips later in the callback.
      */
     fun ensureInitialized(context: Context, config: HotContentConfig): Boolean {
-        if (!config.isKwaiVideo) return false
+        if (!config.isKwaiVideo()) return false
         if (started && initializedAppId == config.ksAppId) return true
         return runCatching {
             // An SDK set up under a different app id is torn down first, so init picks up the new
@@ -88,7 +88,7 @@ object KwaiContentSdk {
         callback: (KsContentPage?) -> Unit,
     ) {
         val mainHandler = Handler(Looper.getMainLooper())
-        if (!config.isKwaiVideo) {
+        if (!config.isKwaiVideo()) {
             mainHandler.post { callback(null) }
             return
         }

@@ -202,7 +202,7 @@ object SecondaryBottomBannerHelper {
         }
 
         private fun shouldShow(): Boolean {
-            return !AppConfigHolder.getStartConfig().isAdTypeHidden("banner")
+            return !AppConfigHolder.startConfig.isAdTypeHidden("banner")
         }
     }
 }

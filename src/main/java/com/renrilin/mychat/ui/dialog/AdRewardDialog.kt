@@ -42,8 +42,8 @@ class AdRewardDialog : DialogFragment() {
     ): View? {
         _binding = DialogAdRewardBinding.inflate(inflater, container, false)
         return DialogFeedAdHelper.wrap(
-            requireContext(), binding.root, false, null, null,
-            { onClose?.invoke(); dismiss() }, false
+            requireContext(), binding.root, enabled = false,
+            onClose = { onClose?.invoke(); dismiss() }, withFooter = false
         )
     }
 

@@ -385,9 +385,9 @@ object DialogFeedAdHelper {
         container.visibility = View.GONE
         container.tag = AdManager.loadNativeAdInto(
             activity = activity,
-            scene = adType,
-            sceneCode = scene,
-            targetView = container,
+            adType = adType,
+            scene = scene,
+            container = container,
         ) { result ->
             onResolved(result.success)
             // A failure starts this scene's 10 s cooldown and empties the container, so it takes

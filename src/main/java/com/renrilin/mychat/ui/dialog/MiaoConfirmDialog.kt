@@ -56,22 +56,13 @@ class MiaoConfirmDialog : DialogFragment() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(DialogFeedAdHelper.wrap(
             context = requireContext(),
-            dialogView = binding.root,
-            shouldBlockClose = showFeedAd || showBanner,
+            content = binding.root,
+            enabled = showFeedAd,
             onClose = {
                 dialogFeedAdResolved = true
                 maybeUnlockDialogClose(dialog)
             },
-            onOpenAd = {
-                if (!actionHandled) {
-                    // Opening the ad counts as a cancel: onCancel runs, not onConfirm.
-                    actionHandled = true
-                    onCancel?.invoke()
-                    dismiss()
-                }
-            },
-            feedAspectAd = showFeedAd || showBanner,
-            showInlineBanner = showBanner
+            showBanner = showBanner
         ))
         // Transparent so only the wrapped content draws, with no default dialog frame around it.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -94,8 +85,8 @@ class MiaoConfirmDialog : DialogFragment() {
         requireArguments().getString(ARG_PRELOAD_REWARD_SCENE).orEmpty().takeIf { it.isNotBlank() }?.let { scene ->
             AdManager.preloadRewardAd(
                 activity = requireActivity(),
-                sceneKey = scene,
-                onEstimateReady = { estimate ->
+                scene = scene,
+                onEstimate = { estimate ->
                     _binding?.tvAdEstimate?.text = "本次预计可得 ${estimate.coins} 金币"
                     _binding?.tvAdEstimate?.visibility = View.VISIBLE
                 }

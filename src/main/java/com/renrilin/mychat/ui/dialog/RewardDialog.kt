@@ -118,12 +118,12 @@ class RewardDialog : DialogFragment() {
                         DialogFeedAdHelper.wrap(
                             requireContext(),
                             binding.root,
-                            showFeedAd = withFeedAd,
-                            sourceKey = "dialog_feed",
-                            onDismiss = { dismiss() },
+                            enabled = withFeedAd,
+                            scene = "dialog_feed",
+                            onClose = { dismiss() },
                         )
                     } else {
-                        DialogFeedAdHelper.wrap(requireContext(), binding.root, showFeedAd = false)
+                        DialogFeedAdHelper.wrap(requireContext(), binding.root, enabled = false)
                     }
                 )
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -159,7 +159,7 @@ class RewardDialog : DialogFragment() {
                 if (showBanner) {
                     // Posted so the banner loads after the content view has been attached.
                     binding.rewardBannerContainer.post {
-                        DialogFeedAdHelper.loadBannerInto(requireContext(), binding.rewardBannerContainer, sourceKey = "dialog_banner")
+                        DialogFeedAdHelper.loadBannerInto(requireContext(), binding.rewardBannerContainer, scene = "dialog_banner")
                     }
                 }
 

@@ -41,12 +41,12 @@ class SignReminderDialog : DialogFragment() {
                 DialogFeedAdHelper.wrap(
                     requireContext(),
                     binding.root,
-                    onDismiss = { this@SignReminderDialog.dismiss() },
-                    showClose = false,
+                    onClose = { this@SignReminderDialog.dismiss() },
+                    withFooter = false,
                 ),
             )
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            // With showClose = false and no cancelling, the two buttons are the only ways to close
+            // With withFooter = false and no cancelling, the two buttons are the only ways to close
             // this dialog.
             setCancelable(false)
             setCanceledOnTouchOutside(false)

@@ -47,7 +47,7 @@ class SignSuccessDialog : DialogFragment() {
         return DialogFeedAdHelper.wrap(
             requireContext(),
             binding.root,
-            onDismiss = { onDismissCallback?.invoke(); dismiss() },
+            onClose = { onDismissCallback?.invoke(); dismiss() },
         )
     }
 

@@ -43,11 +43,11 @@ class VersionUpdateDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = DialogVersionUpdateBinding.inflate(inflater, container, false)
-        // widthFull = false matches the width passed in onStart.
+        // enabled = false matches the width passed in onStart.
         return DialogFeedAdHelper.wrap(
             requireContext(),
             binding.root,
-            widthFull = false,
+            enabled = false,
         )
     }
 
@@ -106,7 +106,7 @@ class VersionUpdateDialog : DialogFragment() {
         super.onStart()
         // 高度用 WRAP_CONTENT，让内容按自身大小 measure
         dialog?.window?.setLayout(
-            DialogFeedAdHelper.dialogWindowWidth(requireContext(), widthFull = false),
+            DialogFeedAdHelper.dialogWindowWidth(requireContext(), enabled = false),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }

@@ -99,8 +99,8 @@ class DramaDetailActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val unlockConfig = AppConfigHolder.startConfig.dramaUnlockConfig
             val adConfigResult = AdRepository().getAdLoadConfig(
-                placement = "reward",
-                slot = "drama_unlock"
+                adType = "reward",
+                scene = "drama_unlock"
             )
             val adLimited = isDramaUnlockAdDailyLimited(adConfigResult.getOrNull())
             // Coin unlock is used both when ad unlock is turned off and when today's ad limit is
@@ -159,9 +159,9 @@ class DramaDetailActivity : AppCompatActivity() {
         // falls back to the unlock dialog.
         AdUnlockHelper.showRewardAd(
             activity = this,
-            contentLabel = getString(R.string.drama_episode_number_format, episode.episodeNum),
-            slot = "drama_unlock",
-            waitForUserInteraction = false
+            unlockLabel = getString(R.string.drama_episode_number_format, episode.episodeNum),
+            scene = "drama_unlock",
+            showRewardPopup = false
         ) { unlock ->
             if (unlock.success) {
                 pendingUnlockAdValue = unlock.adValueCoins

@@ -13,9 +13,9 @@ class KwaiRewardAdActivity : Activity() {
 
         AdUnlockHelper.showRewardAd(
             activity = this,
-            title = getString(R.string.task_short_video_earn_title),
-            placementKey = "video_reward",
-            isVerification = false
+            unlockLabel = getString(R.string.task_short_video_earn_title),
+            scene = "video_reward",
+            showRewardPopup = false
         ) { result ->
             val data = Intent()
                 .putExtra(EXTRA_SUCCESS, result.success)

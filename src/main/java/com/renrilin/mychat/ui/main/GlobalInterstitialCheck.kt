@@ -13,7 +13,7 @@ internal suspend fun checkGlobalInterstitial(activity: MainActivity) {
     val intervalMs = intervalSeconds.coerceAtLeast(5) * 1_000L
     val sinceLast = System.currentTimeMillis()
     if (config != null && config.enabled && config.adUnitId.isNotBlank()) {
-        AdManager.showAd(activity, "interstitial", "interstitial", callback = GlobalInterstitialResultCallback(activity, intervalMs))
+        AdManager.showAd(activity, "interstitial", "interstitial", onComplete = GlobalInterstitialResultCallback(activity, intervalMs))
     } else {
         activity.interstitialShowing = false
         // When disabled, no further check is scheduled.

@@ -1254,12 +1254,10 @@ class HongbaoChatFragment : Fragment() {
         }
         AdManager.showRewardAd(
             activity = activity,
-            adModule = "redpacket",
-            adPosition = "redpacket",
-            onAdLoaded = { popup.dismissLoading(loadingDialog) },
-            flowResultListener = { result ->
-                popup.onAdResult(loadingDialog, result, timeoutJob, this, redpacketId)
-            },
+            adType = "redpacket",
+            scene = "redpacket",
+            onStarted = ClaimWithRewardAdDismiss(popup, loadingDialog),
+            onComplete = AdWatchResultHandler(popup, loadingDialog, timeoutJob, this, redpacketId),
         )
     }
 

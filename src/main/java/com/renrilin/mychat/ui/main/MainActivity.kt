@@ -414,9 +414,9 @@ class MainActivity : AppCompatActivity() {
                 "bottom_feed",
                 binding.bottomFeedAdContainer,
                 cfg
-            ) { shown ->
+            ) { result ->
                 bottomAdLoading = false
-                if (shown) {
+                if (result.success) {
                     bottomAdHandle = handleRef
                     binding.bottomFeedAdContainer.alpha = 1f
                     binding.bottomFeedAdContainer.visibility = if (keyboardVisible) View.GONE else View.VISIBLE
@@ -1111,7 +1111,7 @@ class MainActivity : AppCompatActivity() {
                     this,
                     "reward",
                     "spin",
-                    onShow = {
+                    onStarted = {
                         dialog?.dismissSafely()
                         if (fortuneCatLoadingDialog === dialog) {
                             fortuneCatLoadingDialog = null

@@ -703,7 +703,7 @@ class TaskTabFragment : Fragment() {
 
     private fun showSpinProgressAd() {
         val act = activity ?: return
-        // Blocks a second ad request from repeated taps. The flag is cleared only in onResult.
+        // Blocks a second ad request from repeated taps. The flag is cleared only in onComplete.
         if (spinAdShowing) return
         spinAdShowing = true
         val loadingDialog = AdLoadingDialog.show(act)
@@ -711,11 +711,11 @@ class TaskTabFragment : Fragment() {
             act,
             "reward",
             "spin",
-            onShown = { loadingDialog?.dismiss() },
-            onResult = { rewarded: Boolean ->
+            onStarted = { loadingDialog?.dismiss() },
+            onComplete = { result ->
                 loadingDialog?.dismiss()
                 spinAdShowing = false
-                if (rewarded) {
+                if (result.success) {
                     // Task data is reloaded only when the ad rewarded, which is what advances
                     // adWatchProgress.
                     taskViewModel.loadAll()

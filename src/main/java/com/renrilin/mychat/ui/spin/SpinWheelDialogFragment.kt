@@ -139,7 +139,7 @@ class SpinWheelDialogFragment : DialogFragment() {
         // whether the ad succeeded or not.
         if (adShowing) return
         adShowing = true
-        AdManager.showRewardAd(act, posId = "reward", usage = "spin") { result ->
+        AdManager.showRewardAd(act, adType = "reward", scene = "spin") { result ->
             adShowing = false
             if (result.success) {
                 SpinAdValueTracker.record(result.adValueCoins)

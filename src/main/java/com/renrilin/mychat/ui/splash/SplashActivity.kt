@@ -150,14 +150,14 @@ class SplashActivity : AppCompatActivity() {
     private fun showStartupAd() {
         AdManager.showAd(
             activity = this,
-            adPosition = "splash",
-            triggerType = "splash",
-            onAdShown = {
+            adType = "splash",
+            scene = "splash",
+            onStarted = {
                 if (!isFinishing && !isDestroyed) {
                     binding.root.visibility = View.INVISIBLE
                 }
             },
-            onAdClosed = { _ ->
+            onComplete = { _ ->
                 if (!isFinishing && !isDestroyed) {
                     // The window background is set before hiding the splash content so the page
                     // colour shows while the next screen opens.

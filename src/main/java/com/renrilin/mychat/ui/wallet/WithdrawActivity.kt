@@ -315,9 +315,8 @@ class WithdrawActivity : AppCompatActivity() {
             DialogFeedAdHelper.wrap(
                 this,
                 dialogView,
-                callback = { dialog.dismiss() },
-                showFeedAd = true,
-                showInteractionAd = true,
+                onClose = { dialog.dismiss() },
+                enabled = true,
             ),
         )
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -534,7 +533,7 @@ class WithdrawActivity : AppCompatActivity() {
     private fun showWechatMiniAppAuthDialog() {
         val dialog = Dialog(this)
         val dialogView = layoutInflater.inflate(R.layout.dialog_wechat_miniapp_auth, null)
-        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, callback = { dialog.dismiss() }, showFeedAd = false))
+        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, onClose = { dialog.dismiss() }, enabled = false))
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -620,7 +619,7 @@ class WithdrawActivity : AppCompatActivity() {
     private fun showAlipayBindingDialog() {
         val dialog = Dialog(this)
         val dialogView = layoutInflater.inflate(R.layout.dialog_alipay_bind, null)
-        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, callback = { dialog.dismiss() }, showFeedAd = false))
+        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, onClose = { dialog.dismiss() }, enabled = false))
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -649,7 +648,7 @@ class WithdrawActivity : AppCompatActivity() {
     private fun showRealNameSubmitDialog() {
         val dialog = Dialog(this)
         val dialogView = layoutInflater.inflate(R.layout.dialog_realname_submit, null)
-        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, callback = { dialog.dismiss() }, showFeedAd = false))
+        dialog.setContentView(DialogFeedAdHelper.wrap(this, dialogView, onClose = { dialog.dismiss() }, enabled = false))
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)

@@ -50,10 +50,10 @@ class QrcodeDialog(
 
         binding = DialogQrcodeBinding.inflate(layoutInflater)
         val dialogView = DialogFeedAdHelper.wrap(
-            inflater = context,
-            dialogView = binding.root,
+            context = context,
+            content = binding.root,
             withFooter = withFooter,
-            adPlacement = "dialog_feed",
+            scene = "dialog_feed",
             onClose = ::dismiss,
             showBanner = showBanner,
         )
