@@ -187,6 +187,12 @@ object AdManager {
             return
         }
         val normalized = AdConfig.canonicalType(adType)
+        // Frequency rules come before any lock is taken; a show that opens is recorded.
+        val freq = AdFreqController.canShow(activity, normalized)
+        if (!freq.canShow) {
+            onComplete(AdWatchResult(success = false, message = freq.reason, adType = normalized))
+            return
+        }
         // Reward and redpacket share REWARD_LOCK, so they block each other. For other types
         // lockKey equals normalized and only one key is held.
         val isRewardLock = normalized == "reward" || normalized == "redpacket"
@@ -267,7 +273,8 @@ object AdManager {
             // with the v2 fallback placement; the interstitial show time is recorded on success.
             showAdFlow(
                 activity, fallbackScope, normalized, scene, finished, lockHandler, lockTimeout,
-                isRewardLock, onComplete, lockKey, onEstimate, scope, onStarted,
+                isRewardLock, onComplete, lockKey, onEstimate, scope,
+                { AdFreqController.recordShow(activity, normalized); onStarted() },
             )
         }
     }
@@ -392,7 +399,7 @@ object AdManager {
         scene: String = AdConfig.defaultScene(adType),
         container: ViewGroup,
         config: AdLoadConfig? = null,
-        onComplete: (AdWatchResult) -> Unit = {},
+        onComplete: (AdWatchResult) -> Unit = IgnoreAdResult,
     ): AdDisplayHandle {
         val handle = AdDisplayHandle()
         if (LocalAdRestriction.isEnabled(activity)) {
@@ -462,8 +469,7 @@ object AdManager {
         if (AppConfigHolder.startConfig.isAdTypeHidden("feed")) return
         if (activity.isFinishing || activity.isDestroyed) return
         // The add works as a per-scene guard: it fails while a preload for this scene is running.
-        // The scene is removed again at the end of the coroutine whether the load succeeded or
-        // failed.
+        // The preload flow removes the scene again on every exit, success or failure.
         if (!feedPreloadLoading.add(scene)) return
 
         val scope = (activity as? LifecycleOwner)?.lifecycleScope

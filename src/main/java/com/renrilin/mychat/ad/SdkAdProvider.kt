@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -20,7 +19,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.bytedance.sdk.openadsdk.AdSlot
-import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -164,8 +162,8 @@ class SdkAdProvider : AdProvider {
         }
         Log.i("RP-ESTIMATE", "waiting for SDK readiness key=$key")
         // When the SDK cannot be made ready, the preload ends through onError with the readiness
-        // failure message. Once ready, RewardPreloadStarter loads without showing; the estimate
-        // goes to onEstimate and the waiters before the ad is stored and onReady runs.
+        // failure message. Once ready, RewardPreloadStarter loads without showing; the loaded ad is
+        // stored, then the server estimate goes to onEstimate and the waiters, then onReady runs.
         val onPrepareError: (String?) -> Unit = { onError(it.orEmpty()) }
         ensureSdkReady(
             activity,
