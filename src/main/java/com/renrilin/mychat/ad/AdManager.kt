@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -431,11 +432,30 @@ object AdManager {
         }
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         val lifecycleScope = (activity as? LifecycleOwner)?.lifecycleScope ?: scope
+        // The fallback ends a request nothing answers: after the lock timeout it releases the
+        // handle and fails once. Every answer of the load cancels it first, and so does the end
+        // of the page, since its job is a child of the page's scope.
+        val fallbackScope = CoroutineScope(lifecycleScope.coroutineContext + Job(lifecycleScope.coroutineContext[Job]))
+        val done = Ref.BooleanRef()
+        val handleRef = Ref.ObjectRef<AdDisplayHandle?>()
+        handleRef.element = handle
+        val fallbackHandler = Handler(Looper.getMainLooper())
+        fallbackScope.launch {
+            delay(AD_TYPE_LOCK_TIMEOUT_MS)
+            fallbackHandler.post(
+                ScheduledAdRun(scene, normalized, done, fallbackHandler, handleRef, config?.enabled ?: true, onComplete, normalized)
+            )
+        }
         lifecycleScope.launch {
             // A preloaded banner or feed is used when one is ready; otherwise the SDK loads into
             // the container with the given or cached config. The returned handle destroys
             // whichever display it ends up with.
-            loadNativeAdIntoSuspend(activity, container, scope, handle, scene, normalized, config, onComplete)
+            loadNativeAdIntoSuspend(activity, container, fallbackScope, handle, scene, normalized, config) { result ->
+                if (!done.element) {
+                    done.element = true
+                    onComplete(result)
+                }
+            }
         }
         return handle
     }
