@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -187,6 +188,12 @@ object AdManager {
             return
         }
         val normalized = AdConfig.canonicalType(adType)
+        // Frequency rules come before any lock is taken; a show that opens is recorded.
+        val freq = AdFreqController.canShow(activity, normalized)
+        if (!freq.canShow) {
+            onComplete(AdWatchResult(success = false, message = freq.reason, adType = normalized))
+            return
+        }
         // Reward and redpacket share REWARD_LOCK, so they block each other. For other types
         // lockKey equals normalized and only one key is held.
         val isRewardLock = normalized == "reward" || normalized == "redpacket"
@@ -267,7 +274,8 @@ object AdManager {
             // with the v2 fallback placement; the interstitial show time is recorded on success.
             showAdFlow(
                 activity, fallbackScope, normalized, scene, finished, lockHandler, lockTimeout,
-                isRewardLock, onComplete, lockKey, onEstimate, scope, onStarted,
+                isRewardLock, onComplete, lockKey, onEstimate, scope,
+                { AdFreqController.recordShow(activity, normalized); onStarted() },
             )
         }
     }
@@ -392,7 +400,7 @@ object AdManager {
         scene: String = AdConfig.defaultScene(adType),
         container: ViewGroup,
         config: AdLoadConfig? = null,
-        onComplete: (AdWatchResult) -> Unit = {},
+        onComplete: (AdWatchResult) -> Unit = IgnoreAdResult,
     ): AdDisplayHandle {
         val handle = AdDisplayHandle()
         if (LocalAdRestriction.isEnabled(activity)) {
@@ -424,11 +432,30 @@ object AdManager {
         }
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         val lifecycleScope = (activity as? LifecycleOwner)?.lifecycleScope ?: scope
+        // The fallback ends a request nothing answers: after the lock timeout it releases the
+        // handle and fails once. Every answer of the load cancels it first, and so does the end
+        // of the page, since its job is a child of the page's scope.
+        val fallbackScope = CoroutineScope(lifecycleScope.coroutineContext + Job(lifecycleScope.coroutineContext[Job]))
+        val done = Ref.BooleanRef()
+        val handleRef = Ref.ObjectRef<AdDisplayHandle?>()
+        handleRef.element = handle
+        val fallbackHandler = Handler(Looper.getMainLooper())
+        fallbackScope.launch {
+            delay(AD_TYPE_LOCK_TIMEOUT_MS)
+            fallbackHandler.post(
+                ScheduledAdRun(scene, normalized, done, fallbackHandler, handleRef, config?.enabled ?: true, onComplete, normalized)
+            )
+        }
         lifecycleScope.launch {
             // A preloaded banner or feed is used when one is ready; otherwise the SDK loads into
             // the container with the given or cached config. The returned handle destroys
             // whichever display it ends up with.
-            loadNativeAdIntoSuspend(activity, container, scope, handle, scene, normalized, config, onComplete)
+            loadNativeAdIntoSuspend(activity, container, fallbackScope, handle, scene, normalized, config) { result ->
+                if (!done.element) {
+                    done.element = true
+                    onComplete(result)
+                }
+            }
         }
         return handle
     }
@@ -462,8 +489,7 @@ object AdManager {
         if (AppConfigHolder.startConfig.isAdTypeHidden("feed")) return
         if (activity.isFinishing || activity.isDestroyed) return
         // The add works as a per-scene guard: it fails while a preload for this scene is running.
-        // The scene is removed again at the end of the coroutine whether the load succeeded or
-        // failed.
+        // The preload flow removes the scene again on every exit, success or failure.
         if (!feedPreloadLoading.add(scene)) return
 
         val scope = (activity as? LifecycleOwner)?.lifecycleScope

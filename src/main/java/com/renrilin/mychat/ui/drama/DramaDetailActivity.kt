@@ -157,7 +157,8 @@ class DramaDetailActivity : AppCompatActivity() {
         AdUnlockHelper.showRewardAd(
             activity = this,
             unlockLabel = getString(R.string.drama_episode_number_format, episode.episodeNum),
-            scene = "drama_unlock"
+            scene = "drama_unlock",
+            showRewardPopup = false
         ) { unlock ->
             if (unlock.success) {
                 pendingUnlockAdValue = unlock.adValueCoins

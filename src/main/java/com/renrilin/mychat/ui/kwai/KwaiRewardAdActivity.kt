@@ -14,7 +14,8 @@ class KwaiRewardAdActivity : Activity() {
         AdUnlockHelper.showRewardAd(
             activity = this,
             unlockLabel = getString(R.string.task_short_video_earn_title),
-            scene = "video_reward"
+            scene = "video_reward",
+            showRewardPopup = false
         ) { result ->
             val data = Intent()
                 .putExtra(EXTRA_SUCCESS, result.success)
