@@ -13,7 +13,8 @@ import com.renrilin.mychat.viewmodel.CoinViewModel
 fun FragmentActivity.sharedCoinViewModel(): CoinViewModel =
     ViewModelProvider(this).get(CoinViewModel::class.java)
 
-/** Plain-call form: sharedCoinViewModel(activity). */
+/** Plain-call form: sharedCoinViewModel(activity). Own JVM name: same signature as the extension. */
+@JvmName("sharedCoinViewModelOf")
 fun sharedCoinViewModel(activity: FragmentActivity): CoinViewModel = activity.sharedCoinViewModel()
 
 /**
