@@ -1344,11 +1344,11 @@ class MainActivity : AppCompatActivity() {
                 // Stamped before showing, so an interval is measured from the show attempt rather
                 // than from when the ad closes.
                 lastInterstitialAt = System.currentTimeMillis()
-                // After a shown ad the next check waits a full interval; after a failure, 15 s.
-                AdManager.showAd(
-                    this@MainActivity, "interstitial", "global",
-                    onComplete = GlobalInterstitialResultCallback(this@MainActivity, intervalSeconds * 1000L)
-                )
+                AdManager.showInterstitialAd(this@MainActivity, "interstitial", "global", cfg) {
+                    interstitialShowing = false
+                    // After the ad closes, the next check waits a full interval.
+                    scheduleGlobalInterstitialCheck(intervalSeconds * 1000L)
+                }
             }
         }, INTERSTITIAL_TRIGGER_DELAY_MS)
     }

@@ -694,8 +694,7 @@ class TaskTabFragment : Fragment() {
 
     private fun showSpinProgressAd() {
         val act = activity ?: return
-        // Blocks a second ad request from repeated taps. The flag is cleared only by the result
-        // handler.
+        // Blocks a second ad request from repeated taps. The flag is cleared only in onComplete.
         if (spinAdShowing) return
         spinAdShowing = true
         val loadingDialog = AdLoadingDialog.show(act)
