@@ -112,7 +112,7 @@ fun Context.dp2px(dp: Int): Int {
     return dp2px(dp.toFloat())
 }
 
-/** Plain-call forms of [Context.dp2px]: dp2px(context, dp). Own JVM names: same signature as the extensions. */
+/** Plain-call forms of [Context.dp2px]: dp2px(context, dp). */
 @JvmName("dp2pxOf")
 fun dp2px(context: Context, dp: Float): Int = context.dp2px(dp)
 
