@@ -596,18 +596,18 @@ class HongbaoChatFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        redpacketViewModel.pendingList.observe(viewLifecycleOwner) {
+        redpacketViewModel.pendingList.observe(viewLifecycleOwner, ObserverAdapter {
             // Red packet updates are ignored until the first group load finishes, so the timeline
             // is not built without group items.
-            if (isLoadingMessages) return@observe
+            if (isLoadingMessages) return@ObserverAdapter
             syncClaimedRedpackets()
             rebuildMessages()
-        }
-        redpacketViewModel.historyList.observe(viewLifecycleOwner) {
-            if (isLoadingMessages) return@observe
+        })
+        redpacketViewModel.historyList.observe(viewLifecycleOwner, ObserverAdapter {
+            if (isLoadingMessages) return@ObserverAdapter
             syncClaimedRedpackets()
             rebuildMessages()
-        }
+        })
         redpacketViewModel.error.observe(viewLifecycleOwner) { msg ->
             if (!msg.isNullOrBlank()) {
                 Log.w("AD-FLOW", "redpacket claimError | error=$msg")
