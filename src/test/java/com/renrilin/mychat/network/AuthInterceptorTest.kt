@@ -1,5 +1,6 @@
 package com.renrilin.mychat.network
 
+import android.app.Activity
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.waitFor
 import com.renrilin.mychat.ui.login.LoginActivity
@@ -11,8 +12,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +43,13 @@ class AuthInterceptorTest {
     fun aFailedRefreshClearsTheTokensAndOpensLogin() {
         loginAs("interceptor-dead")
         TokenManager.saveTokens("revoked-access-token", "revoked-refresh-token")
-        val app = shadowOf(RuntimeEnvironment.getApplication())
+        // The redirect starts the login screen from the activity in front.
+        val front = shadowOf(Robolectric.buildActivity(Activity::class.java).setup().get())
         val profile = runBlocking { RetrofitClient.apiService.getUserProfile() }
         assertFalse(profile.isSuccess)
         assertNull(TokenManager.getToken())
-        waitFor("login screen") { app.peekNextStartedActivity() != null }
-        assertEquals(LoginActivity::class.java.name, app.nextStartedActivity.component?.className)
+        waitFor("login screen") { front.peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, front.nextStartedActivity.component?.className)
         assertFalse(TokenManager.shouldRedirectToLogin())
     }
 }
