@@ -13,7 +13,8 @@ import com.renrilin.mychat.viewmodel.CoinViewModel
 fun FragmentActivity.sharedCoinViewModel(): CoinViewModel =
     ViewModelProvider(this).get(CoinViewModel::class.java)
 
-/** Plain-call form: sharedCoinViewModel(activity). */
+/** Plain-call form: sharedCoinViewModel(activity). Its JVM name differs from the extension's. */
+@JvmName("sharedCoinViewModelPlain")
 fun sharedCoinViewModel(activity: FragmentActivity): CoinViewModel = activity.sharedCoinViewModel()
 
 /**

@@ -112,9 +112,11 @@ fun Context.dp2px(dp: Int): Int {
     return dp2px(dp.toFloat())
 }
 
-/** Plain-call forms of [Context.dp2px]: dp2px(context, dp). */
+/** Plain-call forms of [Context.dp2px]: dp2px(context, dp). JVM names differ from the extensions'. */
+@JvmName("dp2pxPlain")
 fun dp2px(context: Context, dp: Float): Int = context.dp2px(dp)
 
+@JvmName("dp2pxPlain")
 fun dp2px(context: Context, dp: Int): Int = context.dp2px(dp)
 
 /**
