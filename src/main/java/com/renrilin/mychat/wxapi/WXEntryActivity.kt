@@ -1,6 +1,7 @@
 package com.renrilin.mychat.wxapi
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import com.renrilin.mychat.util.AppConfigHolder
 import com.renrilin.mychat.util.WeChatLoginBridge
@@ -22,6 +23,16 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         val appId = AppConfigHolder.wechatAppId()
         val api = WXAPIFactory.createWXAPI(this, appId, false)
         api.handleIntent(intent, this)
+    }
+
+    /**
+     * The activity is singleTask and onReq leaves it open for requests other than show-message,
+     * so a later WeChat intent arrives here rather than in onCreate.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        WXAPIFactory.createWXAPI(this, AppConfigHolder.wechatAppId(), false).handleIntent(intent, this)
     }
 
     override fun onReq(req: BaseReq?) {
