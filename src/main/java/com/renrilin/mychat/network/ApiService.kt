@@ -45,7 +45,10 @@ import retrofit2.http.Query
  * Every path is relative with no leading slash, so it resolves under the base URL's path only when
  * that base URL ends with "/". No method returns Response<T>, so a non-2xx status surfaces as a
  * thrown HttpException and a network failure as an IOException, not as a value to inspect.
+ * Wildcards are suppressed because Retrofit rejects the `Map<String, ? extends Object>` that
+ * Kotlin would otherwise emit for the `Map<String, Any>` bodies.
  */
+@JvmSuppressWildcards
 interface ApiService {
     // ====== 启动配置与登录 ======
     @GET("config/start")

@@ -74,7 +74,6 @@ class InviteTabFragment : Fragment() {
         profileViewModel = ViewModelProvider(this)[ProfileViewModel::class.java]
         binding.rvTeam.adapter = teamAdapter
         binding.rvTeam.isNestedScrollingEnabled = false
-        binding.tvInviteRecords.text = "邀请记录"
         MiaoPageStateHelper.configureEmpty(
             binding.miaoTeamEmpty.root,
             getString(R.string.invite_team_empty_title),

@@ -33,7 +33,6 @@ class SubAgentActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySubAgentBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.toolbar.title = "子团长"
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.btnOpenSubAgent.setOnClickListener { showOpenDialog() }
         loadSubAgents()
@@ -59,7 +58,6 @@ class SubAgentActivity : AppCompatActivity() {
                 text = "${agent.nickname.ifBlank { getString(R.string.invite_default_user) }}（ID：${agent.userId}）  分成 ${formatPercent(agent.ratio)}"
             })
         }
-        binding.empty.text = "暂无子团长"
         binding.empty.isVisible = status.items.isEmpty()
     }
 
