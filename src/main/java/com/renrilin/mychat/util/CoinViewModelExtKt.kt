@@ -14,6 +14,7 @@ fun FragmentActivity.sharedCoinViewModel(): CoinViewModel =
     ViewModelProvider(this).get(CoinViewModel::class.java)
 
 /** Plain-call form: sharedCoinViewModel(activity). */
+@JvmName("sharedCoinViewModelOf")
 fun sharedCoinViewModel(activity: FragmentActivity): CoinViewModel = activity.sharedCoinViewModel()
 
 /**

@@ -139,7 +139,8 @@ class DramaPlayerActivity : AppCompatActivity() {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 binding.progressBuffering.visibility =
                     if (playbackState == Player.STATE_BUFFERING) View.VISIBLE else View.GONE
-                if (playbackState == Player.STATE_ENDED) onEpisodeEnded()
+                // Clearing the items on an episode switch also reports ENDED; only a real end counts.
+                if (playbackState == Player.STATE_ENDED && exo.mediaItemCount > 0) onEpisodeEnded()
             }
 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
