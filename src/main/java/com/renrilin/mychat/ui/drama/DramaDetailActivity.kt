@@ -144,7 +144,8 @@ class DramaDetailActivity : AppCompatActivity() {
             confirmText = getString(R.string.reward_ad_prompt_drama_confirm),
             cancelText = getString(R.string.drama_watch_later),
             iconRes = R.drawable.ic_dialog_ad,
-            preloadRewardScene = "drama_unlock"
+            preloadRewardScene = "drama_unlock",
+            autoConfirmSeconds = AUTO_UNLOCK_AD_SECONDS
         ) {
             requestAdUnlock(episode)
         }.show(supportFragmentManager, "drama_unlock")
@@ -157,7 +158,8 @@ class DramaDetailActivity : AppCompatActivity() {
         AdUnlockHelper.showRewardAd(
             activity = this,
             unlockLabel = getString(R.string.drama_episode_number_format, episode.episodeNum),
-            scene = "drama_unlock"
+            scene = "drama_unlock",
+            showRewardPopup = false
         ) { unlock ->
             if (unlock.success) {
                 pendingUnlockAdValue = unlock.adValueCoins

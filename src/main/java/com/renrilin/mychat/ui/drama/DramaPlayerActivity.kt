@@ -279,6 +279,7 @@ class DramaPlayerActivity : AppCompatActivity() {
     internal fun selectAndPlay(episode: DramaEpisode, fromPicker: Boolean) {
         if (currentEpisode?.id != episode.id) saveProgress()
         currentEpisode = episode
+        pendingEpisode = null
         lockedEpisodeShowing = false
         binding.ivLockedCover.visibility = View.GONE
         updateEpisodeIndicator()
