@@ -3,6 +3,7 @@ package com.renrilin.mychat.ad
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.renrilin.mychat.R
 import com.renrilin.mychat.repository.AdRepository
@@ -85,7 +86,8 @@ class AdManagerTest {
         val reportedBefore = reportedAdEvents().size
         val (result, started) = watchReward(activity, "reward")
         assertTrue(result.silent && !result.success && !started)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        // The "close developer options" notice.
+        assertTrue(ShadowDialog.getLatestDialog().let { it is AlertDialog && it.isShowing })
         assertEquals(reportedBefore, reportedAdEvents().size)
     }
 
