@@ -18,12 +18,12 @@ internal class DramaPlayerObserver(private val function: Function1<Any?, Unit>) 
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter)
-            getFunctionDelegate() == other.getFunctionDelegate()
+            functionDelegate == other.functionDelegate
         else
             false
     }
 
     override fun hashCode(): Int {
-        return getFunctionDelegate().hashCode()
+        return functionDelegate.hashCode()
     }
 }
