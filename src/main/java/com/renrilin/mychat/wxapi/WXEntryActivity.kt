@@ -1,6 +1,7 @@
 package com.renrilin.mychat.wxapi
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import com.renrilin.mychat.util.AppConfigHolder
 import com.renrilin.mychat.util.WeChatLoginBridge
@@ -24,6 +25,16 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         api.handleIntent(intent, this)
     }
 
+    /**
+     * The activity is singleTask and onReq leaves it open for requests other than show-message,
+     * so a later WeChat intent arrives here rather than in onCreate.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        WXAPIFactory.createWXAPI(this, AppConfigHolder.wechatAppId(), false).handleIntent(intent, this)
+    }
+
     override fun onReq(req: BaseReq?) {
         // 处理平台触发的打开型请求，用于小程序透传参数
         if (req?.type == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
@@ -34,8 +45,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             WeChatMiniProgramBridge.dispatch(
                 WeChatMiniProgramBridge.Result(
                     errCode = 0,
-                    extMsg = extMsg,
-                    errMsg = null,
+                    code = extMsg,
+                    message = null,
                 )
             )
             // Only this request type finishes the activity here; other requests leave it open.
@@ -50,8 +61,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             WeChatMiniProgramBridge.dispatch(
                 WeChatMiniProgramBridge.Result(
                     errCode = resp.errCode ?: -1,
-                    extMsg = resp.extMsg,
-                    errMsg = resp.errStr,
+                    code = resp.extMsg,
+                    message = resp.errStr,
                 )
             )
         } else if (resp != null) when (resp.type) {
@@ -62,7 +73,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     WeChatLoginBridge.Result(
                         errCode = resp.errCode,
                         code = authResp?.code,
-                        errMsg = resp.errStr,
+                        message = resp.errStr,
                     )
                 )
             }
@@ -70,7 +81,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 WeChatShareBridge.dispatch(
                     WeChatShareBridge.Result(
                         errCode = resp.errCode,
-                        errMsg = resp.errStr,
+                        message = resp.errStr,
                     )
                 )
             }
