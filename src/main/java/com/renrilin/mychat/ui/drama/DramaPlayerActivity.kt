@@ -370,9 +370,14 @@ class DramaPlayerActivity : AppCompatActivity() {
                     viewModel.unlock(dramaId, episode.episodeNum, "coin")
                 } else {
                     // The unlock reward popup comes from unlockRewardCoins, so the helper's own is off.
+                    // A failed ad leaves the locked cover up; a tap on it brings this dialog back.
                     AdUnlockHelper.showRewardAd(this@DramaPlayerActivity, label, "drama_unlock", showRewardPopup = false) { result ->
-                        pendingUnlockAdValue = result.adValueCoins
-                        viewModel.unlock(dramaId, episode.episodeNum, "ad", result.adToken, result.traceId)
+                        if (result.success) {
+                            pendingUnlockAdValue = result.adValueCoins
+                            viewModel.unlock(dramaId, episode.episodeNum, "ad", result.adToken, result.traceId)
+                        } else if (!result.silent) {
+                            result.message.ifBlank { getString(R.string.ad_reward_issue_failed) }.toast(this@DramaPlayerActivity)
+                        }
                     }
                 }
             }
