@@ -6,6 +6,7 @@ import com.renrilin.mychat.R
 import com.renrilin.mychat.model.FeedAdContent
 import com.renrilin.mychat.model.RedpacketRecord
 import com.renrilin.mychat.ui.main.ChatMessage
+import com.renrilin.mychat.ui.main.parseChatTimeMillis
 
 /**
  * A status of 1 maps to "claimed", 2 to "expired" and any other value to "available". A blank
@@ -22,7 +23,8 @@ internal fun RedpacketRecord.toRedPacketMessage() = ChatMessage.RedPacketMessage
     },
     redpacketId = id,
     sourceRedpacketId = sourceRedpacketId,
-    amount = amount
+    amount = amount,
+    timestampMs = parseChatTimeMillis(createdAt)
 )
 
 private fun FeedAdContent.toFeedAdMessage() = ChatMessage.FeedAdMessage(

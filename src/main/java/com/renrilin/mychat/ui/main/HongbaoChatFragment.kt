@@ -497,6 +497,7 @@ class HongbaoChatFragment : Fragment() {
         val state = when {
             isLoadingMessages && messages.isEmpty() -> MiaoPageState.LOADING
             !lastError.isNullOrBlank() && messages.isEmpty() -> MiaoPageState.ERROR
+            messages.isEmpty() -> MiaoPageState.EMPTY
             else -> MiaoPageState.CONTENT
         }
         MiaoPageStateHelper.apply(
@@ -541,7 +542,10 @@ class HongbaoChatFragment : Fragment() {
                             )
                         }
                     }
-                    .onFailure { lastError = it.message }
+                    .onFailure {
+                        lastError = it.message
+                        setupPageStates()
+                    }
                 isLoadingMessages = false
                 rebuildMessages()
             } finally {

@@ -733,7 +733,8 @@ class MainActivity : AppCompatActivity() {
             if (status == null) return@observe
             val floatBinding = binding.onlineRewardFloat
             floatBinding.root.visibility = View.GONE
-            if (!status.config.enabled) return@observe
+            if (!status.config.enabled || currentTabIndex == TAB_MINE) return@observe
+            floatBinding.root.visibility = View.VISIBLE
 
             floatBinding.tvTimer.text = status.todayText.ifBlank { formatOnlineSeconds(status.todaySeconds) }
             // With no tiers or no positive coins, the generic title is shown instead of a maximum.
