@@ -61,9 +61,10 @@ class TaskViewModel : ViewModel() {
             val spinDeferred = async { spinRepo.getSpinConfig() }
 
             // Only successful results are applied; a failed request leaves the previous LiveData
-            // value in place.
+            // value in place, and a failed sign-in or spin status is reported through error.
             signInDeferred.await()
                 .onSuccess { _signInStatus.value = it }
+                .onFailure { _error.value = it.message }
 
             redpacketDeferred.await()
                 .onSuccess { records -> _pendingRedpackets.value = records }
@@ -73,6 +74,7 @@ class TaskViewModel : ViewModel() {
 
             spinDeferred.await()
                 .onSuccess { config -> _spinStatus.value = config }
+                .onFailure { _error.value = it.message }
 
             // 通用任务列表暂为空
             _tasks.value = emptyList()

@@ -24,6 +24,7 @@ import com.renrilin.mychat.network.RetrofitClient
 import com.renrilin.mychat.repository.AdRepository
 import com.renrilin.mychat.repository.LeaderboardRepository
 import com.renrilin.mychat.repository.SpinRepository
+import com.renrilin.mychat.ui.sign.SignInActivity
 import com.renrilin.mychat.ui.spin.SpinWheelDialogFragment
 import com.renrilin.mychat.ui.widget.AdLoadingDialog
 import com.renrilin.mychat.util.ActivityRewardClient
@@ -418,7 +419,8 @@ class TaskTabFragment : Fragment() {
             signVm.signIn()
         }
         binding.btnGoSign.setOnClickListener { performSignIn() }
-        binding.layoutSignCard.setOnClickListener { performSignIn() }
+        // The card opens the check-in screen with its calendar and rules; the button signs in here.
+        binding.layoutSignCard.setOnClickListener { startActivity(Intent(requireContext(), SignInActivity::class.java)) }
         // 红包任务入口
         binding.itemTaskRedpacket.setOnClickListener { openRedpacketTab() }
         binding.tvTaskRedpacketAction.setOnClickListener { openRedpacketTab() }
@@ -857,7 +859,7 @@ class TaskTabFragment : Fragment() {
                 "当日累计提现满${signWithdrawRequirementText(status)}可打卡 · 中断后本轮重置"
             }
             binding.tvSignRewardHint.text = "当前第${status.cycleNumber}周期，完成可得"
-            binding.tvSignRewardAmount.text = "${CoinUtil.formatCoins(status.finalReward)}金币"
+            binding.tvSignRewardAmount.text = CoinUtil.formatCoins(status.finalReward)
             binding.btnGoSign.text = when {
                 status.todaySigned -> getString(R.string.sign_today_done)
                 status.todayEligible -> getString(R.string.sign_now)

@@ -92,7 +92,7 @@ class SignInActivity : AppCompatActivity() {
             status ?: return@observe
             binding.tvConsecutiveDays.text = getString(R.string.sign_continuous_days_format, status.continuousDays)
             binding.tvSignBonusHint.text = getString(R.string.sign_withdraw_progress_format)
-            binding.tvSignRewardAmount.text = CoinUtil.formatCoins(status.shownFinalReward) + "金币最终奖励"
+            binding.tvSignRewardAmount.text = CoinUtil.formatCoins(status.shownFinalReward) + "最终奖励"
 
             bindTierInfo(status)
 
@@ -126,9 +126,6 @@ class SignInActivity : AppCompatActivity() {
             if (!loading && justSignedIn) {
                 justSignedIn = false
                 val status = signInViewModel.status.value ?: return@observe
-                // A pending error means the sign-in failed, so no success reward or toast is
-                // shown.
-                if (signInViewModel.error.value != null) return@observe
                 if (status.reward > 0) {
                     RewardHelper.showCoinReward(this, status.reward, getString(R.string.sign_success))
                 } else {
@@ -139,6 +136,9 @@ class SignInActivity : AppCompatActivity() {
 
         signInViewModel.error.observe(this) { err ->
             if (!err.isNullOrBlank()) {
+                // The error arrives before signingIn turns false, so a failed sign-in shows no
+                // success reward or toast.
+                justSignedIn = false
                 err.toast(this)
                 // Cleared so that LiveData does not redeliver and toast the same message again
                 // when re-observed.

@@ -1,0 +1,30 @@
+package localbackend
+
+import java.time.Clock
+import java.time.LocalDateTime
+
+/** Server-side set-up for the welfare-tab tests: today's withdrawals and the server's Beijing clock. */
+object TasksBackend {
+
+    /** Records a paid withdrawal of [fen] today for the user holding [token]. */
+    fun withdrawnToday(token: String, fen: Long) {
+        val user = LocalBackend.state.userByToken(token)!!
+        user.withdrawals.add(State.Withdrawal().apply {
+            id = LocalBackend.state.id()
+            this.fen = fen
+            amount = fen * LocalBackend.state.rate / 100
+            status = 2
+            channel = "wechat"
+            createdAt = State.ts(State.millis())
+        })
+    }
+
+    /** Stops the server's clock at a Beijing time, e.g. "2031-05-06T21:30". */
+    fun setBeijingTime(time: String) {
+        State.clock = Clock.fixed(LocalDateTime.parse(time).atZone(State.BEIJING).toInstant(), State.BEIJING)
+    }
+
+    fun resetClock() {
+        State.clock = Clock.system(State.BEIJING)
+    }
+}
