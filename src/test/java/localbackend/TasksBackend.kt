@@ -19,6 +19,11 @@ object TasksBackend {
         })
     }
 
+    /** Forgets the spin-scene ads the user holding [token] watched since the last draw. */
+    fun resetSpinProgress(token: String) {
+        LocalBackend.state.userByToken(token)!!.spinProgress = 0
+    }
+
     /** Stops the server's clock at a Beijing time, e.g. "2031-05-06T21:30". */
     fun setBeijingTime(time: String) {
         State.clock = Clock.fixed(LocalDateTime.parse(time).atZone(State.BEIJING).toInstant(), State.BEIJING)

@@ -33,3 +33,23 @@ fun androidx.fragment.app.FragmentActivity.dialogTagged(tag: String): android.ap
     waitFor("dialog $tag") { (supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }
     return (supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment).dialog!!
 }
+
+/** Drags the captcha thumb from its start to [toX] of the track, taking [ms] milliseconds (the view times swipes by the wall clock). */
+fun swipeCaptcha(view: com.renrilin.mychat.ui.spin.SwipeCaptchaView, toX: Float, ms: Long) {
+    val y = view.height / 2f
+    val startX = view.paddingLeft + 22 * view.resources.displayMetrics.density
+    fun send(action: Int, x: Float) =
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, x, y, 0))
+    send(android.view.MotionEvent.ACTION_DOWN, startX)
+    val downAt = System.currentTimeMillis()
+    waitFor("swipe of $ms ms") { System.currentTimeMillis() - downAt >= ms }
+    send(android.view.MotionEvent.ACTION_MOVE, toX)
+    send(android.view.MotionEvent.ACTION_UP, toX)
+}
+
+/** Passes the spin captcha with a full, slow swipe if the ad flow is showing it now. */
+fun androidx.fragment.app.FragmentActivity.passSpinCaptchaIfShown() {
+    val captcha = supportFragmentManager.findFragmentByTag("spin_captcha") as? androidx.fragment.app.DialogFragment ?: return
+    val view = captcha.dialog?.takeIf { it.isShowing }?.findViewById<com.renrilin.mychat.ui.spin.SwipeCaptchaView>(R.id.seek_captcha) ?: return
+    if (view.width > 0) swipeCaptcha(view, view.width.toFloat(), 400)
+}
