@@ -78,6 +78,16 @@ public final class LocalBackend {
         server = null;
     }
 
+    /** Lets tests switch one start_config field (review mode, channel...): sets it (removes it for null), returns the old value. */
+    public static JsonElement putStartConfig(String key, JsonElement value) {
+        synchronized (state) {
+            JsonObject c = state.seed.getAsJsonObject("start_config");
+            JsonElement old = c.remove(key);
+            if (value != null) c.add(key, value);
+            return old;
+        }
+    }
+
     private static JsonObject loadSeed() {
         try (InputStream in = LocalBackend.class.getResourceAsStream("/localbackend/seed.json")) {
             if (in == null) throw new IllegalStateException("localbackend/seed.json not on the class path");
