@@ -3,7 +3,6 @@ package com.renrilin.mychat.testing
 import android.os.Looper
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.util.ListenerSet
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.renrilin.mychat.repository.ConfigRepository
@@ -39,11 +38,12 @@ fun withServerStartConfig(vararg fields: Pair<String, String>, block: () -> Unit
 }
 
 /**
- * Tells the player's listeners (the app's among them) what a device's decoder would: ExoPlayer cannot decode
- * video under Robolectric.
+ * The app's own listeners on this player, to be told what a device's decoder would report: ExoPlayer cannot
+ * decode video under Robolectric.
  */
-@Suppress("UNCHECKED_CAST")
-fun ExoPlayer.sendToListeners(event: (Player.Listener) -> Unit) {
-    val field = javaClass.getDeclaredField("listeners").apply { isAccessible = true }
-    (field.get(this) as ListenerSet<Player.Listener>).sendEvent(-1) { event(it) }
+fun ExoPlayer.appListeners(): List<Player.Listener> {
+    val set = javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(this)
+    val holders = set.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(set) as Iterable<*>
+    return holders.map { h -> h!!.javaClass.getDeclaredField("listener").apply { isAccessible = true }.get(h) as Player.Listener }
+        .filter { it.javaClass.name.startsWith("com.renrilin.mychat.") }
 }

@@ -39,6 +39,7 @@ import com.renrilin.mychat.util.RewardHelper
 import com.renrilin.mychat.util.VideoMediaSourceFactory
 import com.renrilin.mychat.util.toast
 import com.renrilin.mychat.viewmodel.DramaDetailViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -76,6 +77,7 @@ class DramaPlayerActivity : AppCompatActivity() {
     private var speedIndex = 1
     private var userSeeking = false
     private var resumePlayback = false
+    private var lastProgressSave: Job? = null
 
     internal var activityRewardRequestSerial = 0L
     internal var activityRewardStatus: ActivityRewardStatus? = null
@@ -427,14 +429,19 @@ class DramaPlayerActivity : AppCompatActivity() {
         if (show) binding.tvFinishRewardTip.text = config.displayText.ifBlank { config.displayTitle }
     }
 
-    /** After the last episode: the server pays the finish reward once, or reports it pending. */
+    /**
+     * After the last episode, once its completion is saved: the server pays the finish reward
+     * once, or reports it pending.
+     */
     private fun claimFinishReward() {
         val config = AppConfigHolder.startConfig.dramaFinishRewardConfig
         if (finishClaimed || !config.enabled || AppConfigHolder.startConfig.reviewMode ||
             DramaInteractionStore.isFinishRewardPaid(this, dramaId)
         ) return
         finishClaimed = true
+        val saved = lastProgressSave
         lifecycleScope.launch {
+            saved?.join()
             val data = runCatching { RetrofitClient.apiService.claimDramaFinishReward(dramaId).getDataOrThrow() }
                 .getOrNull() ?: return@launch
             if (data["paid"] == true) {
@@ -449,7 +456,10 @@ class DramaPlayerActivity : AppCompatActivity() {
         }
     }
 
-    /** Local store plus drama/progress and drama/episode/progress; a completed episode restarts at 0. */
+    /**
+     * Local store plus drama/progress and drama/episode/progress; a completed episode restarts at 0.
+     * Saves reach the server in the order they are made.
+     */
     private fun saveProgress(completed: Boolean = false) {
         val ep = currentEpisode ?: return
         val exo = player ?: return
@@ -458,7 +468,9 @@ class DramaPlayerActivity : AppCompatActivity() {
         DramaInteractionStore.saveProgress(this, dramaId, ep.episodeNum, position)
         val body = mapOf<String, Any>("drama_id" to dramaId, "episode_num" to ep.episodeNum, "position_ms" to position)
         val episodeBody = body + mapOf("episode_id" to ep.id, "duration_ms" to exo.duration.coerceAtLeast(0L), "completed" to completed)
-        lifecycleScope.launch {
+        val previous = lastProgressSave
+        lastProgressSave = lifecycleScope.launch {
+            previous?.join()
             runCatching {
                 RetrofitClient.apiService.saveDramaProgress(body)
                 RetrofitClient.apiService.saveDramaEpisodeProgress(episodeBody)

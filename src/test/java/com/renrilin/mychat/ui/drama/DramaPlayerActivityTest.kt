@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.renrilin.mychat.R
@@ -16,7 +17,7 @@ import com.renrilin.mychat.repository.DramaRepository
 import com.renrilin.mychat.testing.layOut
 import com.renrilin.mychat.testing.loadStartConfig
 import com.renrilin.mychat.testing.loginAs
-import com.renrilin.mychat.testing.sendToListeners
+import com.renrilin.mychat.testing.appListeners
 import com.renrilin.mychat.testing.waitFor
 import com.renrilin.mychat.testing.withServerStartConfig
 import com.renrilin.mychat.util.DramaInteractionStore
@@ -52,7 +53,10 @@ class DramaPlayerActivityTest {
         val grid = detail.findViewById<RecyclerView>(R.id.rv_episodes)
         waitFor("episode grid") { grid.isShown && layOut() && grid.findViewHolderForAdapterPosition(position) != null }
         grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        return Robolectric.buildActivity(DramaPlayerActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val player = Robolectric.buildActivity(DramaPlayerActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        // The episode list arrives with the drama, which goes into the local history.
+        waitFor("the player's episode list") { DramaInteractionStore.getLocalHistory(app).any { it.contentId == dramaId } }
+        return player
     }
 
     /** Opens the player from a history row (HistoryActivity's extras). */
@@ -78,6 +82,37 @@ class DramaPlayerActivityTest {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.btn_unlock_watch)
 
     private fun balance() = (runBlocking { CoinRepository().getCoinAccount() }.getOrThrow()["balance"] as Number).toLong()
+
+    @Test
+    fun theDetailPageOpensTheChosenEpisode() {
+        freshUser("drama-open")
+        val player = openFromDetail(1, 1)
+        assertEquals("episode_1002.mp4", player.playing())
+        assertEquals("第2集 / 共8集", player.text(R.id.tv_episode_indicator))
+        assertEquals("重生之逆袭人生", player.text(R.id.tv_player_title))
+    }
+
+    @Test
+    fun thePickerListsEpisodesInOrderWithLocksOnThoseNotFreeOrUnlocked() {
+        freshUser("drama-picker")
+        val chips = openFromDetail(1, 0).openPicker()
+        val rows = (0 until chips.adapter!!.itemCount).map { chips.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals((1..8).map { "第${it}集" }, rows.map { it.findViewById<TextView>(R.id.tv_episode_label).text.toString() })
+        assertEquals(listOf(false, false) + List(6) { true }, rows.map { it.findViewById<View>(R.id.iv_episode_lock).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun aLockedEpisodeFromThePickerIsUnlockedByARewardAdAndPlays() {
+        freshUser("drama-ad-unlock")
+        val player = openFromDetail(1, 0)
+        val chips = player.openPicker()
+        chips.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(View.VISIBLE, player.findViewById<View>(R.id.iv_locked_cover).visibility)
+        waitFor("unlock dialog") { unlockDialogButton() != null }
+        unlockDialogButton()!!.performClick()
+        waitFor("episode 3 plays") { player.playing() == "episode_1003.mp4" }
+        assertEquals(View.GONE, player.findViewById<View>(R.id.iv_locked_cover).visibility)
+    }
 
     @Test
     fun aLockedHistoryEpisodeIsUnlockedWithCoinsWhenAdUnlockIsOff() {
@@ -106,5 +141,68 @@ class DramaPlayerActivityTest {
         waitFor("server progress") {
             runBlocking { RetrofitClient.apiService.getDramaProgress(1) }.data?.get("position_ms") == 42_000.0
         }
+    }
+
+    @Test
+    fun theFavouriteButtonTogglesTheServerFavourite() {
+        freshUser("drama-favourite")
+        val player = openFromDetail(1, 0)
+        player.findViewById<View>(R.id.btn_favorite).performClick()
+        waitFor("favourited toast") { ShadowToast.getTextOfLatestToast() == player.getString(R.string.drama_favorited) }
+        val favourites = runBlocking { RetrofitClient.apiService.getDramaFavorites() }.data!!.items
+        assertEquals(listOf(1L), favourites.map { it.id })
+        assertEquals(R.drawable.ic_star_filled, shadowOf(player.findViewById<ImageView>(R.id.iv_favorite).drawable).createdFromResId)
+    }
+
+    @Test
+    fun theSpeedButtonCyclesThePlaybackSpeed() {
+        freshUser("drama-speed")
+        val player = openFromDetail(1, 0)
+        player.findViewById<View>(R.id.btn_play_speed).performClick()
+        assertEquals(1.25f, player.exo.playbackParameters.speed)
+        assertEquals("1.25x", player.text(R.id.tv_play_speed))
+    }
+
+    @Test
+    fun eachEndPlaysTheNextEpisodeAndTheLastClaimsTheFinishReward() {
+        freshUser("drama-finish")
+        runBlocking { DramaRepository().unlockDrama(2, 4, "coin") }.getOrThrow()
+        withServerStartConfig("drama_finish_reward_config" to """{"enabled":true,"display_title":"完播奖励","display_text":"看完领奖励","max_coins":50000}""") {
+            val player = openFromDetail(2, 0)
+            for (next in 2..6) {
+                player.exo.appListeners().forEach { it.onPlaybackStateChanged(Player.STATE_ENDED) }
+                waitFor("episode $next plays") { player.playing() == "episode_200$next.mp4" }
+            }
+            val before = balance()
+            player.exo.appListeners().forEach { it.onPlaybackStateChanged(Player.STATE_ENDED) }
+            waitFor("finish reward paid") { DramaInteractionStore.isFinishRewardPaid(app, 2) }
+            assertEquals(before + 800, balance())
+        }
+    }
+
+    @Test
+    fun watchingFillsTheRewardRingAndAFullRingIsClaimed() {
+        freshUser("drama-ring")
+        val player = openFromDetail(1, 0)
+        waitFor("reward ring") { player.findViewById<View>(R.id.activity_reward_overlay).visibility == View.VISIBLE }
+        val before = balance()
+        player.exo.appListeners().forEach { it.onIsPlayingChanged(true) }
+        fun drama() = runBlocking { RetrofitClient.apiService.getActivityRewardStatus() }.data!!.first { it.taskKey == "drama" }
+        // Watched time is reported every 5 s; the seeded target is 60 s.
+        for (seconds in 5..55 step 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            waitFor("$seconds s reported") { drama().progressSeconds == seconds }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        waitFor("ring reward claimed") { drama().claimedCount == 1 }
+        assertTrue(balance() > before)
+    }
+
+    @Test
+    fun aPlayerErrorToastsTheRetryHint() {
+        freshUser("drama-error")
+        val player = openFromDetail(1, 0)
+        player.exo.appListeners().forEach { it.onPlayerError(PlaybackException("no stream", null, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS)) }
+        waitFor("error toast") { ShadowToast.getTextOfLatestToast() == player.getString(R.string.video_load_failed_retry) }
     }
 }
