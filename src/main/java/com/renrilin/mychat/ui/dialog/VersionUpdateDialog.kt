@@ -87,8 +87,9 @@ class VersionUpdateDialog : DialogFragment() {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.setGravity(Gravity.CENTER)
         // Read here, so forceUpdate must be set before the dialog is created, as newInstance does.
-        // Outside touches never cancel; when not forced, the back key does.
-        dialog.setCancelable(!forceUpdate)
+        // Outside touches never cancel; when not forced, the back key does. Set on the fragment,
+        // which applies it to the dialog after this returns (a value set on the dialog is overwritten).
+        isCancelable = !forceUpdate
         dialog.setCanceledOnTouchOutside(false)
         return dialog
     }
