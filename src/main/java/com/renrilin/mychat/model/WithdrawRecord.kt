@@ -27,7 +27,7 @@ data class WithdrawRecord(
     val statusLabel: String
         get() = statusText?.takeIf { it.isNotBlank() } ?: when (status) {
             0 -> ResText.get(R.string.withdraw_status_pending)
-            1 -> ResText.get(R.string.withdraw_status_paid)
+            1 -> ResText.get(R.string.withdraw_status_paying)
             2 -> ResText.get(R.string.withdraw_status_paid)
             3 -> ResText.get(R.string.withdraw_status_rejected)
             else -> ResText.get(R.string.status_unknown)

@@ -19,7 +19,7 @@ import com.renrilin.mychat.ui.invite.InviteActivity
 import com.renrilin.mychat.ui.profile.ProfileEditActivity
 import com.renrilin.mychat.ui.realname.RealNameActivity
 import com.renrilin.mychat.ui.settings.SettingsActivity
-import com.renrilin.mychat.ui.wallet.WithdrawActivity
+import com.renrilin.mychat.ui.wallet.WalletActivity
 import com.renrilin.mychat.util.AppConfigHolder
 import com.renrilin.mychat.util.CoinUtil
 import com.renrilin.mychat.util.MediaToolUsageStore
@@ -296,7 +296,7 @@ class MineFragment : Fragment() {
                     getString(R.string.withdraw_feature_label)
                 )
             ) return@setOnClickListener
-            val intent = Intent(requireContext(), WithdrawActivity::class.java)
+            val intent = Intent(requireContext(), WalletActivity::class.java)
             startActivity(intent)
         }
 

@@ -70,7 +70,6 @@ class WithdrawActivity : AppCompatActivity() {
     private var withdrawSuccessDialogShowing = false
     private var confirmWithdrawClicked = false
     private var alipayBindRequestInFlight = false
-    private var alipayDataSubmittedThisSession = false
     private var pendingWithdrawYuan = 0.0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -417,11 +416,8 @@ class WithdrawActivity : AppCompatActivity() {
 
         withdrawViewModel.alipayBinding.observe(this) { binding ->
             alipayBound = binding?.get("bound") as? Boolean ?: false
-            // The session flag is set only when a bind request started from this screen comes back
-            // bound, not when the account was already bound on load.
             if (alipayBindRequestInFlight && alipayBound) {
                 alipayBindRequestInFlight = false
-                alipayDataSubmittedThisSession = true
             }
             if (alipayBound && selectedChannel == "alipay") {
                 updateWithdrawChannelUI()
@@ -581,13 +577,7 @@ class WithdrawActivity : AppCompatActivity() {
                     val realAuthSuccess = realNameStatus == "SUCCESS" &&
                         isProviderComplete(requirements["contract_status"]?.toString())
                     if (needsRealName && !realAuthSuccess) {
-                        // After an Alipay bind from this screen, an incomplete status shows a
-                        // toast and stops instead of reopening the real-name form.
-                        if (selectedChannel == "alipay" && alipayDataSubmittedThisSession) {
-                            "实名认证成功".toast(this@WithdrawActivity)
-                        } else {
-                            showRealNameSubmitDialog()
-                        }
+                        showRealNameSubmitDialog()
                     } else {
                         showWithdrawConfirmDialog()
                     }
