@@ -66,8 +66,8 @@ class FavoriteViewModel : ViewModel() {
                 } else {
                     val response = apiService.getFavorites(type = type, page = page)
                     if (response.isSuccess && response.data != null) {
-                        // The result replaces the current list, so each page is shown on its own.
-                        _favorites.value = response.data.items
+                        // Page 1 replaces the list; later pages append.
+                        _favorites.value = if (page > 1) (_favorites.value ?: emptyList()) + response.data.items else response.data.items
                         _hasMore.value = response.data.hasMore
                         _error.value = null
                     } else {
@@ -97,7 +97,7 @@ class FavoriteViewModel : ViewModel() {
                     // clearRemoveState restores, so an id of 0 cannot be signalled here.
                     _removeSuccess.value = id
                     // 从当前列表中移除
-                    _favorites.value = (_favorites.value ?: emptyList()).filter { it.contentId != id }
+                    _favorites.value = (_favorites.value ?: emptyList()).filterNot { it.contentType == type && it.contentId == id }
                 } else {
                     // Unlike the load paths, a blank message is passed through unchanged.
                     _error.value = response.message

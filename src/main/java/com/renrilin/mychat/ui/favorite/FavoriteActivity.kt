@@ -26,7 +26,8 @@ class FavoriteActivity : AppCompatActivity() {
     private lateinit var viewModel: FavoriteViewModel
     private lateinit var adapter: FavoritesAdapter
 
-    private var currentType = CONTENT_TYPE_DRAMA
+    // All types through the paged favorites list, so favourited videos show too.
+    private var currentType: String? = null
     private var currentPage = 1
     private var isLoadingMore = false
     private var hasMore = true
@@ -227,9 +228,5 @@ class FavoriteActivity : AppCompatActivity() {
         binding.miaoEmpty.root.visibility = View.GONE
         binding.miaoError.root.visibility = View.GONE
         binding.rvFavorites.visibility = View.GONE
-    }
-
-    companion object {
-        private const val CONTENT_TYPE_DRAMA = "drama"
     }
 }
