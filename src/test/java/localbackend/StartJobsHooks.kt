@@ -2,9 +2,9 @@ package localbackend
 
 import com.google.gson.JsonElement
 
-/** Runs [block] with these start-config fields changed on the backend stand-in; the old values come back after. */
-fun <T> withStartConfigFields(changes: Map<String, Any>, block: () -> T): T {
-    val config = LocalBackend.state.seed.getAsJsonObject("start_config")
+/** Runs [block] with these fields of a seed section (e.g. start_config) changed on the backend stand-in; the old values come back after. */
+fun <T> withSeedFields(section: String, changes: Map<String, Any>, block: () -> T): T {
+    val config = LocalBackend.state.seed.getAsJsonObject(section)
     val old: Map<String, JsonElement?> = changes.keys.associateWith { config.get(it)?.deepCopy() }
     changes.forEach { (key, value) -> config.add(key, LocalBackend.GSON.toJsonTree(value)) }
     try {

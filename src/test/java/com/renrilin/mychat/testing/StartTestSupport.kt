@@ -10,7 +10,7 @@ import com.renrilin.mychat.ui.splash.SplashActivity
 import com.renrilin.mychat.util.AppConfigHolder
 import com.renrilin.mychat.util.MiaoPrefs
 import kotlinx.coroutines.runBlocking
-import localbackend.withStartConfigFields
+import localbackend.withSeedFields
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController
 
 /** Runs [block] with these start-config fields changed on the server; afterwards the app holds the seeded config again. */
 fun <T> withServerStartConfig(vararg changes: Pair<String, Any>, block: () -> T): T = try {
-    withStartConfigFields(changes.toMap(), block)
+    withSeedFields("start_config", changes.toMap(), block)
 } finally {
     runBlocking { AppConfigHolder.update(ConfigRepository().getStartConfig(true).getOrThrow()) }
 }

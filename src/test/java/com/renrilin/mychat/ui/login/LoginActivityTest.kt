@@ -9,6 +9,7 @@ import com.renrilin.mychat.testing.WeChatStandIn
 import com.renrilin.mychat.testing.startBackend
 import com.renrilin.mychat.testing.startedNext
 import com.renrilin.mychat.testing.waitFor
+import com.renrilin.mychat.testing.withServerStartConfig
 import com.renrilin.mychat.ui.main.MainActivity
 import com.renrilin.mychat.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -63,12 +64,17 @@ class LoginActivityTest {
     }
 
     @Test
-    fun theAgreementMustBeTickedAndWeChatInstalled() {
+    fun theAgreementMustBeTickedTheAppIdConfiguredAndWeChatInstalled() {
         val login = login()
-        login.findViewById<View>(R.id.tv_wechat_login_entry).performClick()
+        val entry = login.findViewById<View>(R.id.tv_wechat_login_entry)
+        entry.performClick()
         assertEquals(login.getString(R.string.login_agreement_required), ShadowToast.getTextOfLatestToast())
         login.findViewById<View>(R.id.ll_agreement).performClick()
-        login.findViewById<View>(R.id.tv_wechat_login_entry).performClick()
+        withServerStartConfig("wechat_config" to mapOf("app_id" to "")) {
+            entry.performClick()
+            waitFor("not-configured toast") { ShadowToast.getTextOfLatestToast() == login.getString(R.string.wechat_login_not_configured) }
+        }
+        entry.performClick()
         waitFor("not-installed toast") { ShadowToast.getTextOfLatestToast() == login.getString(R.string.wechat_not_installed) }
         assertNull(login.startedNext())
     }

@@ -16,6 +16,7 @@ import com.renrilin.mychat.ui.feedback.FeedbackActivity
 import com.renrilin.mychat.ui.login.LoginActivity
 import com.renrilin.mychat.ui.page.PageViewerActivity
 import kotlinx.coroutines.runBlocking
+import localbackend.withSeedFields
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -59,9 +60,15 @@ class SettingsActivityTest {
         assertEquals(FeedbackActivity::class.java.name, settings.tap(R.id.ll_feedback)?.component?.className)
         assertEquals(PageViewerActivity.policyUrl("user_agreement"), settings.tap(R.id.ll_user_agreement)?.getStringExtra(PageViewerActivity.EXTRA_URL))
         assertEquals(PageViewerActivity.policyUrl("privacy"), settings.tap(R.id.ll_privacy_policy)?.getStringExtra(PageViewerActivity.EXTRA_URL))
-        // The seeded server has no contract link.
+        // The seeded server has no contract link; once it has one, the row opens it.
         assertNull(settings.tap(R.id.ll_flexible_agreement))
         waitFor("contract toast") { ShadowToast.getTextOfLatestToast() == "灵活用工协议链接暂未同步" }
+        val contract = "https://www.vendor-site.example/contracts/flexible.pdf"
+        withSeedFields("withdraw", mapOf("contract_url" to contract)) {
+            settings.findViewById<View>(R.id.ll_flexible_agreement).performClick()
+            waitFor("contract page") { settings.startedNext() != null }
+            assertEquals(contract, shadowOf(settings).nextStartedActivity.getStringExtra(PageViewerActivity.EXTRA_URL))
+        }
 
         File(settings.cacheDir, "stale.bin").writeBytes(ByteArray(300_000))
         settings.tap(R.id.ll_clear_cache)
