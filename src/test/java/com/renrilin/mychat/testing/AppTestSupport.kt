@@ -2,6 +2,7 @@ package com.renrilin.mychat.testing
 
 import android.app.Activity
 import android.os.Looper
+import com.renrilin.mychat.ad.AdManager
 import com.renrilin.mychat.network.TokenManager
 import com.renrilin.mychat.repository.AuthRepository
 import kotlinx.coroutines.runBlocking
@@ -12,6 +13,10 @@ import org.robolectric.Shadows.shadowOf
 /** Points the app at the backend stand-in on loopback; call before the app's network classes are used. */
 fun startBackend() {
     System.setProperty("mychat.api.base", LocalBackend.start())
+    // The app's singletons outlive a test, and its looper is emptied between tests: an ad flow an earlier test left
+    // open would hold its lock for good.
+    synchronized(AdManager.showingTypes) { AdManager.showingTypes.clear() }
+    AdManager.lastRewardFinishedAt = 0L
 }
 
 /** Logs in against the backend stand-in through the app's own login call, which stores the tokens. */
