@@ -22,6 +22,19 @@ object MoneyBackend {
         })
     }
 
+    /** Makes the user holding [token] an approved agent. */
+    fun makeAgent(token: String) {
+        LocalBackend.state.userByToken(token)!!.agentStatus = 1
+    }
+
+    /** Makes the user with id [userId] a direct invitee of the user holding [inviterToken]. */
+    fun setInviter(userId: Long, inviterToken: String) {
+        LocalBackend.state.users[userId]!!.inviterId = LocalBackend.state.userByToken(inviterToken)!!.id
+    }
+
+    /** A new user that never logs in here (a login would give this device's user again): its id and invite code. */
+    fun newUser(): Pair<Long, String> = LocalBackend.state.createUser().let { it.id to it.inviteCode }
+
     fun userId(token: String): Long = LocalBackend.state.userByToken(token)!!.id
 
     fun inviteCode(token: String): String = LocalBackend.state.userByToken(token)!!.inviteCode

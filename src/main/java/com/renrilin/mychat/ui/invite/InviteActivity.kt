@@ -118,7 +118,7 @@ class InviteActivity : AppCompatActivity() {
             startActivity(Intent(this, IncomeActivity::class.java))
         }
         binding.btnCopyCode.setOnClickListener {
-            copyToClipboard(binding.tvInviteCode.text.toString())
+            copyToClipboard(cachedInviteCode)
         }
         binding.btnInviteNow.setOnClickListener {
             shareViaWechat()
@@ -184,7 +184,7 @@ class InviteActivity : AppCompatActivity() {
     }
 
     private fun generateAndSharePoster() {
-        val code = cachedInviteCode.ifBlank { binding.tvInviteCode.text.toString() }
+        val code = cachedInviteCode
         if (code.isBlank()) {
             toast(getString(R.string.invite_code_loading), this)
             return
@@ -510,7 +510,7 @@ class InviteActivity : AppCompatActivity() {
     }
 
     private fun shareViaWechat(scene: Int) {
-        val code = cachedInviteCode.ifBlank { binding.tvInviteCode.text.toString() }
+        val code = cachedInviteCode
         if (code.isBlank()) {
             toast(getString(R.string.invite_code_loading), this)
             return
@@ -672,7 +672,7 @@ class InviteActivity : AppCompatActivity() {
     }
 
     private fun shareInviteTextViaWechat() {
-        val code = cachedInviteCode.ifBlank { binding.tvInviteCode.text.toString() }
+        val code = cachedInviteCode
         if (code.isBlank()) {
             toast(getString(R.string.invite_code_loading), this)
             return
@@ -691,7 +691,7 @@ class InviteActivity : AppCompatActivity() {
     }
 
     private fun shareInviteText() {
-        val code = cachedInviteCode.ifBlank { binding.tvInviteCode.text.toString() }
+        val code = cachedInviteCode
         if (code.isBlank()) {
             toast(getString(R.string.invite_code_loading), this)
             return
@@ -705,7 +705,7 @@ class InviteActivity : AppCompatActivity() {
     }
 
     private fun copyInviteLink() {
-        val code = cachedInviteCode.ifBlank { binding.tvInviteCode.text.toString() }
+        val code = cachedInviteCode
         if (code.isBlank()) {
             toast(getString(R.string.invite_code_loading), this)
             return
@@ -765,8 +765,9 @@ class InviteActivity : AppCompatActivity() {
 
     private fun observeData() {
         profileViewModel.user.observe(this) { user ->
-            cachedInviteCode = user?.inviteCode?.ifBlank { "--" } ?: "--"
-            binding.tvInviteCode.text = cachedInviteCode
+            // "--" is only shown; the code used for copy and share stays blank until one is known.
+            user?.inviteCode?.takeIf { it.isNotBlank() }?.let { cachedInviteCode = it }
+            binding.tvInviteCode.text = cachedInviteCode.ifBlank { "--" }
         }
 
         inviteViewModel.stats.observe(this) { stats ->
@@ -805,9 +806,9 @@ class InviteActivity : AppCompatActivity() {
             cachedShareTitle = data?.get("title")?.toString().orEmpty()
             cachedShareDesc = data?.get("desc")?.toString().orEmpty()
             val code = data?.get("invite_code")?.toString().orEmpty()
-            // Share data only supplies the code while none has been shown yet (blank or the "--"
-            // placeholder). It never replaces a code already taken from the profile.
-            if (code.isNotBlank() && (cachedInviteCode.isBlank() || cachedInviteCode == "--")) {
+            // Share data only supplies the code while none is known yet. It never replaces a code
+            // already taken from the profile.
+            if (code.isNotBlank() && cachedInviteCode.isBlank()) {
                 cachedInviteCode = code
                 binding.tvInviteCode.text = code
             }
