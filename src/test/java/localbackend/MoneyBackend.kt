@@ -22,14 +22,19 @@ object MoneyBackend {
         })
     }
 
+    /** Counts one withdrawal of the [fen] tier today for the user holding [token]. */
+    fun useTier(token: String, fen: Long) {
+        LocalBackend.state.userByToken(token)!!.addDay("tier:$fen", 1)
+    }
+
     /** Makes the user holding [token] an approved agent. */
     fun makeAgent(token: String) {
         LocalBackend.state.userByToken(token)!!.agentStatus = 1
     }
 
-    /** Makes the user with id [userId] a direct invitee of the user holding [inviterToken]. */
-    fun setInviter(userId: Long, inviterToken: String) {
-        LocalBackend.state.users[userId]!!.inviterId = LocalBackend.state.userByToken(inviterToken)!!.id
+    /** Makes the user [userId] a direct invitee of the user [inviterId]. */
+    fun setInviter(userId: Long, inviterId: Long) {
+        LocalBackend.state.users[userId]!!.inviterId = inviterId
     }
 
     /** A new user that never logs in here (a login would give this device's user again): its id and invite code. */

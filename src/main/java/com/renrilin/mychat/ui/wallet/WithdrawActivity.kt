@@ -368,6 +368,7 @@ class WithdrawActivity : AppCompatActivity() {
             maxWithdrawYuan = CoinUtil.coinsToYuan(balanceCoins, coinsPerYuan)
             selectedYuan = 0.0
             selectedQuickAmount = null
+            binding.tvWithdrawBalance.text = CoinUtil.formatYuanPlain(maxWithdrawYuan)
             binding.tvCoinBalance.text = "金币余额：" + CoinUtil.formatCoinsWithApprox(balanceCoins, coinsPerYuan)
             updateAmountDisplay()
             updateQuickAmountHighlight()

@@ -120,7 +120,7 @@ class InviteActivityTest {
         loginAs("money-agent")
         val friendId = MoneyBackend.newUser().first
         MoneyBackend.makeAgent(TokenManager.getToken()!!)
-        MoneyBackend.setInviter(friendId, TokenManager.getToken()!!)
+        MoneyBackend.setInviter(friendId, MoneyBackend.userId(TokenManager.getToken()!!))
         val a = openInvite()
         waitFor("sub-agent button") { a.findViewById<View>(R.id.fab_sub_agent).visibility == View.VISIBLE }
         a.findViewById<View>(R.id.fab_sub_agent).performClick()

@@ -84,7 +84,12 @@ class WithdrawActivityTest {
     @Test
     fun amountChecksRefuseBeforeAnyRequest() {
         loginAs("money-withdraw-checks")
+        MoneyBackend.useTier(TokenManager.getToken()!!, 30)
         val a = openWithdraw(20000)
+        // Daily limits per tier: 0.3元 once (used today), 1元 twice, 5元 unlimited, 10元 once by default.
+        val badges = tiles(a).map { tile -> ((tile as ViewGroup).getChildAt(1) as TextView).text.toString() }
+        assertEquals(listOf("每日1次", "每日2次", "不限次数", "每日1次"), badges)
+        assertEquals(listOf(false, true, false, false), tiles(a).map { it.isEnabled })
         a.findViewById<View>(R.id.btn_confirm_withdraw).performClick()
         assertEquals(a.getString(R.string.withdraw_select_amount_prompt), ShadowToast.getTextOfLatestToast())
         // A tier above the balance (5元 of 2.10元) is disabled and refused when reached anyway.
