@@ -20,10 +20,12 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import localbackend.MoneyBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -79,6 +81,37 @@ class WithdrawActivityTest {
         assertEquals("¥1.00元", success.findViewById<TextView>(R.id.tv_amount).text.toString())
         assertEquals(a.getString(R.string.withdraw_success_realtime), success.findViewById<TextView>(R.id.tv_desc).text.toString())
         waitFor("lower balance") { a.text(R.id.tv_withdraw_balance) == "1.10元" }
+    }
+
+    @Test
+    fun miniProgramAnswerWithoutCodeLeavesTheBindingUndoneAndCanBeRetried() {
+        loginAs("money-withdraw-nocode")
+        val a = openWithdraw(20000)
+        WeChatStandIn.install(a)
+        tile(a, 1.0).performClick()
+        val auth = dialogAfter { a.findViewById<View>(R.id.btn_confirm_withdraw).performClick() }
+        auth.findViewById<View>(R.id.btn_wechat_auth_confirm).performClick()
+        val answer = WeChatStandIn.answer(a, WXLaunchMiniProgram.Resp().apply { errCode = 0; extMsg = null })
+        Robolectric.buildActivity(WXEntryActivity::class.java, answer).setup()
+        assertEquals("微信收款绑定未完成", ShadowToast.getTextOfLatestToast())
+        val again = dialogAfter { a.findViewById<View>(R.id.btn_confirm_withdraw).performClick() }
+        assertTrue(again.findViewById<View>(R.id.btn_wechat_auth_confirm) != null)
+    }
+
+    @Test
+    fun avoidConfirmStateIsRefreshedOnOpenAndReportedOnceAuthorised() {
+        loginAs("money-withdraw-avoid")
+        MoneyBackend.withWithdrawConfig("avoid_confirm_enabled", JsonPrimitive(true)) {
+            val a = openWithdraw(0)
+            // Not authorised and the server offers no authorisation page: nothing is opened.
+            assertEquals(null, shadowOf(a).nextStartedActivity)
+            MoneyBackend.authorizeAvoidConfirm(TokenManager.getToken()!!)
+            // Back on the screen (e.g. from the authorisation page) it re-checks and reports the authorisation.
+            val again = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
+            waitFor("config") { tiles(again.get()).size == 4 }
+            again.pause().resume()
+            waitFor("authorised") { ShadowToast.showedToast(a.getString(R.string.withdraw_avoid_confirm_auth_success)) }
+        }
     }
 
     @Test
