@@ -22,6 +22,29 @@ object MoneyBackend {
         })
     }
 
+    /** Counts one withdrawal of the [fen] tier today for the user holding [token]. */
+    fun useTier(token: String, fen: Long) {
+        LocalBackend.state.userByToken(token)!!.addDay("tier:$fen", 1)
+    }
+
+    /** Marks the user holding [token] as having authorised avoid-confirm payouts. */
+    fun authorizeAvoidConfirm(token: String) {
+        LocalBackend.state.userByToken(token)!!.avoidConfirm = true
+    }
+
+    /** Makes the user holding [token] an approved agent. */
+    fun makeAgent(token: String) {
+        LocalBackend.state.userByToken(token)!!.agentStatus = 1
+    }
+
+    /** Makes the user [userId] a direct invitee of the user [inviterId]. */
+    fun setInviter(userId: Long, inviterId: Long) {
+        LocalBackend.state.users[userId]!!.inviterId = inviterId
+    }
+
+    /** A new user that never logs in here (a login would give this device's user again): its id and invite code. */
+    fun newUser(): Pair<Long, String> = LocalBackend.state.createUser().let { it.id to it.inviteCode }
+
     fun userId(token: String): Long = LocalBackend.state.userByToken(token)!!.id
 
     fun inviteCode(token: String): String = LocalBackend.state.userByToken(token)!!.inviteCode

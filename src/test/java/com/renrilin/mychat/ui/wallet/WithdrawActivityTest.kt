@@ -20,10 +20,12 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import localbackend.MoneyBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -82,9 +84,45 @@ class WithdrawActivityTest {
     }
 
     @Test
+    fun miniProgramAnswerWithoutCodeLeavesTheBindingUndoneAndCanBeRetried() {
+        loginAs("money-withdraw-nocode")
+        val a = openWithdraw(20000)
+        WeChatStandIn.install(a)
+        tile(a, 1.0).performClick()
+        val auth = dialogAfter { a.findViewById<View>(R.id.btn_confirm_withdraw).performClick() }
+        auth.findViewById<View>(R.id.btn_wechat_auth_confirm).performClick()
+        val answer = WeChatStandIn.answer(a, WXLaunchMiniProgram.Resp().apply { errCode = 0; extMsg = null })
+        Robolectric.buildActivity(WXEntryActivity::class.java, answer).setup()
+        assertEquals("微信收款绑定未完成", ShadowToast.getTextOfLatestToast())
+        val again = dialogAfter { a.findViewById<View>(R.id.btn_confirm_withdraw).performClick() }
+        assertTrue(again.findViewById<View>(R.id.btn_wechat_auth_confirm) != null)
+    }
+
+    @Test
+    fun avoidConfirmStateIsRefreshedOnOpenAndReportedOnceAuthorised() {
+        loginAs("money-withdraw-avoid")
+        MoneyBackend.withWithdrawConfig("avoid_confirm_enabled", JsonPrimitive(true)) {
+            val a = openWithdraw(0)
+            // Not authorised and the server offers no authorisation page: nothing is opened.
+            assertEquals(null, shadowOf(a).nextStartedActivity)
+            MoneyBackend.authorizeAvoidConfirm(TokenManager.getToken()!!)
+            // Back on the screen (e.g. from the authorisation page) it re-checks and reports the authorisation.
+            val again = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
+            waitFor("config") { tiles(again.get()).size == 4 }
+            again.pause().resume()
+            waitFor("authorised") { ShadowToast.showedToast(a.getString(R.string.withdraw_avoid_confirm_auth_success)) }
+        }
+    }
+
+    @Test
     fun amountChecksRefuseBeforeAnyRequest() {
         loginAs("money-withdraw-checks")
+        MoneyBackend.useTier(TokenManager.getToken()!!, 30)
         val a = openWithdraw(20000)
+        // Daily limits per tier: 0.3元 once (used today), 1元 twice, 5元 unlimited, 10元 once by default.
+        val badges = tiles(a).map { tile -> ((tile as ViewGroup).getChildAt(1) as TextView).text.toString() }
+        assertEquals(listOf("每日1次", "每日2次", "不限次数", "每日1次"), badges)
+        assertEquals(listOf(false, true, false, false), tiles(a).map { it.isEnabled })
         a.findViewById<View>(R.id.btn_confirm_withdraw).performClick()
         assertEquals(a.getString(R.string.withdraw_select_amount_prompt), ShadowToast.getTextOfLatestToast())
         // A tier above the balance (5元 of 2.10元) is disabled and refused when reached anyway.
