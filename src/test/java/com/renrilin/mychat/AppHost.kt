@@ -74,9 +74,15 @@ class AppHost {
             })
             "pick-image" -> {
                 val request = shadowOf(top).nextStartedActivityForResult ?: error("nothing asked for an image")
-                val file = File(app.cacheDir, "picked.png")
-                file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3F8FE0.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+                // The gallery answers with a content URI whose bytes are a picture.
+                val picked = Uri.parse("content://gallery.app.example/picked/${System.nanoTime()}")
+                shadowOf(app.contentResolver).registerInputStreamSupplier(picked) {
+                    val png = java.io.ByteArrayOutputStream()
+                    Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3F8FE0.toInt()) }
+                        .compress(Bitmap.CompressFormat.PNG, 100, png)
+                    png.toByteArray().inputStream()
+                }
+                shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
             }
             "show" -> show(arg.ifEmpty { "screen" })
             else -> error("unknown step: $verb")
