@@ -78,10 +78,10 @@ public final class LocalBackend {
         server = null;
     }
 
-    /** Lets tests switch one start_config field (review mode, channel...): sets it (removes it for null), returns the old value. */
-    public static JsonElement putStartConfig(String key, JsonElement value) {
+    /** Lets tests switch one seeded setting (start_config review mode, invite rules...): sets it (removes it for null), returns the old value. */
+    public static JsonElement putSeedField(String section, String key, JsonElement value) {
         synchronized (state) {
-            JsonObject c = state.seed.getAsJsonObject("start_config");
+            JsonObject c = state.seed.getAsJsonObject(section);
             JsonElement old = c.remove(key);
             if (value != null) c.add(key, value);
             return old;

@@ -1,6 +1,7 @@
 package com.renrilin.mychat.testing
 
 import android.os.Looper
+import android.provider.Settings
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.gson.JsonElement
@@ -9,6 +10,7 @@ import com.renrilin.mychat.repository.ConfigRepository
 import com.renrilin.mychat.util.AppConfigHolder
 import kotlinx.coroutines.runBlocking
 import localbackend.LocalBackend
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -25,14 +27,18 @@ fun loadStartConfig() {
 }
 
 /** Runs [block] with start_config fields of the backend stand-in replaced (JSON values), then restores them. */
-fun withServerStartConfig(vararg fields: Pair<String, String>, block: () -> Unit) {
+fun withServerStartConfig(vararg fields: Pair<String, String>, block: () -> Unit) =
+    withServerSeed("start_config", *fields) { block() }
+
+/** Runs [block] with fields of a seeded section of the backend stand-in replaced (JSON values), then restores them. */
+fun withServerSeed(section: String, vararg fields: Pair<String, String>, block: () -> Unit) {
     startBackend()
-    val old = fields.map { (key, json) -> key to LocalBackend.putStartConfig(key, JsonParser.parseString(json)) }
+    val old = fields.map { (key, json) -> key to LocalBackend.putSeedField(section, key, JsonParser.parseString(json)) }
     try {
         loadStartConfig()
         block()
     } finally {
-        old.forEach { (key, value: JsonElement?) -> LocalBackend.putStartConfig(key, value) }
+        old.forEach { (key, value: JsonElement?) -> LocalBackend.putSeedField(section, key, value) }
         loadStartConfig()
     }
 }
@@ -46,4 +52,21 @@ fun ExoPlayer.appListeners(): List<Player.Listener> {
     val holders = set.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(set) as Iterable<*>
     return holders.map { h -> h!!.javaClass.getDeclaredField("listener").apply { isAccessible = true }.get(h) as Player.Listener }
         .filter { it.javaClass.name.startsWith("com.renrilin.mychat.") }
+}
+
+/**
+ * Runs [block] logged in as [friend] on another phone (the stand-in tells users apart by device), then logs back in
+ * on this phone, which gives this phone's user again.
+ */
+fun onAnotherPhone(friend: String, block: () -> Unit) {
+    val resolver = RuntimeEnvironment.getApplication().contentResolver
+    val mine = Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID)
+    Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "phone-of-$friend")
+    try {
+        loginAs(friend)
+        block()
+    } finally {
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, mine)
+        loginAs("back-on-my-phone")
+    }
 }
