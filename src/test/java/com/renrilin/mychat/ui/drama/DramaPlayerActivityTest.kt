@@ -155,6 +155,17 @@ class DramaPlayerActivityTest {
     }
 
     @Test
+    fun theLikeButtonIsKeptOnThePhone() {
+        freshUser("drama-like")
+        val player = openFromDetail(1, 0)
+        player.findViewById<View>(R.id.btn_like).performClick()
+        assertTrue(DramaInteractionStore.isLiked(app, 1))
+        assertEquals(R.drawable.ic_favorite_clean, shadowOf(player.findViewById<ImageView>(R.id.iv_like).drawable).createdFromResId)
+        player.findViewById<View>(R.id.btn_like).performClick()
+        assertEquals(false, DramaInteractionStore.isLiked(app, 1))
+    }
+
+    @Test
     fun theSpeedButtonCyclesThePlaybackSpeed() {
         freshUser("drama-speed")
         val player = openFromDetail(1, 0)

@@ -15,6 +15,7 @@ import com.renrilin.mychat.testing.waitFor
 import com.renrilin.mychat.ui.income.IncomeActivity
 import com.renrilin.mychat.ui.main.MainActivity
 import com.renrilin.mychat.ui.wallet.WithdrawActivity
+import com.renrilin.mychat.ui.widget.QrcodeDialog
 import com.renrilin.mychat.util.MiaoPrefs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,6 +73,24 @@ class InviteTabFragmentTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.share_copy_link).performClick()
         assertTrue(clipboard(), clipboard().endsWith("?invite_code=AAAA01"))
         assertEquals(main.getString(R.string.invite_link_copied), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun sharingToWeChatWithoutWeChatInstalledSaysSo() {
+        val main = openInviteTab("test-code-a")
+        main.findViewById<View>(R.id.btn_share).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.share_wechat_friend).performClick()
+        assertEquals(main.getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theGroupAndServiceIconsShowTheirQrCodeDialogs() {
+        val main = openInviteTab("test-code-a")
+        main.findViewById<View>(R.id.iv_service).performClick()
+        val service = ShadowDialog.getLatestDialog()
+        assertTrue(service is QrcodeDialog && service.isShowing)
+        main.findViewById<View>(R.id.iv_group).performClick()
+        waitFor("group dialog") { ShadowDialog.getLatestDialog().let { it !== service && it is QrcodeDialog && it.isShowing } }
     }
 
     @Test
