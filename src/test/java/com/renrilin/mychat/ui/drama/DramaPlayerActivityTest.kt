@@ -2,6 +2,8 @@ package com.renrilin.mychat.ui.drama
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -78,6 +80,23 @@ class DramaPlayerActivityTest {
         return chips
     }
 
+    /** A finger on the picture: a quick vertical swipe, or a tap once the double-tap wait is over. */
+    private fun DramaPlayerActivity.swipe(up: Boolean) = touch(if (up) listOf(400f, 250f, 100f) else listOf(100f, 250f, 400f))
+
+    private fun DramaPlayerActivity.tap() {
+        touch(listOf(200f, 200f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    private fun DramaPlayerActivity.touch(ys: List<Float>) {
+        val view = findViewById<View>(R.id.player_view)
+        val down = SystemClock.uptimeMillis()
+        ys.forEachIndexed { i, y ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == ys.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50L, action, 100f, y, 0))
+        }
+    }
+
     private fun unlockDialogButton(): View? =
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.btn_unlock_watch)
 
@@ -141,6 +160,35 @@ class DramaPlayerActivityTest {
         waitFor("server progress") {
             runBlocking { RetrofitClient.apiService.getDramaProgress(1) }.data?.get("position_ms") == 42_000.0
         }
+    }
+
+    @Test
+    fun swipesChangeEpisodesAndATapPausesAndResumes() {
+        freshUser("drama-gestures")
+        val player = openFromDetail(1, 0)
+        player.swipe(up = true)
+        assertEquals("episode_1002.mp4", player.playing())
+        player.swipe(up = false)
+        assertEquals("episode_1001.mp4", player.playing())
+        player.tap()
+        assertEquals(false, player.exo.playWhenReady)
+        player.tap()
+        assertEquals(true, player.exo.playWhenReady)
+    }
+
+    @Test
+    fun onALockedEpisodeSwipesAreSwallowedAndATapBringsTheUnlockDialogBack() {
+        freshUser("drama-locked-cover")
+        val player = openFromDetail(1, 1)
+        player.swipe(up = true)
+        waitFor("unlock dialog") { unlockDialogButton() != null }
+        val first = ShadowDialog.getLatestDialog()
+        first.findViewById<View>(R.id.btn_unlock_cancel).performClick()
+        player.swipe(up = true)
+        player.swipe(up = false)
+        assertEquals("第3集", player.text(R.id.tv_episode_indicator))
+        player.tap()
+        waitFor("unlock dialog again") { ShadowDialog.getLatestDialog() !== first && unlockDialogButton() != null }
     }
 
     @Test
