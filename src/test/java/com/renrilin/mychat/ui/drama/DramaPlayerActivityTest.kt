@@ -2,6 +2,8 @@ package com.renrilin.mychat.ui.drama
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -78,6 +80,23 @@ class DramaPlayerActivityTest {
         return chips
     }
 
+    /** A finger on the picture: a quick vertical swipe, or a tap once the double-tap wait is over. */
+    private fun DramaPlayerActivity.swipe(up: Boolean) = touch(if (up) listOf(400f, 250f, 100f) else listOf(100f, 250f, 400f))
+
+    private fun DramaPlayerActivity.tap() {
+        touch(listOf(200f, 200f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    private fun DramaPlayerActivity.touch(ys: List<Float>) {
+        val view = findViewById<View>(R.id.player_view)
+        val down = SystemClock.uptimeMillis()
+        ys.forEachIndexed { i, y ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == ys.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50L, action, 100f, y, 0))
+        }
+    }
+
     private fun unlockDialogButton(): View? =
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.btn_unlock_watch)
 
@@ -144,6 +163,35 @@ class DramaPlayerActivityTest {
     }
 
     @Test
+    fun swipesChangeEpisodesAndATapPausesAndResumes() {
+        freshUser("drama-gestures")
+        val player = openFromDetail(1, 0)
+        player.swipe(up = true)
+        assertEquals("episode_1002.mp4", player.playing())
+        player.swipe(up = false)
+        assertEquals("episode_1001.mp4", player.playing())
+        player.tap()
+        assertEquals(false, player.exo.playWhenReady)
+        player.tap()
+        assertEquals(true, player.exo.playWhenReady)
+    }
+
+    @Test
+    fun onALockedEpisodeSwipesAreSwallowedAndATapBringsTheUnlockDialogBack() {
+        freshUser("drama-locked-cover")
+        val player = openFromDetail(1, 1)
+        player.swipe(up = true)
+        waitFor("unlock dialog") { unlockDialogButton() != null }
+        val first = ShadowDialog.getLatestDialog()
+        first.findViewById<View>(R.id.btn_unlock_cancel).performClick()
+        player.swipe(up = true)
+        player.swipe(up = false)
+        assertEquals("第3集", player.text(R.id.tv_episode_indicator))
+        player.tap()
+        waitFor("unlock dialog again") { ShadowDialog.getLatestDialog() !== first && unlockDialogButton() != null }
+    }
+
+    @Test
     fun theFavouriteButtonTogglesTheServerFavourite() {
         freshUser("drama-favourite")
         val player = openFromDetail(1, 0)
@@ -152,6 +200,17 @@ class DramaPlayerActivityTest {
         val favourites = runBlocking { RetrofitClient.apiService.getDramaFavorites() }.data!!.items
         assertEquals(listOf(1L), favourites.map { it.id })
         assertEquals(R.drawable.ic_star_filled, shadowOf(player.findViewById<ImageView>(R.id.iv_favorite).drawable).createdFromResId)
+    }
+
+    @Test
+    fun theLikeButtonIsKeptOnThePhone() {
+        freshUser("drama-like")
+        val player = openFromDetail(1, 0)
+        player.findViewById<View>(R.id.btn_like).performClick()
+        assertTrue(DramaInteractionStore.isLiked(app, 1))
+        assertEquals(R.drawable.ic_favorite_clean, shadowOf(player.findViewById<ImageView>(R.id.iv_like).drawable).createdFromResId)
+        player.findViewById<View>(R.id.btn_like).performClick()
+        assertEquals(false, DramaInteractionStore.isLiked(app, 1))
     }
 
     @Test
