@@ -46,6 +46,7 @@ import retrofit2.http.Query
  * that base URL ends with "/". No method returns Response<T>, so a non-2xx status surfaces as a
  * thrown HttpException and a network failure as an IOException, not as a value to inspect.
  */
+@JvmSuppressWildcards
 interface ApiService {
     // ====== 启动配置与登录 ======
     @GET("config/start")
