@@ -29,14 +29,11 @@ fun MainActivity.closeSignReminder() {
 /** Moves the main looper's clock on by [seconds], running what falls due. */
 fun idleSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-/** Runs [block] with the backend stand-in's server clock (localbackend State.clock) moved on by [ahead]. */
-fun <T> withServerClockAhead(ahead: Duration, block: () -> T): T {
+/**
+ * Moves the backend stand-in's server clock (localbackend State.clock) on by [ahead] for the rest of the run, so the
+ * chat gains newer messages; it only ever moves forward, as tests share the stand-in.
+ */
+fun advanceServerClock(ahead: Duration) {
     val field = Class.forName("localbackend.State").getDeclaredField("clock").apply { isAccessible = true }
-    val clock = field.get(null) as Clock
-    field.set(null, Clock.offset(clock, ahead))
-    try {
-        return block()
-    } finally {
-        field.set(null, clock)
-    }
+    field.set(null, Clock.offset(field.get(null) as Clock, ahead))
 }

@@ -8,14 +8,15 @@ import com.renrilin.mychat.R
 import com.renrilin.mychat.ad.AdWatchResult
 import com.renrilin.mychat.model.RedpacketRecord
 import com.renrilin.mychat.network.TokenManager
+import com.renrilin.mychat.testing.advanceServerClock
 import com.renrilin.mychat.testing.closeSignReminder
 import com.renrilin.mychat.testing.idleSeconds
 import com.renrilin.mychat.testing.startBackend
 import com.renrilin.mychat.testing.startMain
 import com.renrilin.mychat.testing.startedNext
 import com.renrilin.mychat.testing.waitFor
-import com.renrilin.mychat.testing.withServerClockAhead
 import com.renrilin.mychat.ui.chat.RedpacketOpenDialog
+import com.renrilin.mychat.ui.dialog.DailyChestDialog
 import com.renrilin.mychat.ui.invite.InviteActivity
 import com.renrilin.mychat.ui.widget.AdLoadingDialog
 import com.renrilin.mychat.util.MiaoPrefs
@@ -42,11 +43,9 @@ class HongbaoChatFragmentTest {
         val adapter = main.findViewById<RecyclerView>(R.id.rv_chat_messages).adapter!!
         // The first presentation shows the latest 12 of the server's page at once.
         waitFor("first messages") { adapter.itemCount == 12 }
-        withServerClockAhead(Duration.ofMinutes(2)) {
-            // The next 5 s poll finds newer messages; they are revealed one by one.
-            idleSeconds(5)
-            waitFor("poll") { idleSeconds(20); adapter.itemCount > 12 }
-        }
+        advanceServerClock(Duration.ofMinutes(2))
+        // A later 5 s poll finds the newer messages; they are revealed one by one.
+        waitFor("poll") { idleSeconds(20); adapter.itemCount > 12 }
     }
 
     @Test
@@ -86,10 +85,9 @@ class HongbaoChatFragmentTest {
         main.closeSignReminder()
         val list = main.findViewById<RecyclerView>(R.id.rv_chat_messages)
         var position = -1
-        withServerClockAhead(Duration.ofMinutes(3)) {
-            // Three server minutes always bring a new packet into the chat.
-            waitFor("a red packet") { idleSeconds(20); position = list.availablePacketAt(); position >= 0 }
-        }
+        // Three server minutes always bring a new packet into the chat.
+        advanceServerClock(Duration.ofMinutes(3))
+        waitFor("a red packet") { idleSeconds(20); position = list.availablePacketAt(); position >= 0 }
         list.cardAt(position).performClick()
         claimInOpenDialog()
         waitFor("reward popup") { main.supportFragmentManager.findFragmentByTag("reward_dialog") != null }
@@ -111,6 +109,28 @@ class HongbaoChatFragmentTest {
         assertEquals(main.getString(R.string.hongbao_ad_daily_done), fail("今日观看次数已用完"))
         assertEquals("明日再来", fail("明日再来"))
         assertEquals(main.getString(R.string.reward_video_complete_required), fail(""))
+    }
+
+    @Test
+    fun watchTimeRingReportsProgressAndClaimsTheReachedReward() {
+        val main = startMain("chat-ring")
+        main.closeSignReminder()
+        waitFor("reward ring") { main.findViewById<View>(R.id.online_reward_overlay).visibility == View.VISIBLE }
+        // 60 s on the chat fill the drama task's target; the reached reward is claimed at once.
+        waitFor("claimed coins") { idleSeconds(1); main.findViewById<TextView>(R.id.tv_coin_amount).text.toString() != "1,000金币" }
+    }
+
+    @Test
+    fun dailyChestShowsAndOpensItsDialog() {
+        val main = startMain("chat-chest")
+        main.closeSignReminder()
+        val chest = main.findViewById<View>(R.id.daily_chest_entry)
+        waitFor("daily chest") { chest.visibility == View.VISIBLE }
+        // Nothing withdrawn today, so no tier is claimable and the box is dimmed.
+        assertEquals(0.82f, main.findViewById<View>(R.id.iv_daily_chest).alpha)
+        chest.performClick()
+        val chat = main.supportFragmentManager.findFragmentByTag("hongbao")!!
+        waitFor("chest dialog") { chat.childFragmentManager.findFragmentByTag(DailyChestDialog.TAG) != null }
     }
 
     private fun claimInOpenDialog() {

@@ -1,6 +1,7 @@
 package com.renrilin.mychat.ui.main
 
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,9 +12,13 @@ import com.renrilin.mychat.testing.idleSeconds
 import com.renrilin.mychat.testing.startMain
 import com.renrilin.mychat.testing.startedNext
 import com.renrilin.mychat.testing.waitFor
+import com.renrilin.mychat.ui.spin.SpinWheelDialogFragment
+import com.renrilin.mychat.ui.spin.SwipeCaptchaView
 import com.renrilin.mychat.ui.wallet.WithdrawActivity
+import com.renrilin.mychat.ui.widget.AdLoadingDialog
 import com.renrilin.mychat.util.LocalHongbaoChatStore
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -23,7 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -96,5 +104,59 @@ class MainActivityTest {
         assertEquals(View.GONE, dot.visibility)
         main.findViewById<View>(R.id.tab_hongbao).performClick()
         assertEquals(View.GONE, dot.visibility)
+    }
+
+    @Test
+    fun fortuneCatPlaysSpinAdsUntilTheWheelOpensAndThenCoolsDown() {
+        val main = startMain("main-cat")
+        main.closeSignReminder()
+        val cat = main.findViewById<View>(R.id.layout_fortune_cat_float)
+        val tip = main.findViewById<TextView>(R.id.tv_fortune_cat_float_tip)
+        waitFor("fortune cat") { cat.visibility == View.VISIBLE && tip.text.contains("0/3") }
+        for (watched in 1..2) {
+            cat.performClick()
+            waitFor("spin ad $watched") { idleSeconds(1); main.passSpinCaptcha(); tip.text.contains("$watched/3") }
+        }
+        cat.performClick()
+        waitFor("spin wheel") { idleSeconds(1); main.passSpinCaptcha(); main.supportFragmentManager.findFragmentByTag(SpinWheelDialogFragment.TAG) != null }
+
+        // After a draw the cat counts the cooldown down, and a tap says it is cooling.
+        runBlocking { main.spinRepository.draw() }.getOrThrow()
+        main.findViewById<View>(R.id.tab_drama).performClick()
+        main.findViewById<View>(R.id.tab_hongbao).performClick()
+        waitFor("cooldown") { cat.visibility == View.VISIBLE && tip.text.contains("分") }
+        cat.performClick()
+        assertEquals(main.getString(R.string.spin_cooling_toast), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    fun fortuneCatDragsAndClosingHidesItForThisLogin() {
+        val main = startMain("main-cat-drag")
+        main.closeSignReminder()
+        val cat = main.findViewById<View>(R.id.layout_fortune_cat_float)
+        waitFor("fortune cat") { cat.visibility == View.VISIBLE }
+        idleSeconds(1)
+        val startY = cat.y
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 330f, MotionEvent.ACTION_UP to 330f)) {
+            cat.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, 10f, y, 0))
+        }
+        // It follows the finger down and snaps to the right edge.
+        assertEquals(startY + 30f, cat.y)
+        assertEquals((main.binding.root.width - cat.width - 4 * main.resources.displayMetrics.density).toInt().toFloat(), cat.x)
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it is AdLoadingDialog })
+
+        main.findViewById<View>(R.id.iv_fortune_cat_close).performClick()
+        assertEquals(View.GONE, cat.visibility)
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("main screen content") { again.findViewById<View>(R.id.online_reward_float).visibility == View.VISIBLE }
+        idleSeconds(1)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.layout_fortune_cat_float).visibility)
+    }
+
+    /** Passes the slide check the spin flow may put between its ads (a user's finished swipe). */
+    private fun MainActivity.passSpinCaptcha() {
+        val captcha = supportFragmentManager.findFragmentByTag("spin_captcha") ?: return
+        captcha.requireView().findViewById<SwipeCaptchaView>(R.id.seek_captcha).onSwipeFinished!!(true, 500L)
     }
 }
