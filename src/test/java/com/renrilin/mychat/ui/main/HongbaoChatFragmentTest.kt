@@ -75,7 +75,7 @@ class HongbaoChatFragmentTest {
     fun adProgressBannerShowsTheServersText() {
         val main = startMain("chat-progress")
         val banner = main.findViewById<TextView>(R.id.tv_ad_progress_banner)
-        waitFor("progress banner") { banner.visibility == View.VISIBLE }
+        waitFor("progress banner") { banner.visibility == View.VISIBLE && banner.text.isNotEmpty() }
         assertEquals("再抢3个红包可得500金币", banner.text.toString())
     }
 
