@@ -125,9 +125,10 @@ class HongbaoChatFragmentTest {
         val main = startMain("chat-chest")
         main.closeSignReminder()
         val chest = main.findViewById<View>(R.id.daily_chest_entry)
-        waitFor("daily chest") { chest.visibility == View.VISIBLE }
+        val box = main.findViewById<View>(R.id.iv_daily_chest)
         // Nothing withdrawn today, so no tier is claimable and the box is dimmed.
-        assertEquals(0.82f, main.findViewById<View>(R.id.iv_daily_chest).alpha)
+        waitFor("daily chest") { chest.visibility == View.VISIBLE && box.alpha < 1f }
+        assertEquals(0.82f, box.alpha)
         chest.performClick()
         val chat = main.supportFragmentManager.findFragmentByTag("hongbao")!!
         waitFor("chest dialog") { chat.childFragmentManager.findFragmentByTag(DailyChestDialog.TAG) != null }
