@@ -24,6 +24,14 @@ object TasksBackend {
         LocalBackend.state.userByToken(token)!!.spinProgress = 0
     }
 
+    /** Replaces [key] of the seed's [section] with [json] (null removes it) and gives back the old value's JSON. */
+    fun putSeed(section: String, key: String, json: String?): String? {
+        val obj = LocalBackend.state.seed.getAsJsonObject(section)
+        val old = obj.get(key)?.toString()
+        if (json == null) obj.remove(key) else obj.add(key, com.google.gson.JsonParser.parseString(json))
+        return old
+    }
+
     /** Stops the server's clock at a Beijing time, e.g. "2031-05-06T21:30". */
     fun setBeijingTime(time: String) {
         State.clock = Clock.fixed(LocalDateTime.parse(time).atZone(State.BEIJING).toInstant(), State.BEIJING)

@@ -75,4 +75,65 @@ class TaskTabFragmentTest {
         button.performClick()
         assertEquals("今日已打卡", ShadowToast.getTextOfLatestToast())
     }
+
+    private fun View.rows(): List<Pair<String, String>> = findViewById<android.view.ViewGroup>(R.id.ll_rank_list).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it).text(R.id.tv_rank_name) to list.getChildAt(it).text(R.id.tv_rank_score) }
+    }
+
+    @Test
+    fun leaderboardShowsDailyWeeklyAndMonthlyWithdrawals() {
+        loginAs("tasks-board")
+        val token = TokenManager.getToken()!!
+        TasksBackend.setBeijingTime("2031-05-02T12:00")
+        TasksBackend.withdrawnToday(token, 500)
+        TasksBackend.setBeijingTime("2031-05-07T12:00")
+        TasksBackend.withdrawnToday(token, 100)
+        val (_, tab) = openWelfareTab()
+        val v = tab.requireView()
+        waitFor("daily board") { v.rows().size == 2 }
+        val name = v.rows()[1].first
+        assertEquals(listOf("小橘" to "已提现50.00元 · 3次", name to "已提现1.00元 · 1次"), v.rows())
+        v.findViewById<View>(R.id.tv_leaderboard_monthly).performClick()
+        waitFor("monthly board") { v.rows().getOrNull(1)?.second == "已提现6.00元 · 2次" }
+        v.findViewById<View>(R.id.tv_leaderboard_weekly).performClick()
+        waitFor("weekly board") { v.rows().getOrNull(1)?.second == "已提现1.00元 · 1次" }
+        // The top three carry medals, the rest their number.
+        val second = v.findViewById<android.view.ViewGroup>(R.id.ll_rank_list).getChildAt(1)
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.iv_rank_medal).visibility)
+        assertEquals(View.GONE, second.findViewById<View>(R.id.tv_rank_num).visibility)
+    }
+
+    @Test
+    fun dailyLeaderboardRewardOpensAt22AndPaysOnce() {
+        TasksBackend.setBeijingTime("2031-05-08T21:30")
+        loginAs("tasks-board-reward")
+        TasksBackend.withdrawnToday(TokenManager.getToken()!!, 100)
+        val (main, tab) = openWelfareTab()
+        val v = tab.requireView()
+        val action = v.findViewById<TextView>(R.id.tv_task_leaderboard_reward_action)
+        waitFor("reward row") { action.text.toString() == "未开奖" }
+        assertEquals("每日22:00开奖", v.text(R.id.tv_task_leaderboard_reward_hint))
+        assertFalse(action.isEnabled)
+
+        // Coming back to the tab after 22:00 refreshes the row.
+        TasksBackend.setBeijingTime("2031-05-08T22:30")
+        main.findViewById<View>(R.id.tab_hongbao).performClick()
+        waitFor("welfare tab hidden") { tab.isHidden }
+        main.findViewById<View>(R.id.tab_task).performClick()
+        waitFor("claimable") { action.isEnabled }
+        assertEquals("本次奖励 2,000金币", v.text(R.id.tv_task_leaderboard_reward_hint))
+        assertEquals("第2名，可领取", v.text(R.id.tv_task_leaderboard_reward_progress))
+        assertEquals("领取", action.text.toString())
+
+        action.performClick()
+        val popup = main.dialogTagged("reward_dialog")
+        assertTrue(popup.findViewById<TextView>(R.id.tv_reward_amount).text.startsWith("+2,000金币"))
+        waitFor("claimed row") { action.text.toString() == "已领取" }
+        assertEquals("第2名奖励已领取", v.text(R.id.tv_task_leaderboard_reward_progress))
+        assertFalse(action.isEnabled)
+        waitFor("balance") { v.text(R.id.tv_coin_amount) == "3,000金币" }
+        // A second claim is refused by the server and pays nothing.
+        action.performClick()
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "今日奖励已领取" }
+    }
 }
