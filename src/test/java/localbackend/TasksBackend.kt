@@ -19,6 +19,8 @@ object TasksBackend {
         })
     }
 
+    fun nickname(token: String): String = LocalBackend.state.userByToken(token)!!.nickname
+
     /** Forgets the spin-scene ads the user holding [token] watched since the last draw. */
     fun resetSpinProgress(token: String) {
         LocalBackend.state.userByToken(token)!!.spinProgress = 0

@@ -12,13 +12,18 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Loads the start config as the splash does, then opens MainActivity on the welfare tab and waits for its first load. */
-fun openWelfareTab(): Pair<MainActivity, TaskTabFragment> {
+/** Loads the start config as the splash does, then opens MainActivity on [tabIndex] (MainActivity.EXTRA_TAB_INDEX). */
+fun openMainTab(tabIndex: Int): MainActivity {
     val app = RuntimeEnvironment.getApplication()
     MiaoPrefs.setPrivacyAgreed(app)
     AppConfigHolder.update(runBlocking { ConfigRepository().getStartConfig(true) }.getOrThrow())
-    val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_TAB_INDEX, MainActivity.TAB_TASK)
-    val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_TAB_INDEX, tabIndex)
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+}
+
+/** Opens MainActivity on the welfare tab and waits for the tab's first load. */
+fun openWelfareTab(): Pair<MainActivity, TaskTabFragment> {
+    val main = openMainTab(MainActivity.TAB_TASK)
     val tab = main.supportFragmentManager.fragments.filterIsInstance<TaskTabFragment>().single()
     waitFor("welfare tab loaded") { tab.requireView().findViewById<View>(R.id.miao_loading).visibility == View.GONE }
     return main to tab
@@ -52,4 +57,12 @@ fun androidx.fragment.app.FragmentActivity.passSpinCaptchaIfShown() {
     val captcha = supportFragmentManager.findFragmentByTag("spin_captcha") as? androidx.fragment.app.DialogFragment ?: return
     val view = captcha.dialog?.takeIf { it.isShowing }?.findViewById<com.renrilin.mychat.ui.spin.SwipeCaptchaView>(R.id.seek_captcha) ?: return
     if (view.width > 0) swipeCaptcha(view, view.width.toFloat(), 400)
+}
+
+/** Waits out the feed wrapper's five-second close countdown, then taps its × button. */
+fun closeFeedWrappedDialog(dialog: android.app.Dialog) {
+    org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS)
+    fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == "×") v
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    find(dialog.window!!.decorView)!!.performClick()
 }

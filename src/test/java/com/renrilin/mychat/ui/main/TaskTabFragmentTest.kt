@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.renrilin.mychat.R
 import com.renrilin.mychat.network.TokenManager
+import com.renrilin.mychat.testing.closeFeedWrappedDialog
 import com.renrilin.mychat.testing.dialogTagged
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.weekStates
@@ -65,6 +66,8 @@ class TaskTabFragmentTest {
         button.performClick()
         val popup = main.dialogTagged("reward_dialog")
         assertTrue(popup.findViewById<TextView>(R.id.tv_reward_amount).text.startsWith("+100金币"))
+        closeFeedWrappedDialog(popup)
+        waitFor("popup closed") { main.supportFragmentManager.findFragmentByTag("reward_dialog") == null }
         waitFor("signed card") { button.text.toString() == "今日已打卡" }
         assertFalse(button.isEnabled)
         assertEquals("今日已完成打卡 · 中断后本轮重置", v.text(R.id.tv_sign_withdraw_requirement))
@@ -84,19 +87,21 @@ class TaskTabFragmentTest {
     fun leaderboardShowsDailyWeeklyAndMonthlyWithdrawals() {
         loginAs("tasks-board")
         val token = TokenManager.getToken()!!
-        TasksBackend.setBeijingTime("2031-05-02T12:00")
+        // The server counts withdrawals from the period's start on, so these dates stay before the reward test's.
+        TasksBackend.setBeijingTime("2031-12-03T12:00")
         TasksBackend.withdrawnToday(token, 500)
-        TasksBackend.setBeijingTime("2031-05-07T12:00")
+        TasksBackend.setBeijingTime("2031-12-10T12:00")
         TasksBackend.withdrawnToday(token, 100)
         val (_, tab) = openWelfareTab()
         val v = tab.requireView()
-        waitFor("daily board") { v.rows().size == 2 }
-        val name = v.rows()[1].first
-        assertEquals(listOf("小橘" to "已提现50.00元 · 3次", name to "已提现1.00元 · 1次"), v.rows())
+        val me = TasksBackend.nickname(token)
+        fun myScore() = v.rows().firstOrNull { it.first == me }?.second
+        waitFor("daily board") { myScore() == "已提现1.00元 · 1次" }
+        assertEquals("小橘" to "已提现50.00元 · 3次", v.rows().first())
         v.findViewById<View>(R.id.tv_leaderboard_monthly).performClick()
-        waitFor("monthly board") { v.rows().getOrNull(1)?.second == "已提现6.00元 · 2次" }
+        waitFor("monthly board") { myScore() == "已提现6.00元 · 2次" }
         v.findViewById<View>(R.id.tv_leaderboard_weekly).performClick()
-        waitFor("weekly board") { v.rows().getOrNull(1)?.second == "已提现1.00元 · 1次" }
+        waitFor("weekly board") { myScore() == "已提现1.00元 · 1次" }
         // The top three carry medals, the rest their number.
         val second = v.findViewById<android.view.ViewGroup>(R.id.ll_rank_list).getChildAt(1)
         assertEquals(View.VISIBLE, second.findViewById<View>(R.id.iv_rank_medal).visibility)
@@ -105,7 +110,8 @@ class TaskTabFragmentTest {
 
     @Test
     fun dailyLeaderboardRewardOpensAt22AndPaysOnce() {
-        TasksBackend.setBeijingTime("2031-05-08T21:30")
+        // The last day any test uses, so the daily board holds only the seeded entry and this user.
+        TasksBackend.setBeijingTime("2031-12-31T21:30")
         loginAs("tasks-board-reward")
         TasksBackend.withdrawnToday(TokenManager.getToken()!!, 100)
         val (main, tab) = openWelfareTab()
@@ -116,7 +122,7 @@ class TaskTabFragmentTest {
         assertFalse(action.isEnabled)
 
         // Coming back to the tab after 22:00 refreshes the row.
-        TasksBackend.setBeijingTime("2031-05-08T22:30")
+        TasksBackend.setBeijingTime("2031-12-31T22:30")
         main.findViewById<View>(R.id.tab_hongbao).performClick()
         waitFor("welfare tab hidden") { tab.isHidden }
         main.findViewById<View>(R.id.tab_task).performClick()
@@ -135,5 +141,47 @@ class TaskTabFragmentTest {
         // A second claim is refused by the server and pays nothing.
         action.performClick()
         waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "今日奖励已领取" }
+    }
+
+    @Test
+    fun deadSessionShowsTheServerMessageAndKeepsTheCards() {
+        loginAs("tasks-offline")
+        TokenManager.saveTokens("revoked-token", "revoked-refresh-token")
+        val (_, tab) = openWelfareTab()
+        val v = tab.requireView()
+        waitFor("leaderboard error") { v.text(R.id.tv_leaderboard_empty) == "登录已失效，请重新登录" }
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast())
+        assertEquals("提现达标后可打卡", v.text(R.id.btn_go_sign))
+        assertFalse(v.findViewById<View>(R.id.btn_go_sign).isEnabled)
+        assertEquals(View.GONE, v.findViewById<View>(R.id.item_task_redpacket).visibility)
+    }
+
+    @Test
+    fun redPacketCardOpensTheRedPacketTab() {
+        loginAs("tasks-redpacket-card")
+        val (main, tab) = openWelfareTab()
+        tab.requireView().findViewById<View>(R.id.tv_task_redpacket_action).performClick()
+        waitFor("red-packet tab") { tab.isHidden && main.supportFragmentManager.findFragmentByTag("hongbao")?.isVisible == true }
+    }
+
+    @Test
+    fun discoverAppCardOpensItsDownloadLinkOnlyWhenConfigured() {
+        loginAs("tasks-discover")
+        val (plain, plainTab) = openWelfareTab()
+        assertEquals("暂未配置推荐应用", plainTab.requireView().text(R.id.tv_discover_app_name))
+        plainTab.requireView().findViewById<View>(R.id.btn_discover_app_download).performClick()
+        assertEquals("暂无可用的下载地址", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, org.robolectric.Shadows.shadowOf(plain).nextStartedActivity)
+
+        val old = TasksBackend.putSeed("start_config", "discover_app",
+            """{"enabled": true, "name": "喵喵工具箱", "download_url": "https://dl.example/tool.apk", "version_name": "2.1.0"}""")
+        val (main, tab) = try { openWelfareTab() } finally { TasksBackend.putSeed("start_config", "discover_app", old) }
+        val v = tab.requireView()
+        assertEquals("喵喵工具箱", v.text(R.id.tv_discover_app_name))
+        assertEquals("版本 2.1.0", v.text(R.id.tv_discover_app_version))
+        v.findViewById<View>(R.id.btn_discover_app_download).performClick()
+        val download = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, download.action)
+        assertEquals("https://dl.example/tool.apk", download.dataString)
     }
 }
