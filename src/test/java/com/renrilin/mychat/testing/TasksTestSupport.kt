@@ -18,7 +18,15 @@ fun openMainTab(tabIndex: Int): MainActivity {
     MiaoPrefs.setPrivacyAgreed(app)
     AppConfigHolder.update(runBlocking { ConfigRepository().getStartConfig(true) }.getOrThrow())
     val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_TAB_INDEX, tabIndex)
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { openedMains += it }.get()
+}
+
+private val openedMains = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
+/** Destroys the main screens the test opened, so their calls still under way end with them instead of reaching the next test. */
+fun closeMainScreens() {
+    openedMains.forEach { runCatching { it.pause().stop().destroy() } }
+    openedMains.clear()
 }
 
 /** Opens MainActivity on the welfare tab and waits for the tab's first load. */

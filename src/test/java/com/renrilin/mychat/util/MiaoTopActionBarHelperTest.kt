@@ -3,12 +3,14 @@ package com.renrilin.mychat.util
 import android.view.View
 import android.widget.TextView
 import com.renrilin.mychat.R
+import com.renrilin.mychat.testing.closeMainScreens
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.openWelfareTab
 import com.renrilin.mychat.testing.waitFor
 import com.renrilin.mychat.ui.page.PageViewerActivity
 import com.renrilin.mychat.ui.wallet.WithdrawActivity
 import localbackend.TasksBackend
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MiaoTopActionBarHelperTest {
+
+    @After
+    fun closeScreens() = closeMainScreens()
 
     @Test
     fun coinBarShowsBalanceYuanAndBoostAndItsButtonsOpenWhatTheyName() {

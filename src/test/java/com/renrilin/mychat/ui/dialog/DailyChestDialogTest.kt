@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 import com.renrilin.mychat.R
 import com.renrilin.mychat.network.TokenManager
 import com.renrilin.mychat.repository.CoinRepository
+import com.renrilin.mychat.testing.closeMainScreens
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.openMainTab
 import com.renrilin.mychat.testing.waitFor
@@ -24,7 +25,10 @@ import org.robolectric.RobolectricTestRunner
 class DailyChestDialogTest {
 
     @After
-    fun realClock() = TasksBackend.resetClock()
+    fun tearDown() {
+        closeMainScreens()
+        TasksBackend.resetClock()
+    }
 
     private fun balance() = (runBlocking { CoinRepository().getCoinAccount() }.getOrThrow()["balance"] as Number).toLong()
 

@@ -6,6 +6,7 @@ import com.renrilin.mychat.R
 import com.renrilin.mychat.network.TokenManager
 import com.renrilin.mychat.testing.closeFeedWrappedDialog
 import com.renrilin.mychat.testing.dialogTagged
+import com.renrilin.mychat.testing.closeMainScreens
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.weekStates
 import localbackend.TasksBackend
@@ -46,7 +47,10 @@ class TaskTabFragmentTest {
     }
 
     @After
-    fun realClock() = TasksBackend.resetClock()
+    fun tearDown() {
+        closeMainScreens()
+        TasksBackend.resetClock()
+    }
 
     @Test
     fun checkInFromTheSignCardPaysOnceAndShowsTheRewardPopup() {

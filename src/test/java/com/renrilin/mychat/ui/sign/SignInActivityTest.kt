@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.renrilin.mychat.R
 import com.renrilin.mychat.network.TokenManager
 import com.renrilin.mychat.testing.dialogTagged
+import com.renrilin.mychat.testing.closeMainScreens
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.openWelfareTab
 import com.renrilin.mychat.testing.waitFor
@@ -26,7 +27,10 @@ import org.robolectric.shadows.ShadowToast
 class SignInActivityTest {
 
     @After
-    fun realClock() = TasksBackend.resetClock()
+    fun tearDown() {
+        closeMainScreens()
+        TasksBackend.resetClock()
+    }
 
     /** Logs in a user who withdrew enough today and opens the check-in screen from the welfare tab's sign card. */
     private fun openFromSignCard(code: String, day: String): SignInActivity {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.renrilin.mychat.R
 import com.renrilin.mychat.network.TokenManager
+import com.renrilin.mychat.testing.closeMainScreens
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.openWelfareTab
 import com.renrilin.mychat.testing.swipeCaptcha
@@ -22,7 +23,10 @@ import org.robolectric.shadows.ShadowToast
 class SpinCaptchaDialogTest {
 
     @After
-    fun realClock() = TasksBackend.resetClock()
+    fun tearDown() {
+        closeMainScreens()
+        TasksBackend.resetClock()
+    }
 
     @Test
     fun failedSwipeStopsTheSpinAdAndCountsNothing() {

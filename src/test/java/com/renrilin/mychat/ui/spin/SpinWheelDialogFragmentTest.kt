@@ -3,6 +3,7 @@ package com.renrilin.mychat.ui.spin
 import android.widget.TextView
 import com.renrilin.mychat.R
 import com.renrilin.mychat.testing.dialogTagged
+import com.renrilin.mychat.testing.closeMainScreens
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.openWelfareTab
 import com.renrilin.mychat.testing.passSpinCaptchaIfShown
@@ -10,6 +11,7 @@ import com.renrilin.mychat.testing.waitFor
 import localbackend.TasksBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +23,10 @@ import java.util.concurrent.TimeUnit
 class SpinWheelDialogFragmentTest {
 
     @After
-    fun realClock() = TasksBackend.resetClock()
+    fun tearDown() {
+        closeMainScreens()
+        TasksBackend.resetClock()
+    }
 
     @Test
     fun verifiedSpinAdsFillTheRowThenTheWheelDrawsAndPaysOnce() {
@@ -37,8 +42,9 @@ class SpinWheelDialogFragmentTest {
             assertEquals("已看$watched/3个视频，再看${3 - watched}个即可抽奖", ShadowToast.getTextOfLatestToast())
         }
         v.findViewById<android.view.View>(R.id.item_task_spin).performClick()
+        waitFor("third spin ad") { main.passSpinCaptchaIfShown(); main.supportFragmentManager.findFragmentByTag(SpinWheelDialogFragment.TAG) != null }
         val wheel = main.dialogTagged(SpinWheelDialogFragment.TAG)
-        waitFor("wheel ready") { main.passSpinCaptchaIfShown(); wheel.findViewById<TextView>(R.id.tv_spin_status).text.toString() == "开始抽奖" }
+        waitFor("wheel ready") { wheel.findViewById<TextView>(R.id.tv_spin_status).text.toString() == "开始抽奖" }
 
         wheel.findViewById<TextView>(R.id.tv_spin_status).performClick()
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
@@ -51,5 +57,18 @@ class SpinWheelDialogFragmentTest {
         waitFor("cooling row") { progress.text.toString() == "30分00秒后可再次抽奖" }
         v.findViewById<android.view.View>(R.id.item_task_spin).performClick()
         assertEquals("转盘冷却中，请稍后再来", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun noDrawsLeftDisablesTheWheelRow() {
+        loginAs("tasks-spin-none")
+        val old = TasksBackend.putSeed("spin", "ad_spins_limit", "0")
+        val (_, tab) = try { openWelfareTab() } finally { TasksBackend.putSeed("spin", "ad_spins_limit", old) }
+        val row = tab.requireView().findViewById<android.view.View>(R.id.item_task_spin)
+        assertEquals("今日次数已用完", tab.requireView().findViewById<TextView>(R.id.tv_task_spin_progress).text.toString())
+        assertFalse(row.isEnabled)
+        row.performClick()
+        assertEquals("今日抽奖次数已用完，明天再来吧", ShadowToast.getTextOfLatestToast())
+        assertFalse(tab.spinAdShowing)
     }
 }
