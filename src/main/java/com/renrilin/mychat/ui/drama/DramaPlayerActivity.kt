@@ -39,6 +39,7 @@ import com.renrilin.mychat.util.RewardHelper
 import com.renrilin.mychat.util.VideoMediaSourceFactory
 import com.renrilin.mychat.util.toast
 import com.renrilin.mychat.viewmodel.DramaDetailViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -415,12 +416,12 @@ class DramaPlayerActivity : AppCompatActivity() {
 
     private fun onEpisodeEnded() {
         val ep = currentEpisode ?: return
-        saveProgress(completed = true)
+        val saved = saveProgress(completed = true)
         if (episodes.any { it.episodeNum > ep.episodeNum }) {
             playNextEpisode()
         } else if (episodes.isNotEmpty()) {
             DramaInteractionStore.clearProgress(this, dramaId)
-            claimFinishReward()
+            claimFinishReward(saved)
         }
     }
 
@@ -432,14 +433,18 @@ class DramaPlayerActivity : AppCompatActivity() {
         if (show) binding.tvFinishRewardTip.text = config.displayText.ifBlank { config.displayTitle }
     }
 
-    /** After the last episode: the server pays the finish reward once, or reports it pending. */
-    private fun claimFinishReward() {
+    /**
+     * After the last episode: the server pays the finish reward once, or reports it pending. The
+     * claim waits for [saved], the report that the last episode was completed.
+     */
+    private fun claimFinishReward(saved: Job?) {
         val config = AppConfigHolder.startConfig.dramaFinishRewardConfig
         if (finishClaimed || !config.enabled || AppConfigHolder.startConfig.reviewMode ||
             DramaInteractionStore.isFinishRewardPaid(this, dramaId)
         ) return
         finishClaimed = true
         lifecycleScope.launch {
+            saved?.join()
             val data = runCatching { RetrofitClient.apiService.claimDramaFinishReward(dramaId).getDataOrThrow() }
                 .getOrNull() ?: return@launch
             if (data["paid"] == true) {
@@ -455,15 +460,15 @@ class DramaPlayerActivity : AppCompatActivity() {
     }
 
     /** Local store plus drama/progress and drama/episode/progress; a completed episode restarts at 0. */
-    private fun saveProgress(completed: Boolean = false) {
-        val ep = currentEpisode ?: return
-        val exo = player ?: return
-        if (dramaId == 0L || exo.mediaItemCount == 0) return
+    private fun saveProgress(completed: Boolean = false): Job? {
+        val ep = currentEpisode ?: return null
+        val exo = player ?: return null
+        if (dramaId == 0L || exo.mediaItemCount == 0) return null
         val position = if (completed) 0L else exo.currentPosition.coerceAtLeast(0L)
         DramaInteractionStore.saveProgress(this, dramaId, ep.episodeNum, position)
         val body = mapOf<String, Any>("drama_id" to dramaId, "episode_num" to ep.episodeNum, "position_ms" to position)
         val episodeBody = body + mapOf("episode_id" to ep.id, "duration_ms" to exo.duration.coerceAtLeast(0L), "completed" to completed)
-        lifecycleScope.launch {
+        return lifecycleScope.launch {
             runCatching {
                 RetrofitClient.apiService.saveDramaProgress(body)
                 RetrofitClient.apiService.saveDramaEpisodeProgress(episodeBody)
