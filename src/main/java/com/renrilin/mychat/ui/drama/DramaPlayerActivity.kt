@@ -77,6 +77,7 @@ class DramaPlayerActivity : AppCompatActivity() {
     private var speedIndex = 1
     private var userSeeking = false
     private var resumePlayback = false
+    private var lastProgressSave: Job? = null
 
     internal var activityRewardRequestSerial = 0L
     internal var activityRewardStatus: ActivityRewardStatus? = null
@@ -416,12 +417,12 @@ class DramaPlayerActivity : AppCompatActivity() {
 
     private fun onEpisodeEnded() {
         val ep = currentEpisode ?: return
-        val saved = saveProgress(completed = true)
+        saveProgress(completed = true)
         if (episodes.any { it.episodeNum > ep.episodeNum }) {
             playNextEpisode()
         } else if (episodes.isNotEmpty()) {
             DramaInteractionStore.clearProgress(this, dramaId)
-            claimFinishReward(saved)
+            claimFinishReward()
         }
     }
 
@@ -434,15 +435,16 @@ class DramaPlayerActivity : AppCompatActivity() {
     }
 
     /**
-     * After the last episode: the server pays the finish reward once, or reports it pending. The
-     * claim waits for [saved], the report that the last episode was completed.
+     * After the last episode, once its completion is saved: the server pays the finish reward
+     * once, or reports it pending.
      */
-    private fun claimFinishReward(saved: Job?) {
+    private fun claimFinishReward() {
         val config = AppConfigHolder.startConfig.dramaFinishRewardConfig
         if (finishClaimed || !config.enabled || AppConfigHolder.startConfig.reviewMode ||
             DramaInteractionStore.isFinishRewardPaid(this, dramaId)
         ) return
         finishClaimed = true
+        val saved = lastProgressSave
         lifecycleScope.launch {
             saved?.join()
             val data = runCatching { RetrofitClient.apiService.claimDramaFinishReward(dramaId).getDataOrThrow() }
@@ -459,16 +461,21 @@ class DramaPlayerActivity : AppCompatActivity() {
         }
     }
 
-    /** Local store plus drama/progress and drama/episode/progress; a completed episode restarts at 0. */
-    private fun saveProgress(completed: Boolean = false): Job? {
-        val ep = currentEpisode ?: return null
-        val exo = player ?: return null
-        if (dramaId == 0L || exo.mediaItemCount == 0) return null
+    /**
+     * Local store plus drama/progress and drama/episode/progress; a completed episode restarts at 0.
+     * Saves reach the server in the order they are made.
+     */
+    private fun saveProgress(completed: Boolean = false) {
+        val ep = currentEpisode ?: return
+        val exo = player ?: return
+        if (dramaId == 0L || exo.mediaItemCount == 0) return
         val position = if (completed) 0L else exo.currentPosition.coerceAtLeast(0L)
         DramaInteractionStore.saveProgress(this, dramaId, ep.episodeNum, position)
         val body = mapOf<String, Any>("drama_id" to dramaId, "episode_num" to ep.episodeNum, "position_ms" to position)
         val episodeBody = body + mapOf("episode_id" to ep.id, "duration_ms" to exo.duration.coerceAtLeast(0L), "completed" to completed)
-        return lifecycleScope.launch {
+        val previous = lastProgressSave
+        lastProgressSave = lifecycleScope.launch {
+            previous?.join()
             runCatching {
                 RetrofitClient.apiService.saveDramaProgress(body)
                 RetrofitClient.apiService.saveDramaEpisodeProgress(episodeBody)
