@@ -2,21 +2,8 @@ package localbackend
 
 import com.google.gson.JsonObject
 
-/** Test hooks into the backend stand-in's package-private state: start config and catalogue, restored afterwards. */
+/** Test hook into the backend stand-in's package-private catalogue, restored afterwards. */
 object ContentHooks {
-
-    /** Runs [block] with the start config changed by [edit], then puts the seeded one back. */
-    fun <T> withStartConfig(edit: (JsonObject) -> Unit, block: () -> T): T {
-        LocalBackend.start()
-        val seed = LocalBackend.state.seed
-        val saved = seed.getAsJsonObject("start_config").deepCopy()
-        seed.add("start_config", saved.deepCopy().also(edit))
-        try {
-            return block()
-        } finally {
-            seed.add("start_config", saved)
-        }
-    }
 
     /** Runs [block] with [count] more videos in the catalogue (ids given to it), then removes them. */
     fun <T> withExtraVideos(count: Int, block: (List<Long>) -> T): T {

@@ -6,6 +6,7 @@ import com.renrilin.mychat.R
 import com.renrilin.mychat.network.RetrofitClient
 import com.renrilin.mychat.repository.FavoriteRepository
 import com.renrilin.mychat.testing.loginAs
+import com.renrilin.mychat.testing.rowAt
 import com.renrilin.mychat.testing.waitFor
 import com.renrilin.mychat.ui.dialog.MiaoConfirmDialog
 import com.renrilin.mychat.ui.drama.DramaPlayerActivity
@@ -24,12 +25,6 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class FavoriteActivityTest {
 
-    private fun RecyclerView.itemAt(position: Int): View {
-        scrollToPosition(position)
-        waitFor("item $position laid out") { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun favouritesPageRemoveOnLongPressAndOpenTheirPlayers() = ContentHooks.withExtraVideos(21) { videoIds ->
         loginAs("favorites-${UUID.randomUUID()}")
@@ -42,19 +37,19 @@ class FavoriteActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.rv_favorites)
         waitFor("first page") { list.adapter?.itemCount == 20 }
         // Scrolling to the end fetches page 2, which is added below page 1.
-        list.itemAt(19)
+        list.rowAt(19)
         waitFor("second page") { list.adapter?.itemCount == 22 }
 
-        list.itemAt(21).performClick()
+        list.rowAt(21).performClick()
         val drama = shadowOf(screen).nextStartedActivity
         assertEquals(DramaPlayerActivity::class.java.name, drama.component?.className)
         assertEquals(1L, drama.getLongExtra("drama_id", 0))
-        list.itemAt(0).performClick()
+        list.rowAt(0).performClick()
         val video = shadowOf(screen).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, video.component?.className)
         assertEquals(videoIds.last(), video.getLongExtra("video_id", 0))
 
-        list.itemAt(0).performLongClick()
+        list.rowAt(0).performLongClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val confirm = screen.supportFragmentManager.findFragmentByTag("remove_favorite") as MiaoConfirmDialog
         confirm.dialog!!.findViewById<View>(R.id.btn_dialog_confirm).performClick()
