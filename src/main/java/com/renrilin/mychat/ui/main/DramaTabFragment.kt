@@ -98,7 +98,6 @@ class DramaTabFragment : Fragment() {
         setupRecyclerView()
         setupSwipeRefresh()
         observeData()
-        viewModel.refresh()
     }
 
     private fun startKwaiContentActivity() {
@@ -131,14 +130,14 @@ class DramaTabFragment : Fragment() {
             title = getString(R.string.drama_tab_empty_title),
             subtitle = getString(R.string.drama_tab_empty_subtitle),
             actionText = getString(R.string.refresh_try),
-            onAction = { viewModel.refresh() }
+            onAction = { viewModel.refresh(selectedCategory()) }
         )
         // lastError is still null here, so the message starts empty; the error observer sets the
         // real text.
         MiaoPageStateHelper.configureError(
             root = binding.miaoError.root,
             message = lastError.orEmpty(),
-            onRetry = { viewModel.refresh() }
+            onRetry = { viewModel.refresh(selectedCategory()) }
         )
         applyPageState(MiaoPageState.LOADING)
     }
@@ -147,9 +146,7 @@ class DramaTabFragment : Fragment() {
         binding.swipeRefresh.applyMiaoStyle()
         binding.swipeRefresh.setOnRefreshListener {
             lastError = null
-            // Index 0 is the "all" entry and maps to no category filter.
-            val category = if (currentCategoryIndex == 0) null else categories[currentCategoryIndex]
-            viewModel.refresh(category)
+            viewModel.refresh(selectedCategory())
         }
     }
 
@@ -256,9 +253,12 @@ class DramaTabFragment : Fragment() {
             }
         }
         // Runs from setupCategories, so viewModel must already be assigned when that is called.
-        val category = if (index == 0) null else categories[index]
-        viewModel.filterByCategory(category)
+        // This is also the first load.
+        viewModel.filterByCategory(selectedCategory())
     }
+
+    /** Index 0 is the "all" entry and maps to no category filter; retries keep the chosen one. */
+    private fun selectedCategory(): String? = if (currentCategoryIndex == 0) null else categories[currentCategoryIndex]
 
     private fun setupRecyclerView() {
         adapter = DramaAdapter { drama ->
@@ -309,7 +309,7 @@ class DramaTabFragment : Fragment() {
             if (!err.isNullOrBlank()) {
                 lastError = err
                 MiaoPageStateHelper.configureError(binding.miaoError.root, err) {
-                    viewModel.refresh()
+                    viewModel.refresh(selectedCategory())
                 }
                 // An error during refresh or load-more keeps existing cards on screen; the error
                 // page replaces the list only when there is nothing to show.

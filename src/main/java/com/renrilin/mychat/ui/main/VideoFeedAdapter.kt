@@ -118,6 +118,10 @@ class VideoFeedAdapter(
         items[index] = FeedItem.VideoItem(transform(item.video))
     }
 
+    /** The item's current state: updateVideoState replaces it without rebinding the view. */
+    private fun latest(video: Video): Video =
+        items.firstNotNullOfOrNull { (it as? FeedItem.VideoItem)?.video?.takeIf { v -> v.id == video.id } } ?: video
+
     private class FeedItemDiffCallback(
         private val oldList: List<FeedItem>,
         private val newList: List<FeedItem>
@@ -316,8 +320,8 @@ class VideoFeedAdapter(
             syncPlayback(position)
 
             // 交互
-            binding.btnLike.setOnClickListener { onLikeClick(video, this@VideoViewHolder) }
-            binding.btnFavorite.setOnClickListener { onFavoriteClick(video, this@VideoViewHolder) }
+            binding.btnLike.setOnClickListener { onLikeClick(latest(video), this@VideoViewHolder) }
+            binding.btnFavorite.setOnClickListener { onFavoriteClick(latest(video), this@VideoViewHolder) }
             binding.btnVideoReward.setOnClickListener(null)
             binding.playerContainer.setOnClickListener { togglePlayback() }
             binding.ivFeedPlay.setOnClickListener { togglePlayback() }

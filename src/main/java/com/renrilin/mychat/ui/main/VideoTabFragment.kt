@@ -166,11 +166,17 @@ class VideoTabFragment : Fragment() {
                 binding.progressLoading.visibility = View.GONE
                 renderVideoFeed(videos)
                 applyVideoPageState(MiaoPageState.CONTENT)
-                // isLoadingMore is reset only when a non-empty list or an error arrives. Until
-                // then, further loadMore calls return early.
                 isLoadingMore = false
             } else {
                 updateVideoPageState()
+            }
+        }
+
+        // A page that adds nothing posts no list; the end of the load still stops the spinner.
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
+            if (loading == false) {
+                isLoadingMore = false
+                binding.progressLoading.visibility = View.GONE
             }
         }
 
@@ -226,7 +232,7 @@ class VideoTabFragment : Fragment() {
     // ==================== 分页加载 ====================
 
     private fun loadMore() {
-        if (isLoadingMore) return
+        if (isLoadingMore || viewModel.hasMore.value != true) return
         isLoadingMore = true
         binding.progressLoading.visibility = View.VISIBLE
         viewModel.loadMore()
