@@ -8,10 +8,13 @@ import com.renrilin.mychat.network.RetrofitClient
  */
 internal suspend fun DramaPlayerActivity.loadFavoriteState(drama: Drama) {
     // A failed request or a missing list counts as not favorited; the buttons redraw either way.
-    favorited = runCatching {
+    val shown = favorited
+    val loaded = runCatching {
         val resp = RetrofitClient.apiService.getDramaFavorites()
         resp.data?.items?.any { it.id == drama.id } == true
     }
         .getOrDefault(false)
+    // A favourite tap answered while the list loaded wins over the older list.
+    if (favorited == shown) favorited = loaded
     updateActionButtons()
 }
