@@ -113,7 +113,7 @@ object MiaoTopActionBarHelper {
         binding.btnJoinGroup.setOnClickListener {
             // The config is read again at click time, so a change after bind is respected.
             if (!AppConfigHolder.startConfig.joinGroupConfig.showInApp) return@setOnClickListener
-            PageContentHelper.showQrcodeDialog(fragment, "join_group", "加群")
+            PageContentHelper.showServiceDialog(fragment)
         }
 
         // 无感接入引导入口（外链）

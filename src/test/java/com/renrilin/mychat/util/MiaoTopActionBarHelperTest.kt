@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MiaoTopActionBarHelperTest {
@@ -47,8 +46,5 @@ class MiaoTopActionBarHelperTest {
         val guide = shadowOf(main).nextStartedActivity
         assertEquals(PageViewerActivity::class.java.name, guide.component?.className)
         assertEquals(MiaoTopActionBarHelper.EARN_GUIDE_URL, guide.getStringExtra(PageViewerActivity.EXTRA_URL))
-        v.findViewById<View>(R.id.btn_join_group).performClick()
-        waitFor("group dialog") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_dialog_title)?.text?.toString() == "本地测试群" }
-        assertEquals("扫码加入", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_qrcode_hint).text.toString())
     }
 }
