@@ -82,6 +82,7 @@ class LoginActivity : AppCompatActivity() {
         binding.llAgreement.setOnClickListener {
             binding.cbAgree.isChecked = !binding.cbAgree.isChecked
         }
+        findViewById<View>(R.id.tv_invite_code_entry).setOnClickListener { showInviteCodeDialog() }
     }
 
     private fun setupAgreementText() {

@@ -1,9 +1,13 @@
 package com.renrilin.mychat.ui.kwai
 
+import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import com.renrilin.mychat.R
 import com.renrilin.mychat.network.RetrofitClient
+import com.renrilin.mychat.repository.CoinRepository
+import com.renrilin.mychat.testing.loadStartConfig
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.openMainTab
 import com.renrilin.mychat.testing.waitFor
@@ -17,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.UUID
@@ -55,5 +60,32 @@ class KwaiContentActivityTest {
             assertEquals(MainActivity.TAB_HONGBAO, back.getIntExtra(MainActivity.EXTRA_TAB_INDEX, -1))
             assertTrue(kwai.isFinishing)
         }
+    }
+
+    private fun balance() = (runBlocking { CoinRepository().getCoinAccount() }.getOrThrow()["balance"] as Number).toLong()
+
+    private fun View.tap() = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+
+    /** 60 s of watching fill the ring ("立即领取"); a tap claims the "video" reward once and shows the reward dialog. */
+    @Test
+    fun tappingTheFullRingClaimsTheVideoRewardOnce() {
+        loginAs("kwai-claim-${UUID.randomUUID()}")
+        loadStartConfig()
+        val intent = Intent(RuntimeEnvironment.getApplication(), KwaiContentActivity::class.java)
+            .putExtra(KwaiContentActivity.EXTRA_APP_ID, "ks-local-app").putExtra(KwaiContentActivity.EXTRA_POS_ID, 9001L)
+        val kwai = Robolectric.buildActivity(KwaiContentActivity::class.java, intent).setup().get()
+        val prompt = kwai.findViewById<View>(R.id.video_reward_prompt)
+        waitFor("full ring") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); prompt.visibility == View.VISIBLE }
+        val before = balance()
+        val ring = kwai.findViewById<View>(R.id.video_reward_overlay)
+        ring.tap()
+        waitFor("claimed") { prompt.visibility == View.GONE }
+        assertTrue(kwai.supportFragmentManager.findFragmentByTag("reward_dialog") != null)
+        val paid = balance() - before
+        assertTrue(paid in 50..150)
+        assertEquals(0, videoProgress())
+        ring.tap()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + paid, balance())
     }
 }

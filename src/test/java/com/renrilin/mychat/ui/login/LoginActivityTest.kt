@@ -2,6 +2,7 @@ package com.renrilin.mychat.ui.login
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import com.renrilin.mychat.R
 import com.renrilin.mychat.network.TokenManager
 import com.renrilin.mychat.repository.AuthRepository
@@ -59,6 +60,23 @@ class LoginActivityTest {
         waitFor("main screen") { login.startedNext() == MainActivity::class.java.name }
         assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast())
         assertTrue(TokenManager.getToken()!!.isNotBlank())
+        val inviter = runBlocking { AuthRepository().getInviter() }.getOrThrow()["inviter"] as Map<*, *>
+        assertEquals("AAAA01", inviter["invite_code"])
+    }
+
+    @Test
+    fun anInviteCodeTypedInTheDialogTravelsWithTheLogin() {
+        WeChatStandIn.install(app)
+        val login = login()
+        login.findViewById<View>(R.id.tv_invite_code_entry).performClick()
+        login.supportFragmentManager.executePendingTransactions()
+        val dialog = login.supportFragmentManager.findFragmentByTag("invite_code")!!.requireView()
+        dialog.findViewById<EditText>(R.id.et_invite_code).setText(" AAAA01 ")
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals(login.getString(R.string.login_invite_code_ready), ShadowToast.getTextOfLatestToast())
+        login.askWeChat()
+        weChatAnswers("login-dialog-invite-user")
+        waitFor("main screen") { login.startedNext() == MainActivity::class.java.name }
         val inviter = runBlocking { AuthRepository().getInviter() }.getOrThrow()["inviter"] as Map<*, *>
         assertEquals("AAAA01", inviter["invite_code"])
     }
