@@ -447,13 +447,20 @@ final class AccountApi {
         on("POST", "withdraw/provider/avoid-confirm/refresh", r -> avoidConfirm(r.me()));
         on("POST", "withdraw/provider/avoid-confirm/auth", r -> {
             if (!r.me().providerDone) throw err(400, "请先完成身份证实名与签约");
-            r.me().avoidConfirm = true;
             return avoidConfirm(r.me());
+        });
+        // The provider's authorisation page the auth_url points at: opening it authorises the ticket's user.
+        open("GET", "withdraw/provider/avoid-confirm/page", r -> {
+            User u = st().users.values().stream().filter(x -> x.avoidConfirmTicket.equals(r.q("ticket"))).findFirst()
+                    .orElseThrow(() -> err(404, "授权链接无效"));
+            u.avoidConfirm = true;
+            return avoidConfirm(u);
         });
     }
 
     private static Map<String, Object> avoidConfirm(User u) {
-        return map("authorized", u.avoidConfirm, "auth_status", u.avoidConfirm ? "AUTHORIZED" : "NONE", "auth_url", "",
+        return map("authorized", u.avoidConfirm, "auth_status", u.avoidConfirm ? "AUTHORIZED" : "NONE", "auth_url",
+                u.avoidConfirm ? "" : url(LocalBackend.PREFIX + "withdraw/provider/avoid-confirm/page?ticket=" + u.avoidConfirmTicket),
                 "fail_reason", "");
     }
 

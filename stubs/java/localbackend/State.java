@@ -380,6 +380,7 @@ final class State {
         String alipay = "";
         String realNameMask = "", idCardMask = "", phoneMask = "";
         boolean providerDone, avoidConfirm;
+        final String avoidConfirmTicket = UUID.randomUUID().toString().replace("-", "");
         int agentStatus = -1;
         long applicationId;
         final Map<Long, Integer> subAgents = new LinkedHashMap<>();

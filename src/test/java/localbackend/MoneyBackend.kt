@@ -27,11 +27,6 @@ object MoneyBackend {
         LocalBackend.state.userByToken(token)!!.addDay("tier:$fen", 1)
     }
 
-    /** Marks the user holding [token] as having authorised avoid-confirm payouts. */
-    fun authorizeAvoidConfirm(token: String) {
-        LocalBackend.state.userByToken(token)!!.avoidConfirm = true
-    }
-
     /** Makes the user holding [token] an approved agent. */
     fun makeAgent(token: String) {
         LocalBackend.state.userByToken(token)!!.agentStatus = 1

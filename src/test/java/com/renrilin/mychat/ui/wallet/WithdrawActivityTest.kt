@@ -1,6 +1,7 @@
 package com.renrilin.mychat.ui.wallet
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -25,12 +26,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class WithdrawActivityTest {
+
+    /** The withdraw screen openWithdraw opened last, to take it away and back. */
+    private lateinit var screen: ActivityController<WithdrawActivity>
 
     /** Opens the withdraw screen as the app does (Mine → wallet → withdraw) once the tiers are shown. */
     private fun openWithdraw(coins: Long): WithdrawActivity {
@@ -39,7 +45,8 @@ class WithdrawActivityTest {
         main.findViewById<View>(R.id.ll_menu_wallet).performClick()
         val wallet = main.openStarted(WalletActivity::class.java)
         wallet.findViewById<View>(R.id.btn_withdraw).performClick()
-        val withdraw = wallet.openStarted(WithdrawActivity::class.java)
+        screen = Robolectric.buildActivity(WithdrawActivity::class.java, shadowOf(wallet).nextStartedActivity).setup()
+        val withdraw = screen.get()
         waitFor("tiers and balance") { tiles(withdraw).size == 4 && withdraw.text(R.id.tv_withdraw_balance) != "0.00元" }
         return withdraw
     }
@@ -99,18 +106,20 @@ class WithdrawActivityTest {
     }
 
     @Test
-    fun avoidConfirmStateIsRefreshedOnOpenAndReportedOnceAuthorised() {
+    fun avoidConfirmOpensTheServersAuthorisationPageAndReportsTheAuthorisationOnReturn() {
         loginAs("money-withdraw-avoid")
         MoneyBackend.withWithdrawConfig("avoid_confirm_enabled", JsonPrimitive(true)) {
             val a = openWithdraw(0)
-            // Not authorised and the server offers no authorisation page: nothing is opened.
+            // Not authorised: the page the server names is opened in WeChat, with a hint.
+            waitFor("authorisation page") { shadowOf(a).peekNextStartedActivity() != null }
+            val page = shadowOf(a).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to "com.tencent.mm", page.action to page.`package`)
+            assertEquals(a.getString(R.string.withdraw_avoid_confirm_auth_hint), ShadowToast.getTextOfLatestToast())
+            // The user authorises on that page, then comes back: the screen re-checks and reports it, opening nothing more.
+            URL(page.dataString).readText()
+            screen.pause().stop().restart().resume()
+            waitFor("authorised") { ShadowToast.getTextOfLatestToast() == a.getString(R.string.withdraw_avoid_confirm_auth_success) }
             assertEquals(null, shadowOf(a).nextStartedActivity)
-            MoneyBackend.authorizeAvoidConfirm(TokenManager.getToken()!!)
-            // Back on the screen (e.g. from the authorisation page) it re-checks and reports the authorisation.
-            val again = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
-            waitFor("config") { tiles(again.get()).size == 4 }
-            again.pause().resume()
-            waitFor("authorised") { ShadowToast.showedToast(a.getString(R.string.withdraw_avoid_confirm_auth_success)) }
         }
     }
 
