@@ -17,3 +17,6 @@ fun <T> withSeedFields(section: String, changes: Map<String, Any>, block: () -> 
 /** The feedback the backend stand-in has stored for this user. */
 fun storedFeedback(userId: Long): List<Map<String, Any>> =
     LocalBackend.state.feedback.filter { it["user_id"] == userId }
+
+/** How many times the user holding [token] reported presence today (activity/presence). */
+fun presenceReportsToday(token: String): Long = LocalBackend.state.userByToken(token)!!.day("presence")

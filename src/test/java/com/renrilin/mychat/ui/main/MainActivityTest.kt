@@ -7,8 +7,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.renrilin.mychat.R
+import com.renrilin.mychat.ad.AdManager
+import com.renrilin.mychat.network.RetrofitClient
+import com.renrilin.mychat.network.TokenManager
 import com.renrilin.mychat.testing.closeSignReminder
+import com.renrilin.mychat.testing.dialogTagged
 import com.renrilin.mychat.testing.idleSeconds
+import com.renrilin.mychat.testing.loginAs
+import com.renrilin.mychat.testing.openMainTab
 import com.renrilin.mychat.testing.startMain
 import com.renrilin.mychat.testing.startedNext
 import com.renrilin.mychat.testing.waitFor
@@ -17,8 +23,13 @@ import com.renrilin.mychat.ui.spin.SwipeCaptchaView
 import com.renrilin.mychat.ui.wallet.WithdrawActivity
 import com.renrilin.mychat.ui.widget.AdLoadingDialog
 import com.renrilin.mychat.util.LocalHongbaoChatStore
+import com.renrilin.mychat.util.MiaoPrefs
 import java.time.Duration
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
+import localbackend.TasksBackend
+import localbackend.presenceReportsToday
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
@@ -54,6 +66,25 @@ class MainActivityTest {
         idleSeconds(1)
         assertEquals(0, devContainer.childCount)
         assertEquals(View.GONE, devContainer.visibility)
+    }
+
+    @Test
+    // Instrumenting the package makes MainActivity's System.currentTimeMillis() follow the looper's clock.
+    @Config(instrumentedPackages = ["com.renrilin.mychat.ui.main"])
+    fun interstitialWaitsItsGapAndNotWhileDeveloperOptionsAreOn() {
+        val main = startMain("main-interstitial")
+        fun shown() = AdManager.lastInterstitialShownAt > 0L
+        fun checkAfter(seconds: Long) { idleSeconds(seconds); waitFor("interstitial check") { !main.interstitialShowing } }
+        // Entry counts as the last show: the check at 8 s waits out the stand-in's 60 s refresh interval.
+        checkAfter(9)
+        idleSeconds(50)
+        assertFalse(shown())
+        Settings.Global.putInt(main.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+        checkAfter(3)
+        Settings.Global.putInt(main.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0)
+        assertFalse(shown())
+        idleSeconds(61)
+        waitFor("interstitial") { shown() }
     }
 
     @Test
@@ -91,6 +122,36 @@ class MainActivityTest {
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("welfare dot") { again.findViewById<View>(R.id.tv_tab_task_reminder).visibility == View.VISIBLE }
         assertNull(again.supportFragmentManager.findFragmentByTag("sign_reminder_dialog"))
+    }
+
+    @Test
+    fun signReminderSignsAnEligibleUserIn() {
+        loginAs("main-sign-now")
+        TasksBackend.withdrawnToday(TokenManager.getToken()!!, 100)
+        val main = openMainTab(MainActivity.TAB_HONGBAO)
+        val signNow = main.dialogTagged("sign_reminder_dialog").findViewById<TextView>(R.id.btn_sign_now)
+        assertEquals(main.getString(R.string.sign_reminder_go), signNow.text.toString())
+        signNow.performClick()
+        waitFor("reward popup") { main.supportFragmentManager.findFragmentByTag("reward_dialog") != null }
+        waitFor("balance") { main.findViewById<TextView>(R.id.tv_coin_amount).text.toString() == "1,100金币" }
+    }
+
+    @Test
+    fun presenceIsReportedOnceADay() {
+        // The app keeps the server's date and compares it with the device's, so the server's day is the device's.
+        TasksBackend.setBeijingTime("${LocalDate.now()}T12:00")
+        try {
+            loginAs("main-presence")
+            MiaoPrefs.setPrivacyAgreed(RuntimeEnvironment.getApplication())
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            waitFor("presence") { presenceReportsToday(TokenManager.getToken()!!) == 1L }
+            main.pause().resume()
+            val http = RetrofitClient.retrofit.callFactory() as OkHttpClient
+            waitFor("requests answered") { http.dispatcher.runningCallsCount() == 0 }
+            assertEquals(1L, presenceReportsToday(TokenManager.getToken()!!))
+        } finally {
+            TasksBackend.resetClock()
+        }
     }
 
     @Test
