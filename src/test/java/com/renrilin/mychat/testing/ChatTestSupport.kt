@@ -37,3 +37,23 @@ fun advanceServerClock(ahead: Duration) {
     val field = Class.forName("localbackend.State").getDeclaredField("clock").apply { isAccessible = true }
     field.set(null, Clock.offset(field.get(null) as Clock, ahead))
 }
+
+/**
+ * Runs [block] while the backend stand-in drops every request that reads its clock without an answer, as an
+ * unreachable backend does to the app (the stand-in answers only RuntimeExceptions, so an Error closes the
+ * connection); the clock comes back after.
+ */
+fun <T> backendDown(block: () -> T): T {
+    val field = Class.forName("localbackend.State").getDeclaredField("clock").apply { isAccessible = true }
+    val clock = field.get(null) as Clock
+    field.set(null, object : Clock() {
+        override fun getZone() = clock.zone
+        override fun withZone(zone: java.time.ZoneId) = this
+        override fun instant(): java.time.Instant = throw AssertionError("backend down")
+    })
+    try {
+        return block()
+    } finally {
+        field.set(null, clock)
+    }
+}

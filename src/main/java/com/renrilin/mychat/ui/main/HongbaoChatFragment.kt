@@ -997,7 +997,8 @@ class HongbaoChatFragment : Fragment() {
                 )
                 "redpacket" -> {
                     // A pending record takes precedence. Without one, the item becomes a system
-                    // red packet bubble.
+                    // red packet bubble. Either way the bubble keeps the item's packet id and
+                    // time, so opening or claiming it does not change its identity.
                     val record = pendingMap[item.redpacketId]
                     val isClaimed = claimedRedpacketIds.contains(item.redpacketId) ||
                         item.redpacketId in claimedSourceIds
@@ -1008,7 +1009,7 @@ class HongbaoChatFragment : Fragment() {
                                 isClaimed = isClaimed || record.id in claimedRedpacketIds,
                                 senderName = item.senderName,
                                 senderAvatar = item.senderAvatar,
-                            )
+                            ).copy(redpacketId = item.redpacketId, timestampMs = parseChatTimeMillis(item.createdAt))
                         )
                     } else {
                         // 没有红包 id 且内容为空的条目不展示。

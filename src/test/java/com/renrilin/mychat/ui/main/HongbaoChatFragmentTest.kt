@@ -1,6 +1,8 @@
 package com.renrilin.mychat.ui.main
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.core.view.allViews
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,20 +10,27 @@ import com.renrilin.mychat.R
 import com.renrilin.mychat.ad.AdWatchResult
 import com.renrilin.mychat.model.RedpacketRecord
 import com.renrilin.mychat.network.TokenManager
+import com.renrilin.mychat.repository.CoinRepository
 import com.renrilin.mychat.testing.advanceServerClock
+import com.renrilin.mychat.testing.backendDown
 import com.renrilin.mychat.testing.closeSignReminder
 import com.renrilin.mychat.testing.idleSeconds
+import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.startBackend
 import com.renrilin.mychat.testing.startMain
 import com.renrilin.mychat.testing.startedNext
 import com.renrilin.mychat.testing.waitFor
+import com.renrilin.mychat.testing.withServerStartConfig
 import com.renrilin.mychat.ui.chat.RedpacketOpenDialog
 import com.renrilin.mychat.ui.dialog.DailyChestDialog
 import com.renrilin.mychat.ui.invite.InviteActivity
 import com.renrilin.mychat.ui.widget.AdLoadingDialog
+import com.renrilin.mychat.util.ActivityRewardClient
 import com.renrilin.mychat.util.MiaoPrefs
 import java.time.Duration
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import localbackend.TasksBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -80,7 +90,7 @@ class HongbaoChatFragmentTest {
     }
 
     @Test
-    fun aPacketIsOpenedWatchedForAndClaimed() {
+    fun aPacketIsOpenedWatchedForAndClaimedAndKeepsItsBubble() {
         val main = startMain("chat-claim")
         main.closeSignReminder()
         val list = main.findViewById<RecyclerView>(R.id.rv_chat_messages)
@@ -88,10 +98,61 @@ class HongbaoChatFragmentTest {
         // Three server minutes always bring a new packet into the chat.
         advanceServerClock(Duration.ofMinutes(3))
         waitFor("a red packet") { idleSeconds(20); position = list.availablePacketAt(); position >= 0 }
+        var removed = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed += itemCount }
+        })
         list.cardAt(position).performClick()
+        // A poll during the dialog's countdown brings the opened packet into the pending list.
+        val vm = (main.supportFragmentManager.findFragmentByTag("hongbao") as HongbaoChatFragment).redpacketViewModel
+        waitFor("opened packet pending") { idleSeconds(1); vm.pendingList.value!!.isNotEmpty() }
         claimInOpenDialog()
         waitFor("reward popup") { main.supportFragmentManager.findFragmentByTag("reward_dialog") != null }
         waitFor("balance") { main.findViewById<TextView>(R.id.tv_coin_amount).text.toString() != "1,000金币" }
+        // After the next poll the claimed bubble is still in the timeline, showing its state, and no entry was
+        // dropped for a new identity on the way.
+        val afterClaim = vm.pendingList.value
+        waitFor("next poll") { idleSeconds(1); vm.pendingList.value !== afterClaim }
+        val claimed = main.getString(R.string.hongbao_already_claimed)
+        waitFor("claimed bubble") { list.packets().any { list.rowAt(it).findViewById<TextView>(R.id.tv_redpacket_mask).text == claimed } }
+        assertEquals(0, removed)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // a tall list keeps the rows attached while their ads load
+    fun feedAdItemsLoadNativeAdsInTheChat() {
+        // While text_weight is 0 the server fills the chat's next two minutes with feed ads (and maybe a packet), so
+        // the latest messages the chat shows first are mostly feed ads. Sign-in is off: the reminder's own dialog ad
+        // would hold the chat's feed ads back for two minutes.
+        withServerStartConfig(
+            "chat_scheduler_config" to """{"enabled": true, "message_interval_min": 8, "message_interval_max": 20,
+                "text_weight": 0, "redpacket_weight": 1, "feed_weight": 1}""",
+            "feature_switches" to """{"is_drama": true, "is_signin": false}""",
+        ) {
+            advanceServerClock(Duration.ofMinutes(2))
+            val list = startMain("chat-feed").findViewById<RecyclerView>(R.id.rv_chat_messages)
+            waitFor("a feed ad row") {
+                idleSeconds(1)
+                list.children.any { it.isShown && (it.findViewById<ViewGroup>(R.id.layout_native_ad)?.childCount ?: 0) > 0 }
+            }
+        }
+    }
+
+    @Test
+    fun unreachableBackendShowsTheErrorViewAndRetryRecovers() {
+        loginAs("chat-offline")
+        MiaoPrefs.setPrivacyAgreed(RuntimeEnvironment.getApplication())
+        val main = backendDown {
+            Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
+                val error = main.findViewById<View>(R.id.miao_error)
+                waitFor("error view") { error.visibility == View.VISIBLE }
+                // The view shows the failure's own message.
+                assertTrue(error.findViewById<TextView>(R.id.miao_error_message).text.startsWith("unexpected end of stream"))
+            }
+        }
+        main.findViewById<View>(R.id.miao_error_retry).performClick()
+        val list = main.findViewById<RecyclerView>(R.id.rv_chat_messages)
+        waitFor("timeline") { list.visibility == View.VISIBLE && list.adapter!!.itemCount > 0 }
     }
 
     @Test
@@ -121,7 +182,7 @@ class HongbaoChatFragmentTest {
     }
 
     @Test
-    fun dailyChestShowsAndOpensItsDialog() {
+    fun dailyChestShowsOpensItsDialogAndPaysATierOnce() {
         val main = startMain("chat-chest")
         main.closeSignReminder()
         val chest = main.findViewById<View>(R.id.daily_chest_entry)
@@ -129,9 +190,20 @@ class HongbaoChatFragmentTest {
         // Nothing withdrawn today, so no tier is claimable and the box is dimmed.
         waitFor("daily chest") { chest.visibility == View.VISIBLE && box.alpha < 1f }
         assertEquals(0.82f, box.alpha)
+        TasksBackend.withdrawnToday(TokenManager.getToken()!!, 30)
         chest.performClick()
         val chat = main.supportFragmentManager.findFragmentByTag("hongbao")!!
-        waitFor("chest dialog") { chat.childFragmentManager.findFragmentByTag(DailyChestDialog.TAG) != null }
+        waitFor("chest dialog") { (chat.childFragmentManager.findFragmentByTag(DailyChestDialog.TAG) as? DailyChestDialog)?.dialog != null }
+        val tier = (chat.childFragmentManager.findFragmentByTag(DailyChestDialog.TAG) as DailyChestDialog).dialog!!
+            .findViewById<TextView>(R.id.btn_chest_tier_1)
+        waitFor("claimable tier") { tier.isEnabled }
+        // The tier is claimed elsewhere while this dialog is open (another dialog of the app makes the same call).
+        assertEquals(500L, runBlocking { ActivityRewardClient.claimDailyChest("t1") })
+        tier.performClick()
+        // The server refuses the second claim: the button comes back as it was and nothing more is paid.
+        waitFor("refused") { tier.isEnabled }
+        assertEquals("领取", tier.text.toString())
+        assertEquals(1_500L, (runBlocking { CoinRepository().getCoinAccount() }.getOrThrow()["balance"] as Number).toLong())
     }
 
     private fun claimInOpenDialog() {
