@@ -35,6 +35,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @After
+    fun realServerClock() = TasksBackend.resetClock()
 
     @Test
     fun bottomBannerLoadsAndRefreshesButNotWithDeveloperOptionsOn() {
@@ -89,6 +92,8 @@ class MainActivityTest {
 
     @Test
     fun onlineFloatCountsHeartbeatsAndPaysOnlyAReachedTier() {
+        // The server counts no more online time than has passed since its midnight: noon leaves room for six minutes.
+        TasksBackend.setBeijingTime("${LocalDate.now()}T12:00")
         val main = startMain("main-online")
         main.closeSignReminder()
         val timer = main.findViewById<TextView>(R.id.tv_timer)
