@@ -13,9 +13,11 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.core.view.allViews
 import com.renrilin.mychat.testing.WeChatStandIn
 import com.renrilin.mychat.testing.startBackend
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,6 +61,7 @@ class AppHost {
     private fun step(verb: String, arg: String) {
         when (verb) {
             "tap" -> find(arg).performClick()
+            "tap-text" -> findText(arg.removeSurrounding("\"")).performClick()
             "type" -> (find(arg.substringBefore(' ')) as EditText).setText(arg.substringAfter(' ', ""))
             "check" -> (find(arg) as CompoundButton).isChecked = true
             "back" -> dialogs().lastOrNull()?.onBackPressed()
@@ -72,6 +75,9 @@ class AppHost {
                 "deny" -> WeChatStandIn.authAnswer(app, null, BaseResp.ErrCode.ERR_AUTH_DENIED)
                 else -> WeChatStandIn.authAnswer(app, arg)
             })
+            "wechat-mini" -> launch(WeChatStandIn.answer(app, WXLaunchMiniProgram.Resp().apply {
+                if (arg == "cancel") errCode = BaseResp.ErrCode.ERR_USER_CANCEL else extMsg = arg
+            }))
             "pick-image" -> {
                 val request = shadowOf(top).nextStartedActivityForResult ?: error("nothing asked for an image")
                 // The gallery answers with a content URI whose bytes are a picture.
@@ -131,6 +137,12 @@ class AppHost {
         return roots().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
             ?: error("no visible view $idName on ${top.javaClass.simpleName}")
     }
+
+    /** The visible view showing exactly [text], or its nearest clickable ancestor: the top dialog first. */
+    private fun findText(text: String): View = roots().firstNotNullOfOrNull { root ->
+        root.allViews.filter { it is TextView && it.isShown && it.text.toString() == text }
+            .firstNotNullOfOrNull { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } }
+    } ?: error("no visible view showing \"$text\" on ${top.javaClass.simpleName}")
 
     private fun show(name: String) {
         println("  activity: ${top.javaClass.name}")
