@@ -147,9 +147,16 @@ class WithdrawActivityTest {
             val a = openWithdraw(20000)
             a.findViewById<View>(R.id.method_alipay).performClick()
             tile(a, 0.3).performClick()
-            val bind = dialogAfter { a.findViewById<View>(R.id.btn_confirm_withdraw).performClick() }
-            bind.findViewById<View>(R.id.btn_alipay_bind_submit).performClick()
+            val refused = dialogAfter { a.findViewById<View>(R.id.btn_confirm_withdraw).performClick() }
+            // The dialog shows its account field and buttons; only the real-name fields are hidden.
+            assertEquals(listOf(true, true, false), listOf(R.id.et_alipay_account, R.id.btn_alipay_bind_cancel, R.id.et_alipay_real_name)
+                .map { refused.findViewById<View>(it).isShown })
+            refused.findViewById<View>(R.id.btn_alipay_bind_submit).performClick()
             assertEquals(a.getString(R.string.withdraw_alipay_bind_hint), ShadowToast.getTextOfLatestToast())
+            refused.findViewById<EditText>(R.id.et_alipay_account).setText("not-an-account")
+            refused.findViewById<View>(R.id.btn_alipay_bind_submit).performClick()
+            waitFor("the server's refusal") { ShadowToast.getTextOfLatestToast() == "支付宝账号格式不正确" }
+            val bind = dialogAfter { a.findViewById<View>(R.id.btn_confirm_withdraw).performClick() }
             bind.findViewById<EditText>(R.id.et_alipay_account).setText("13800000001")
 
             // Bound, but the provider still needs the payee's real name: the form, not a success toast.
