@@ -13,6 +13,7 @@ import com.renrilin.mychat.network.TokenManager
 import com.renrilin.mychat.testing.closeSignReminder
 import com.renrilin.mychat.testing.dialogTagged
 import com.renrilin.mychat.testing.idleSeconds
+import com.renrilin.mychat.testing.layOut
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.openMainTab
 import com.renrilin.mychat.testing.startMain
@@ -164,7 +165,7 @@ class MainActivityTest {
         val main = startMain("main-dot")
         main.closeSignReminder()
         val dot = main.findViewById<View>(R.id.tv_tab_task_reminder)
-        waitFor("welfare dot") { dot.visibility == View.VISIBLE }
+        waitFor("welfare dot") { layOut() && dot.visibility == View.VISIBLE && dot.width > 0 }
         waitFor("chat preview") { LocalHongbaoChatStore(main).loadServerPreview() != null }
         main.findViewById<View>(R.id.tab_task).performClick()
         assertEquals(View.GONE, dot.visibility)
