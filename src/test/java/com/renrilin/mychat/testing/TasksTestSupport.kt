@@ -29,6 +29,11 @@ fun closeMainScreens() {
     openedMains.clear()
 }
 
+/** Takes this main screen to the back and brings it to the front again, as a screen it opened does when it closes. */
+fun MainActivity.backFromAnotherScreen() {
+    openedMains.single { it.get() === this }.pause().stop().restart().resume()
+}
+
 /** Opens MainActivity on the welfare tab and waits for the tab's first load. */
 fun openWelfareTab(): Pair<MainActivity, TaskTabFragment> {
     val main = openMainTab(MainActivity.TAB_TASK)

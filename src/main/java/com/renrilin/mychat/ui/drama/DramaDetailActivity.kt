@@ -233,15 +233,15 @@ class DramaDetailActivity : AppCompatActivity() {
                 MiaoPageStateHelper.configureError(binding.miaoError.root, msg) {
                     viewModel.loadDramaDetail(dramaId)
                 }
-                // The full-page error is used only when nothing has loaded yet. Otherwise the
-                // content stays visible and the message is shown as a toast. Clearing the error
-                // makes each message appear only once.
+                // The full-page error is used only when nothing has loaded yet; the error is kept so
+                // the page stays on it until a retry. Otherwise the content stays visible and the
+                // message is shown as a toast. Clearing that error makes it appear only once.
                 if (episodes.isEmpty() && viewModel.drama.value == null) {
                     applyPageState(MiaoPageState.ERROR)
                 } else {
                     msg.toast(this)
+                    viewModel.clearError()
                 }
-                viewModel.clearError()
             }
         }
 

@@ -39,7 +39,10 @@ import com.renrilin.mychat.util.RewardHelper
 import com.renrilin.mychat.util.VideoMediaSourceFactory
 import com.renrilin.mychat.util.toast
 import com.renrilin.mychat.viewmodel.DramaDetailViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -463,7 +466,7 @@ class DramaPlayerActivity : AppCompatActivity() {
 
     /**
      * Local store plus drama/progress and drama/episode/progress; a completed episode restarts at 0.
-     * Saves reach the server in the order they are made.
+     * Saves reach the server in the order they are made, also after the screen is closed.
      */
     private fun saveProgress(completed: Boolean = false) {
         val ep = currentEpisode ?: return
@@ -474,7 +477,7 @@ class DramaPlayerActivity : AppCompatActivity() {
         val body = mapOf<String, Any>("drama_id" to dramaId, "episode_num" to ep.episodeNum, "position_ms" to position)
         val episodeBody = body + mapOf("episode_id" to ep.id, "duration_ms" to exo.duration.coerceAtLeast(0L), "completed" to completed)
         val previous = lastProgressSave
-        lastProgressSave = lifecycleScope.launch {
+        lastProgressSave = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate).launch {
             previous?.join()
             runCatching {
                 RetrofitClient.apiService.saveDramaProgress(body)

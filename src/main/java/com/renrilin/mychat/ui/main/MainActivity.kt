@@ -733,7 +733,9 @@ class MainActivity : AppCompatActivity() {
             if (status == null) return@observe
             val floatBinding = binding.onlineRewardFloat
             floatBinding.root.visibility = View.GONE
-            if (!status.config.enabled || currentTabIndex == TAB_MINE) return@observe
+            if (!status.config.enabled || currentTabIndex == TAB_MINE ||
+                AppConfigHolder.startConfig.isMiaomiaokanToolReviewMode
+            ) return@observe
             floatBinding.root.visibility = View.VISIBLE
 
             floatBinding.tvTimer.text = status.todayText.ifBlank { formatOnlineSeconds(status.todaySeconds) }

@@ -64,6 +64,8 @@ class TaskTabFragment : Fragment() {
      * reward popup therefore fires once, for this screen's own sign-in.
      */
     private var waitingSignReward = false
+    /** Set when the sign card opens the check-in screen; the status is reloaded on the way back. */
+    private var signInScreenOpened = false
     internal var spinAdShowing = false
     internal val spinRepository = SpinRepository(RetrofitClient.apiService)
     private var welfareRewardStatuses: Map<String, WelfareRewardStatus> = emptyMap()
@@ -420,7 +422,10 @@ class TaskTabFragment : Fragment() {
         }
         binding.btnGoSign.setOnClickListener { performSignIn() }
         // The card opens the check-in screen with its calendar and rules; the button signs in here.
-        binding.layoutSignCard.setOnClickListener { startActivity(Intent(requireContext(), SignInActivity::class.java)) }
+        binding.layoutSignCard.setOnClickListener {
+            signInScreenOpened = true
+            startActivity(Intent(requireContext(), SignInActivity::class.java))
+        }
         // 红包任务入口
         binding.itemTaskRedpacket.setOnClickListener { openRedpacketTab() }
         binding.tvTaskRedpacketAction.setOnClickListener { openRedpacketTab() }
@@ -1026,6 +1031,12 @@ class TaskTabFragment : Fragment() {
         // Ad usage counts are refetched on every resume once the view models exist.
         if (!::taskViewModel.isInitialized) return
         refreshAdUsageEntrances()
+        // Back from the check-in screen the sign card opened, the status and coins it may have changed are shown.
+        if (signInScreenOpened) {
+            signInScreenOpened = false
+            taskViewModel.loadAll()
+            sharedCoinViewModel().loadAccount()
+        }
     }
 
     override fun onPause() {

@@ -49,6 +49,19 @@ class DramaDetailActivityTest {
     }
 
     @Test
+    fun aDramaThatFailsToLoadStaysOnItsErrorPageAndRetries() {
+        loginAs("detail-missing-${UUID.randomUUID()}")
+        val detail = open(9999)
+        val error = detail.findViewById<View>(R.id.miao_error)
+        waitFor("error page") { layOut() && error.visibility == View.VISIBLE }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.miao_loading).visibility)
+        assertEquals("短剧不存在", error.findViewById<TextView>(R.id.miao_error_message).text.toString())
+        error.findViewById<View>(R.id.miao_error_retry).performClick()
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.miao_loading).visibility)
+        waitFor("error page again") { layOut() && error.visibility == View.VISIBLE }
+    }
+
+    @Test
     fun lockedEpisodesUnlockByRewardAdOrCoinsThenPlayAndTheFinishBannerShows() {
         loginAs("detail-${UUID.randomUUID()}")
         MiaoPrefs.setPrivacyAgreed(app)

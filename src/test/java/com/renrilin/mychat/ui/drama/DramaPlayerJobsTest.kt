@@ -43,9 +43,11 @@ class DramaPlayerJobsTest {
     private fun balance() = (runBlocking { CoinRepository().getCoinAccount() }.getOrThrow()["balance"] as Number).toLong()
 
     /** Drama 2 of the seed at [episode], as the drama tab, search and favourites (1) or history open it. */
-    private fun open(episode: Int = 1) = Robolectric.buildActivity(DramaPlayerActivity::class.java,
+    private fun start(episode: Int = 1) = Robolectric.buildActivity(DramaPlayerActivity::class.java,
         Intent(app, DramaPlayerActivity::class.java).putExtra("drama_id", 2L).putExtra("drama_title", "霸道总裁爱上我")
-            .putExtra("episode_num", episode)).setup().get()
+            .putExtra("episode_num", episode)).setup()
+
+    private fun open(episode: Int = 1) = start(episode).get()
 
     private val DramaPlayerActivity.exo get() = findViewById<PlayerView>(R.id.player_view).player as ExoPlayer
 
@@ -74,6 +76,22 @@ class DramaPlayerJobsTest {
         player.end()
         player.awaitEpisode(3)
         assertEquals(40_000L, player.exo.currentPosition)
+    }
+
+    @Test
+    fun theLastPositionReachesTheServerWhenThePersonLeavesWithBack() {
+        loginAs("player-leave-${UUID.randomUUID()}")
+        val screen = start(3)
+        val player = screen.get()
+        player.awaitEpisode(3)
+        // The screen goes to the back a moment (its save still on the way), then the person leaves at 0:40.
+        player.exo.seekTo(10_000)
+        screen.pause().resume()
+        player.exo.seekTo(40_000)
+        screen.pause().stop().destroy()
+        fun saved() = runBlocking { RetrofitClient.apiService.getDramaProgress(2) }.getDataOrThrow()
+        waitFor("the last position on the server") { (saved()["position_ms"] as Number).toLong() == 40_000L }
+        assertEquals(3, (saved()["episode_num"] as Number).toInt())
     }
 
     @Test

@@ -4,12 +4,14 @@ import android.view.View
 import android.widget.TextView
 import com.renrilin.mychat.R
 import com.renrilin.mychat.network.TokenManager
+import com.renrilin.mychat.testing.backFromAnotherScreen
 import com.renrilin.mychat.testing.dialogTagged
 import com.renrilin.mychat.testing.closeMainScreens
 import com.renrilin.mychat.testing.loginAs
 import com.renrilin.mychat.testing.openWelfareTab
 import com.renrilin.mychat.testing.waitFor
 import com.renrilin.mychat.testing.weekStates
+import com.renrilin.mychat.ui.main.MainActivity
 import com.renrilin.mychat.ui.page.PageViewerActivity
 import localbackend.TasksBackend
 import org.junit.After
@@ -32,12 +34,16 @@ class SignInActivityTest {
         TasksBackend.resetClock()
     }
 
+    /** The main screen openFromSignCard opened, on its welfare tab. */
+    private lateinit var main: MainActivity
+
     /** Logs in a user who withdrew enough today and opens the check-in screen from the welfare tab's sign card. */
     private fun openFromSignCard(code: String, day: String): SignInActivity {
         TasksBackend.setBeijingTime("${day}T10:00")
         loginAs(code)
         TasksBackend.withdrawnToday(TokenManager.getToken()!!, 100)
         val (main, tab) = openWelfareTab()
+        this.main = main
         tab.requireView().findViewById<View>(R.id.layout_sign_card).performClick()
         val screen = Robolectric.buildActivity(SignInActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor("sign button") { screen.findViewById<View>(R.id.btn_sign_in).isEnabled }
@@ -56,6 +62,10 @@ class SignInActivityTest {
         assertTrue(popup.findViewById<TextView>(R.id.tv_reward_amount).text.startsWith("+100金币"))
         waitFor("signed day") { weekStates(week).first() == "已打卡" }
         assertEquals("已连续打卡1天", screen.findViewById<TextView>(R.id.tv_consecutive_days).text.toString())
+        // Back on the welfare tab, its card shows the check-in.
+        main.backFromAnotherScreen()
+        waitFor("checked-in card") { main.findViewById<TextView>(R.id.tv_sign_days).text.toString() == "已连续打卡1天" }
+        assertEquals(main.getString(R.string.sign_today_done), main.findViewById<TextView>(R.id.btn_go_sign).text.toString())
 
         screen.findViewById<View>(R.id.tv_rules).performClick()
         val rules = shadowOf(screen).nextStartedActivity
