@@ -56,7 +56,7 @@ internal class NativeDialogRenderListener(
             config,
             scene,
             ad.adView ?: view,
-            isExpress = !isExpress
+            isExpress = isExpress
         )
     }
 }

@@ -1775,8 +1775,8 @@ internal fun showNativeDialogReportShow(
 
 /**
  * Puts the ad view under the disclosure and the close button and shows the dialog. Click tracking
- * is registered when isExpress is false: the render listener passes the inverse of the SDK flag,
- * so a rendered express ad is registered and an already rendered view is not.
+ * is registered only when isExpress is false, as an express view handles its own clicks; the
+ * render listener passes the SDK flag, and an already rendered view counts as express.
  */
 internal fun showNativeDialogAttachAdView(
     activity: Activity,
