@@ -173,9 +173,9 @@ object SecondaryBottomBannerHelper {
         private fun schedule(delayMs: Long) {
             // Clearing first keeps at most one pending load queued.
             handler.removeCallbacks(loadRunnable)
-            // While banners are hidden by start config nothing is queued; loading resumes only on
-            // the next resume or overlay change.
-            if (shouldShow()) {
+            // While banners are hidden by start config or the page is paused nothing is queued;
+            // loading resumes only on the next resume or overlay change.
+            if (shouldShow() && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 handler.postDelayed(loadRunnable, delayMs)
             }
         }
