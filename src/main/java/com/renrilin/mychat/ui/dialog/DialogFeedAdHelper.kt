@@ -241,8 +241,9 @@ object DialogFeedAdHelper {
                         onResolved = { },
                     )
                 }
+                onResolved(false)
             } else {
-                // onResolved(false) is sent here only when neither ad will load.
+                // Neither ad will load.
                 onResolved(false)
             }
         }
