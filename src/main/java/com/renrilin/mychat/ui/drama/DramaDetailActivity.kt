@@ -45,6 +45,7 @@ class DramaDetailActivity : AppCompatActivity() {
     private var episodes: List<DramaEpisode> = emptyList()
     private var pendingEpisode: DramaEpisode? = null
     private var pendingUnlockAdValue: Double? = null
+    private var adPromptAfterFailure = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -135,6 +136,9 @@ class DramaDetailActivity : AppCompatActivity() {
 
     private fun showAdUnlockDialog(episode: DramaEpisode) {
         pendingEpisode = episode
+        // After a failed ad the prompt waits for the user instead of starting the ad on its own.
+        val autoSeconds = if (adPromptAfterFailure) 0 else AUTO_UNLOCK_AD_SECONDS
+        adPromptAfterFailure = false
         MiaoConfirmDialog.newInstance(
             title = getString(R.string.reward_ad_prompt_drama_title),
             message = getString(
@@ -145,7 +149,7 @@ class DramaDetailActivity : AppCompatActivity() {
             cancelText = getString(R.string.drama_watch_later),
             iconRes = R.drawable.ic_dialog_ad,
             preloadRewardScene = "drama_unlock",
-            autoConfirmSeconds = AUTO_UNLOCK_AD_SECONDS
+            autoConfirmSeconds = autoSeconds
         ) {
             requestAdUnlock(episode)
         }.show(supportFragmentManager, "drama_unlock")
@@ -177,6 +181,7 @@ class DramaDetailActivity : AppCompatActivity() {
                 // On failure this goes back through showUnlockDialog, which fetches the ad config
                 // again. If the daily limit has been reached in the meantime, the coin dialog is
                 // shown instead of another ad prompt.
+                adPromptAfterFailure = true
                 showUnlockDialog(episode)
             }
         }

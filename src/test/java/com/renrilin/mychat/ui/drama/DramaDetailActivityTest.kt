@@ -1,6 +1,8 @@
 package com.renrilin.mychat.ui.drama
 
 import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +62,27 @@ class DramaDetailActivityTest {
         error.findViewById<View>(R.id.miao_error_retry).performClick()
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.miao_loading).visibility)
         waitFor("error page again") { layOut() && error.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aFailedUnlockAdAsksAgainWithoutStartingTheAdItself() {
+        loginAs("detail-ad-failed-${UUID.randomUUID()}")
+        MiaoPrefs.setPrivacyAgreed(app)
+        // USB debugging withholds every ad, so each unlock ad fails.
+        Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 1)
+        val detail = open(1)
+        val grid = detail.findViewById<RecyclerView>(R.id.rv_episodes)
+        waitFor("episode grid") { grid.adapter?.itemCount ?: 0 > 0 }
+        grid.rowAt(2).performClick()
+        waitFor("ad prompt") { layOut() && detail.supportFragmentManager.findFragmentByTag("drama_unlock") != null }
+        val first = detail.supportFragmentManager.findFragmentByTag("drama_unlock")
+        // The first prompt starts the ad by itself after its countdown; the ad fails and the prompt comes back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        waitFor("prompt again") { detail.supportFragmentManager.findFragmentByTag("drama_unlock").let { it != null && it !== first } }
+        val again = detail.supportFragmentManager.findFragmentByTag("drama_unlock") as MiaoConfirmDialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertTrue(again.dialog?.isShowing == true)
+        assertTrue(detail.supportFragmentManager.findFragmentByTag("drama_unlock") === again)
     }
 
     @Test
