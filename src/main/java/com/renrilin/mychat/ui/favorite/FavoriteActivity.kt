@@ -131,9 +131,9 @@ class FavoriteActivity : AppCompatActivity() {
     private fun isReviewMode(): Boolean = AppConfigHolder.startConfig.sensitiveFeaturesHidden
 
     private fun refreshDisplayedFavorites() {
-        // Resubmits the view model's current list and recomputes visibility after a local-only
-        // removal, which does not go through the view model.
-        adapter.submitList(viewModel.favorites.value ?: emptyList())
+        // Reloads from the first page and recomputes visibility after a local-only removal, which
+        // does not go through the view model.
+        loadData()
         updatePageState()
     }
 
@@ -178,6 +178,7 @@ class FavoriteActivity : AppCompatActivity() {
         }
 
         viewModel.error.observe(this) { error ->
+            if (isLoadingMore && !error.isNullOrBlank()) currentPage--
             isLoadingMore = false
             if (!error.isNullOrBlank()) {
                 // The retry action is loadData, which restarts from page 1 and does not retry the
