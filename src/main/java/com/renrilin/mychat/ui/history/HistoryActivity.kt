@@ -156,6 +156,7 @@ class HistoryActivity : AppCompatActivity() {
         }
 
         viewModel.error.observe(this) { message ->
+            if (isLoadingMore && !message.isNullOrBlank()) currentPage--
             isLoadingMore = false
             if (!message.isNullOrBlank()) {
                 MiaoPageStateHelper.configureError(
