@@ -228,6 +228,8 @@ class IncomeActivity : AppCompatActivity() {
         }
 
         viewModel.error.observe(this) { error ->
+            // A failed next-page load steps back so the same page is requested again.
+            if (isLoadingMore && !error.isNullOrBlank() && currentPage > 1) currentPage--
             isLoadingMore = false
             if (!error.isNullOrBlank()) {
                 // The returned message replaces the default error title, and retry keeps the
