@@ -115,7 +115,8 @@ class InviteTabFragment : Fragment() {
         val owner = viewLifecycleOwner
         profileViewModel.user.observe(owner) { user ->
             // Same rule as InviteActivity: "--" marks a missing code until share data brings one.
-            inviteCode = user?.inviteCode?.ifBlank { "--" } ?: "--"
+            inviteCode = user?.inviteCode?.takeIf { it.isNotBlank() }
+                ?: inviteCode.takeIf { it.isNotBlank() && it != "--" } ?: "--"
             bindCode()
         }
         inviteViewModel.shareData.observe(owner) { data ->
