@@ -303,6 +303,7 @@ class DramaTabFragment : Fragment() {
             updateListState(dramas, viewModel.refreshing.value == true)
         }
         viewModel.refreshing.observe(viewLifecycleOwner) { loading ->
+            if (loading == true) lastError = null
             updateListState(viewModel.dramas.value, loading == true)
         }
         viewModel.error.observe(viewLifecycleOwner) { err ->
