@@ -215,7 +215,7 @@ class HongbaoChatFragment : Fragment() {
 
     internal fun setupDailyChest() {
         binding.dailyChestEntry.clearAnimation()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             runCatching { ActivityRewardClient.dailyChestStatus() }
                 .onSuccess { st ->
                     if (!st.enabled) {
@@ -248,7 +248,7 @@ class HongbaoChatFragment : Fragment() {
 
     private fun loadOnlineRewardStatus() {
         val requestId = ++onlineRewardRequestSerial
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             if (!ActivityRewardClient.enabled(onlineRewardTaskKey)) {
                 binding.onlineRewardOverlay.visibility = View.GONE
                 return@launch
@@ -398,8 +398,10 @@ class HongbaoChatFragment : Fragment() {
                     )
                     onlineRewardElapsedMs = plan.localElapsedMs
                     onlineRewardReportedMs = plan.reportedMs
-                    onlineRewardStatus = ActivityRewardClient.status()
-                        .firstOrNull { it.taskKey == onlineRewardTaskKey }
+                    onlineRewardStatus = runCatching {
+                        ActivityRewardClient.status()
+                            .firstOrNull { it.taskKey == onlineRewardTaskKey }
+                    }.getOrDefault(onlineRewardStatus)
                 }
             }
             renderOnlineRewardOverlay()
@@ -1313,7 +1315,7 @@ class HongbaoChatFragment : Fragment() {
         // Checked before polling restarts, so a different account never polls with the old state.
         resetForSessionChangeIfNeeded()
         chatVisible = !isHidden
-        startOnlineRewardTimer()
+        if (chatVisible) startOnlineRewardTimer()
         loadOnlineRewardStatus()
         pollingHandler.removeCallbacks(pollingRunnable)
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
