@@ -85,7 +85,10 @@ class HotPlayFragment : Fragment() {
             title = getString(R.string.hot_empty_title),
             subtitle = getString(R.string.hot_empty_subtitle),
             actionText = getString(R.string.refresh_try),
-            onAction = { videoViewModel.refresh() }
+            onAction = {
+                lastError = null
+                videoViewModel.refresh()
+            }
         )
 
         // On a recreated view this shows the last error kept by the fragment; on a first view it
@@ -93,7 +96,10 @@ class HotPlayFragment : Fragment() {
         MiaoPageStateHelper.configureError(
             root = binding.miaoError.root,
             message = lastError ?: "",
-            onRetry = { videoViewModel.refresh() }
+            onRetry = {
+                lastError = null
+                videoViewModel.refresh()
+            }
         )
 
         // Loading stays visible until the first observer callback picks the real state.
@@ -191,6 +197,7 @@ class HotPlayFragment : Fragment() {
             if (!msg.isNullOrBlank()) {
                 lastError = msg
                 MiaoPageStateHelper.configureError(binding.miaoError.root, msg) {
+                    lastError = null
                     videoViewModel.refresh()
                 }
                 // With videos on screen the list stays visible; the error page replaces only an
