@@ -1407,6 +1407,11 @@ class MainActivity : AppCompatActivity() {
             supportFragmentManager.findFragmentByTag(tag) ?: createFragmentForTab(index)
         }
 
+        // Activity 重建后恢复的其他 Tab Fragment 也放入缓存，以便下面一起隐藏
+        (TAB_DRAMA..TAB_MINE).forEach { i ->
+            supportFragmentManager.findFragmentByTag(fragmentTag(i))?.let { fragmentCache.getOrPut(i) { it } }
+        }
+
         val ft = supportFragmentManager.beginTransaction()
 
         // 隐藏缓存中其他未隐藏的 Fragment
