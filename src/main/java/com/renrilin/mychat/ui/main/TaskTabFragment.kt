@@ -94,7 +94,7 @@ class TaskTabFragment : Fragment() {
         hideFixedCoinTaskRows()
         observeData(signVm)
         // Shown before loadAll so it covers the gap until the first loading=false arrives.
-        binding.miaoLoading.root.visibility = View.VISIBLE
+        binding.miaoLoading.root.visibility = if (initialLoadDone) View.GONE else View.VISIBLE
         taskViewModel.loadAll()
         refreshAdUsageEntrances()
         loadWelfareRewardTasks()
@@ -1024,6 +1024,7 @@ class TaskTabFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        lastWeekStatusHash = -1
     }
 
     override fun onResume() {
