@@ -250,6 +250,7 @@ class VideoFeedAdapter(
         private var userRequestedPlay = false
         private var descriptionExpanded = false
         private var player: ExoPlayer? = null
+        private var playerListener: Player.Listener? = null
         private var resolvingVideoUrl = false
         private var videoLoaded = false
         private var playbackRetryCount = 0
@@ -504,6 +505,7 @@ class VideoFeedAdapter(
                     .build()
             }
 
+            detachPlayerListener()
             player = exoPlayer
 
             val playerView = PlayerView(context).apply {
@@ -518,7 +520,7 @@ class VideoFeedAdapter(
             binding.playerContainer.removeAllViews()
             binding.playerContainer.addView(playerView)
 
-            exoPlayer.addListener(object : Player.Listener {
+            playerListener = object : Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     when (playbackState) {
                         Player.STATE_BUFFERING -> {
@@ -592,7 +594,7 @@ class VideoFeedAdapter(
                         showCenterPlaybackButton(isPlaying = false, persistent = true)
                     }
                 }
-            })
+            }.also { exoPlayer.addListener(it) }
 
             // 加载视频
             currentVideo?.let { video ->
@@ -819,6 +821,7 @@ class VideoFeedAdapter(
             playbackCandidateIndex = 0
             // The reference is dropped without releasing; the pooled player stays owned by
             // playerPool.
+            detachPlayerListener()
             player = null
             binding.playerContainer.removeAllViews()
             showCenterPlaybackButton(isPlaying = false, persistent = true)
@@ -830,6 +833,13 @@ class VideoFeedAdapter(
             cancelPlaybackTimeout()
             binding.ivFeedPlay.removeCallbacks(hideCenterPlaybackRunnable)
             binding.ivFeedPlay.animate().cancel()
+            detachPlayerListener()
+            videoLoaded = false
+        }
+
+        private fun detachPlayerListener() {
+            playerListener?.let { player?.removeListener(it) }
+            playerListener = null
         }
 
         fun updateLike(liked: Boolean, count: Long) {
