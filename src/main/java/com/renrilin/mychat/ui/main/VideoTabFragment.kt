@@ -67,6 +67,7 @@ class VideoTabFragment : Fragment() {
         // Posted work may run after onDestroyView, so calls without a view are ignored here.
         if (_binding == null) return
         binding.viewPager.post {
+            if (_binding == null) return@post
             binding.viewPager.requestLayout()
             val inner = binding.viewPager.getChildAt(0) as? RecyclerView
             if (inner != null) {
@@ -148,6 +149,7 @@ class VideoTabFragment : Fragment() {
 
     private fun observeData() {
         viewModel.refreshing.observe(viewLifecycleOwner) { refreshing ->
+            if (refreshing) lastError = null
             when {
                 // A refresh over existing items keeps the content visible. Only an empty feed
                 // switches to the loading page.
