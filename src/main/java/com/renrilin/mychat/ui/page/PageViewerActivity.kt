@@ -332,16 +332,21 @@ class PageViewerActivity : AppCompatActivity() {
                     connection.connect()
                     // A non-2xx status throws, and its message becomes the error text shown.
                     if (connection.responseCode !in 200..299) error("PDF下载失败")
+                    val partFile = File(file.path + ".part")
                     connection.inputStream.use { input ->
-                        FileOutputStream(file).use { output -> input.copyTo(output) }
+                        FileOutputStream(partFile).use { output -> input.copyTo(output) }
                     }
                     connection.disconnect()
+                    if (!partFile.renameTo(file)) error("PDF下载失败")
                 }
                 // Verify the "%PDF-" magic header before rendering
                 val header = ByteArray(5)
                 // read != 5 also rejects files shorter than five bytes.
                 val read = FileInputStream(file).use { input -> input.read(header) }
-                if (read != 5 || header.decodeToString() != "%PDF-") error("协议文件格式错误")
+                if (read != 5 || header.decodeToString() != "%PDF-") {
+                    file.delete()
+                    error("协议文件格式错误")
+                }
                 file
             }
             // Exactly one of these two branches runs.
