@@ -22,7 +22,9 @@ import com.renrilin.mychat.network.TokenManager
 import com.renrilin.mychat.util.AppConfigHolder
 import com.renrilin.mychat.util.UserProfileStore
 import com.renrilin.mychat.util.toast
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class ProfileEditActivity : AppCompatActivity() {
@@ -130,7 +132,7 @@ class ProfileEditActivity : AppCompatActivity() {
         lifecycleScope.launch {
             if (shouldUseLocalReviewProfile()) {
                 runCatching {
-                    val file = copyAvatarToCache(uri)
+                    val file = withContext(Dispatchers.IO) { copyAvatarToCache(uri) }
                     val avatarUrl = Uri.fromFile(file).toString()
                     avatarUrl
                 }.onSuccess { avatar ->
@@ -146,7 +148,7 @@ class ProfileEditActivity : AppCompatActivity() {
             }
 
             runCatching {
-                val file = copyAvatarToCache(uri)
+                val file = withContext(Dispatchers.IO) { copyAvatarToCache(uri) }
                 uploadRepository.upload(file, "image", "image/jpeg").getOrThrow()
             }.onSuccess { avatarUrl ->
                 selectedAvatarUrl = avatarUrl
@@ -256,10 +258,8 @@ class ProfileEditActivity : AppCompatActivity() {
             }
         }
 
-        // On older releases the full-size bitmap is tried first; the two-pass sampled decode below
-        // runs only when this returns null.
-        val legacyBitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
-        if (legacyBitmap != null) return legacyBitmap
+        // On older releases the two-pass sampled decode below is tried first; the full-size bitmap
+        // is used only when it returns null.
 
         // First pass reads only the dimensions, which is why the stream is opened a second time
         // for the real decode.
@@ -275,7 +275,8 @@ class ProfileEditActivity : AppCompatActivity() {
         return contentResolver.openInputStream(uri).use { input ->
             requireNotNull(input) { getString(R.string.profile_avatar_upload_failed) }
             BitmapFactory.decodeStream(input, null, readOptions)
-        } ?: throw IllegalArgumentException(getString(R.string.profile_avatar_upload_failed))
+        } ?: MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            ?: throw IllegalArgumentException(getString(R.string.profile_avatar_upload_failed))
     }
 
     private fun calculateAvatarSampleSize(width: Int, height: Int): Int {
