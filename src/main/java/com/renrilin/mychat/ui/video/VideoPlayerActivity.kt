@@ -182,6 +182,8 @@ class VideoPlayerActivity : AppCompatActivity() {
                     showCenterPlaybackButton(showPauseIcon = false, persistent = true)
                     return@setOnClickListener
                 }
+                if (currentPlayer.playbackState == Player.STATE_ENDED) currentPlayer.seekTo(0)
+                if (currentPlayer.playbackState == Player.STATE_IDLE) currentPlayer.prepare()
                 currentPlayer.playWhenReady = true
                 showCenterPlaybackButton(showPauseIcon = true, persistent = false)
             }
@@ -444,10 +446,12 @@ class VideoPlayerActivity : AppCompatActivity() {
                     }
                 }
                 .onFailure {
-                    // If the lookup fails, this falls back to the URL already known or to a title
-                    // search.
+                    // If the lookup fails, this falls back to the URL already known, unless the
+                    // player already holds it, or to a title search.
                     if (videoUrl.isNotBlank()) {
-                        playVideo(videoUrl, autoPlay = autoPlay || pendingPlayWhenReady)
+                        if (player?.playbackState == Player.STATE_IDLE) {
+                            playVideo(videoUrl, autoPlay = autoPlay || pendingPlayWhenReady)
+                        }
                     } else {
                         loadVideoDetailByTitle(autoPlay || pendingPlayWhenReady)
                     }
@@ -501,6 +505,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     private fun applyVideoDetail(video: Video, autoPlay: Boolean = false) {
         videoTitle = video.title
         videoDescription = video.description
+        val previousUrl = videoUrl
         // Blank fields in the response keep the values already held. Title and description are
         // always overwritten.
         if (video.coverUrl.isNotBlank()) {
@@ -516,7 +521,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         // reward.
         coinReward = 0
         bindInitialInfo()
-        if (videoUrl.isNotBlank()) {
+        if (videoUrl.isNotBlank() && (videoUrl != previousUrl || player?.playbackState == Player.STATE_IDLE)) {
             playVideo(videoUrl, autoPlay || pendingPlayWhenReady)
         }
     }
