@@ -31,6 +31,7 @@ object ImageUtil {
         // A null or blank url never reaches Glide. The placeholder is set directly instead of
         // starting a request.
         if (url.isNullOrBlank()) {
+            clear(imageView)
             imageView.setImageResource(placeholderResId)
             return
         }
@@ -58,6 +59,7 @@ object ImageUtil {
         errorResId: Int = R.drawable.bg_image_placeholder,
     ) {
         if (url.isNullOrBlank()) {
+            clear(imageView)
             imageView.setImageResource(placeholderResId)
             return
         }
@@ -82,6 +84,7 @@ object ImageUtil {
         errorResId: Int = R.drawable.ic_avatar_placeholder,
     ) {
         if (url.isNullOrBlank()) {
+            clear(imageView)
             imageView.setImageResource(placeholderResId)
             return
         }
@@ -108,6 +111,7 @@ object ImageUtil {
         errorResId: Int = R.drawable.bg_image_placeholder,
     ) {
         if (url.isNullOrBlank()) {
+            clear(imageView)
             imageView.setImageResource(placeholderResId)
             return
         }
@@ -128,6 +132,7 @@ object ImageUtil {
         placeholderResId: Int = R.drawable.bg_image_placeholder,
     ) {
         if (url.isNullOrBlank()) {
+            clear(imageView)
             imageView.setImageResource(placeholderResId)
             return
         }
