@@ -29,16 +29,21 @@ class DramaListViewModel : ViewModel() {
 
     private var currentPage = 1
     private var currentCategory: String? = null
+    private var loadToken = 0
 
     fun refresh(category: String? = null) {
         currentCategory = category
         currentPage = 1
+        loadToken++
+        _loading.value = false
 
+        val token = loadToken
         viewModelScope.launch {
             _refreshing.value = true
             _error.value = null
 
             repo.getDramas(category = currentCategory, page = currentPage)
+                .also { if (token != loadToken) return@launch }
                 .onSuccess { page ->
                     _dramas.value = page.items
                     _hasMore.value = page.hasMore
@@ -47,20 +52,22 @@ class DramaListViewModel : ViewModel() {
                     _error.value = it.message
                 }
 
-            // Refresh uses its own flag, so it does not trip the loading guard in loadMore.
+            // Refresh uses its own flag, which the guard in loadMore also checks.
             _refreshing.value = false
         }
     }
 
     fun loadMore() {
         // This blocks overlapping page loads and any load once the server reports no more pages.
-        if (_loading.value == true || _hasMore.value != true) return
+        if (_loading.value == true || _refreshing.value == true || _hasMore.value != true) return
 
         viewModelScope.launch {
             _loading.value = true
+            val token = loadToken
             val nextPage = currentPage + 1
 
             repo.getDramas(category = currentCategory, page = nextPage)
+                .also { if (token != loadToken) return@launch }
                 .onSuccess { page ->
                     _dramas.value = _dramas.value.orEmpty() + page.items
                     // The page counter advances only on success, so a failed page is requested
