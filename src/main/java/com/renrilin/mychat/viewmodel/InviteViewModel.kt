@@ -109,13 +109,19 @@ class InviteViewModel : ViewModel() {
 
             val teamResult = teamD.await()
             if (teamResult.isSuccess) {
-                _teamList.value = teamResult.getOrThrow().items
+                val teamData = teamResult.getOrThrow()
+                _teamList.value = teamData.items
+                teamHasMore = teamData.hasMore
+                teamPage = if (teamData.hasMore) 2 else 1
             }
             teamResult.exceptionOrNull()?.let { _error.value = it.message }
 
             val commissionResult = commissionD.await()
             if (commissionResult.isSuccess) {
-                _commissionList.value = commissionResult.getOrThrow().items
+                val commissionData = commissionResult.getOrThrow()
+                _commissionList.value = commissionData.items
+                commissionHasMore = commissionData.hasMore
+                commissionPage = if (commissionData.hasMore) 2 else 1
             }
             commissionResult.exceptionOrNull()?.let { _error.value = it.message }
 
@@ -216,6 +222,7 @@ class InviteViewModel : ViewModel() {
             commissionSourceUserId = sourceUserId
             commissionPage = 1
             commissionHasMore = true
+            _commissionList.value = emptyList()
         }
         if (!refresh && !commissionHasMore) return
 
