@@ -69,12 +69,14 @@ class OnlineActivityViewModel : ViewModel() {
         if (secs <= 0 || heartbeatSending) return
         heartbeatSending = true
         viewModelScope.launch {
+            var sent = false
             try {
                 val resp = api.sendHeartbeat(HeartbeatRequest(secs))
                 if (resp.isSuccess && resp.data != null) {
                     // Subtract only what was sent, so ticks that arrived during the request are
                     // kept. E.g. 30 sent and 12 ticked meanwhile leaves 12.
                     heartbeatAccumulator = (heartbeatAccumulator - secs).coerceAtLeast(0)
+                    sent = true
                     _status.value = resp.data
                 }
             } catch (e: Exception) {
@@ -82,7 +84,7 @@ class OnlineActivityViewModel : ViewModel() {
             } finally {
                 heartbeatSending = false
                 // 上报后剩余不足 interval 不再触发，等下一次 tick 累加
-                if (heartbeatAccumulator >= heartbeatInterval) {
+                if (sent && heartbeatAccumulator >= heartbeatInterval) {
                     // Sends again at once if enough piled up during the request. E.g. 35 sent
                     // while 32 more arrived leaves 32, which is at least 30.
                     flushHeartbeat()
