@@ -48,11 +48,13 @@ class VideoListViewModel : ViewModel() {
         currentPage = 1
         // 重新生成随机种子
         currentSeed = Random.nextLong(1, Long.MAX_VALUE)
+        val seed = currentSeed
         viewModelScope.launch {
             _refreshing.value = true
             _error.value = null
             repo.getVideos(category = currentCategory, page = currentPage, seed = currentSeed)
                 .onSuccess { response ->
+                    if (seed != currentSeed) return@onSuccess
                     _videos.value = response.items
                     _hasMore.value = response.hasMore
                 }
@@ -70,6 +72,7 @@ class VideoListViewModel : ViewModel() {
         // Ignores the call while a load is running or after hasMore went false, so only one page
         // fetch runs at a time.
         if (_loading.value == true || _hasMore.value != true) return
+        val seed = currentSeed
         viewModelScope.launch {
             _loading.value = true
             var nextPage = currentPage + 1
@@ -83,6 +86,10 @@ class VideoListViewModel : ViewModel() {
                 if (!appended && continueSearching) {
                     repo.getVideos(category = currentCategory, page = nextPage, seed = currentSeed)
                         .onSuccess { response ->
+                            if (seed != currentSeed) {
+                                continueSearching = false
+                                return@onSuccess
+                            }
                             currentPage = nextPage
                             continueSearching = response.hasMore
                             // 用 Set 去重，过滤已存在的视频
@@ -105,7 +112,7 @@ class VideoListViewModel : ViewModel() {
 
             // A failure also sets hasMore false, so later loadMore calls return early until a
             // successful refresh sets it again.
-            _hasMore.value = continueSearching
+            if (seed == currentSeed) _hasMore.value = continueSearching
             _loading.value = false
         }
     }
