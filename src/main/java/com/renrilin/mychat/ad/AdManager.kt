@@ -58,8 +58,8 @@ object AdManager {
         activity: Activity,
         adType: String = "reward",
         scene: String = AdConfig.defaultScene(adType),
-        onEstimate: (AdRewardEstimate) -> Unit = ShowRewardAdLambda1,
-        onStarted: () -> Unit = ShowRewardAdLambda2,
+        onEstimate: (AdRewardEstimate) -> Unit = ShowRewardAdNoopEstimate,
+        onStarted: () -> Unit = ShowRewardAdNoopStarted,
         onComplete: (AdWatchResult) -> Unit,
     ) {
         if (LocalAdRestriction.isEnabled(activity)) {
@@ -98,8 +98,8 @@ object AdManager {
                 activity = activity,
                 scene = scene,
                 adType = adType,
-                onComplete = ShowRewardAdPreparedLambda1(finished, onComplete, normalized, rewardLocked, mainHandler),
-                onStarted = ShowRewardAdPreparedLambda2(mainHandler, onStarted),
+                onComplete = ShowRewardAdPreparedResult(finished, onComplete, normalized, rewardLocked, mainHandler),
+                onStarted = ShowRewardAdPreparedStart(mainHandler, onStarted),
                 onEstimate = onEstimate,
             )
             // The SDK took the prepared ad, so the lock stays held until its callback or the 180 s

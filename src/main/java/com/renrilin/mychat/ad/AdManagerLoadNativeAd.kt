@@ -40,7 +40,7 @@ suspend fun AdManager.loadNativeAdIntoSuspend(
             val displayHandle = sdkProvider.displayPreloadedFeedAd(activity, preloadedBanner, scene, container, "banner", CachedBannerCallback(activity, scene, onComplete, canonicalType))
             if (displayHandle != null) {
                 // The fallback is cancelled only once a preloaded ad is actually displayed.
-                handle.linkDestroy(CachedHandleDestroyerA(displayHandle))
+                handle.linkDestroy(CachedBannerHandleDestroyer(displayHandle))
                 fallbackScope.cancel()
                 return
             }
@@ -53,7 +53,7 @@ suspend fun AdManager.loadNativeAdIntoSuspend(
         if (preloadedFeed != null) {
             val displayHandle = sdkProvider.displayPreloadedFeedAd(activity, preloadedFeed, scene, container, onComplete = CachedFeedCallback(activity, scene, onComplete, canonicalType))
             if (displayHandle != null) {
-                handle.linkDestroy(CachedHandleDestroyerB(displayHandle))
+                handle.linkDestroy(CachedFeedHandleDestroyer(displayHandle))
                 fallbackScope.cancel()
                 return
             }

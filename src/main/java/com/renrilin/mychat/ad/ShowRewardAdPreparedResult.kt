@@ -3,7 +3,7 @@ package com.renrilin.mychat.ad
 import android.os.Handler
 import kotlin.jvm.internal.Ref
 
-internal class ShowRewardAdPreparedLambda1(
+internal class ShowRewardAdPreparedResult(
     private val preparedFinished: Ref.BooleanRef,
     private val onComplete: (AdWatchResult) -> Unit,
     private val canonicalType: String,

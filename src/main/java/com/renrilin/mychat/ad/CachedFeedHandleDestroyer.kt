@@ -1,9 +1,9 @@
 package com.renrilin.mychat.ad
 
 /**
- * Linked to the outer handle so destroying it also destroys the preloaded banner display.
+ * Linked to the outer handle so destroying it also destroys the preloaded feed display.
  */
-internal class CachedHandleDestroyerA(
+internal class CachedFeedHandleDestroyer(
     private val cachedHandle: AdDisplayHandle
 ) : () -> Unit {
     override fun invoke() {

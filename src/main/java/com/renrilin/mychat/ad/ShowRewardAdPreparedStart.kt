@@ -2,7 +2,7 @@ package com.renrilin.mychat.ad
 
 import android.os.Handler
 
-internal class ShowRewardAdPreparedLambda2(
+internal class ShowRewardAdPreparedStart(
     private val lockHandler: Handler,
     private val onStarted: () -> Unit
 ) : () -> Unit {
