@@ -45,7 +45,7 @@ internal class RewardAdListener(
     override fun onAdShow() {
         adShown.element = true
         onStarted()
-        val ecpm2 = ad.mediationManager?.showEcpm
+        val showEcpm = ad.mediationManager?.showEcpm
         guideOverlay.element = InterstitialGuideOverlay.show(
             activity,
             InterstitialGuideOverlay.Mode.REWARD,
@@ -54,14 +54,14 @@ internal class RewardAdListener(
                 rewardArrived, mainHandler, ad, guideOverlay, lifecycleCallbacksRegistered,
                 lifecycleCallbacks, onComplete, videoCompleted, adType
             ),
-            ecpm2?.ecpm
+            showEcpm?.ecpm
         )
         // The trace id is assigned only after the overlay is shown, but before the log and the
         // show report, so both carry it.
         lifecycleTraceId.element = provider.rewardTraceId(rewardTraceSeed)
         Log.i(
             "AD-FLOW",
-            "onAdShow | scene=$scene | ecpm=${ecpm2?.ecpm} | sdk=${ecpm2?.sdkName} | traceId=${lifecycleTraceId.element}"
+            "onAdShow | scene=$scene | ecpm=${showEcpm?.ecpm} | sdk=${showEcpm?.sdkName} | traceId=${lifecycleTraceId.element}"
         )
         // Removing first leaves at most one pending watchdog; 180_000 ms is a 3 minute limit
         // counted from the show.
@@ -74,11 +74,11 @@ internal class RewardAdListener(
             scene = scene,
             event = "show",
             adUnitId = config.adUnitId,
-            adPrice = ecpm2?.ecpm ?: "",
-            sdkName = ecpm2?.sdkName ?: "",
-            slotId = ecpm2?.slotId ?: "",
-            requestId = ecpm2?.requestId ?: "",
-            mediationInfo = provider.mediationInfo(ecpm2),
+            adPrice = showEcpm?.ecpm ?: "",
+            sdkName = showEcpm?.sdkName ?: "",
+            slotId = showEcpm?.slotId ?: "",
+            requestId = showEcpm?.requestId ?: "",
+            mediationInfo = provider.mediationInfo(showEcpm),
             traceId = lifecycleTraceId.element.orEmpty(),
             transId = lifecycleTraceId.element.orEmpty(),
             placementRole = config.placementRole,
@@ -134,7 +134,7 @@ internal class RewardAdListener(
     }
 
     /**
-     * A playback error always finishes with state = false, whatever rewardArrived holds.
+     * A playback error always finishes with success = false, whatever rewardArrived holds.
      */
     override fun onVideoError() {
         Log.w(
@@ -142,10 +142,10 @@ internal class RewardAdListener(
             "onVideoError | scene=$scene | rewardArrived=${rewardArrived.element}"
         )
         Log.w("SdkAdProvider", "reward verify skipped, rewardArrived=false, video error before reward")
-        showLoadedRewardFinish2(
+        showLoadedRewardFinishWithMessage(
             adType, finished, guideOverlay, activity,
             lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler,
-            onComplete, videoCompleted, adClosed, ad, state = false, activity.getString(
+            onComplete, videoCompleted, adClosed, ad, success = false, activity.getString(
                 R.string.reward_video_play_failed
             )
         )
@@ -209,10 +209,10 @@ internal class RewardAdListener(
         // A skip counts as unfinished only when neither a reward nor video completion was seen.
         if (!rewardArrived.element && !videoCompleted.element) {
             Log.w("SdkAdProvider", "reward verify skipped, rewardArrived=false, ad skipped before complete")
-            showLoadedRewardFinish2(
+            showLoadedRewardFinishWithMessage(
                 adType, finished, guideOverlay, activity,
                 lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler,
-                onComplete, videoCompleted, adClosed, ad, state = false,
+                onComplete, videoCompleted, adClosed, ad, success = false,
                 activity.getString(R.string.ad_not_finished)
             )
         } else {

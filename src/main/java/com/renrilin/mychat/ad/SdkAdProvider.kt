@@ -1464,7 +1464,7 @@ class SdkAdProvider : AdProvider {
             if (cached != null && !finished.element) {
                 showLoadedRewardFinish(cached, finished, guideOverlay, activity, lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler, onComplete, videoCompleted, adClosed, ad)
             } else if (!finished.element && !rewardVerifyStarted.element) {
-                showLoadedRewardFinish2(adType, finished, guideOverlay, activity, lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler, onComplete, videoCompleted, adClosed, ad, false, message)
+                showLoadedRewardFinishWithMessage(adType, finished, guideOverlay, activity, lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler, onComplete, videoCompleted, adClosed, ad, false, message)
             }
         }
 
@@ -1555,8 +1555,8 @@ internal fun showLoadedRewardFinish(
     }
 }
 
-/** showLoadedRewardFinish with a result built from state and message. */
-internal fun showLoadedRewardFinish2(
+/** showLoadedRewardFinish with a result built from success and message. */
+internal fun showLoadedRewardFinishWithMessage(
     adType: String,
     finished: Ref.BooleanRef,
     guideOverlay: Ref.ObjectRef<InterstitialGuideOverlay?>,
@@ -1569,11 +1569,11 @@ internal fun showLoadedRewardFinish2(
     videoCompleted: Ref.BooleanRef,
     adClosed: Ref.BooleanRef,
     ad: TTRewardVideoAd,
-    state: Boolean,
+    success: Boolean,
     message: String
 ) {
     showLoadedRewardFinish(
-        AdWatchResult(success = state, rewardCoins = 0, message = message, adType = adType),
+        AdWatchResult(success = success, rewardCoins = 0, message = message, adType = adType),
         finished, guideOverlay, activity, lifecycleCallbacksRegistered, lifecycleCallbacks, scene, mainHandler,
         onComplete, videoCompleted, adClosed, ad
     )
