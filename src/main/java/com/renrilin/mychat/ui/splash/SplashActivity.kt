@@ -12,6 +12,7 @@ import android.view.animation.LinearInterpolator
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
+import com.renrilin.mychat.AppConstants
 import com.renrilin.mychat.R
 import com.renrilin.mychat.ad.AdManager
 import com.renrilin.mychat.databinding.ActivitySplashBinding
@@ -233,7 +234,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun shouldOfferUpdate(config: StartConfig): Boolean {
         val update = config.updateConfig
-        return update.enabled && update.versionCode > 1000 && update.apkUrl.isNotBlank()
+        return update.enabled && update.versionCode > AppConstants.VERSION_CODE && update.apkUrl.isNotBlank()
     }
 
     private fun showUpdateDialog(config: StartConfig) {
