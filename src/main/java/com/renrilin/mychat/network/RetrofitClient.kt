@@ -4,6 +4,7 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.renrilin.mychat.ApiConfig
+import com.renrilin.mychat.AppConstants
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -28,9 +29,9 @@ object RetrofitClient {
     private val okHttpClient = OkHttpClient.Builder()
         .addInterceptor(AuthInterceptor())
         .addInterceptor(loggingInterceptor)
-        .connectTimeout(15, TimeUnit.SECONDS)
-        .readTimeout(30, TimeUnit.SECONDS)
-        .writeTimeout(30, TimeUnit.SECONDS)
+        .connectTimeout(AppConstants.TIMEOUT_CONNECT, TimeUnit.SECONDS)
+        .readTimeout(AppConstants.TIMEOUT_READ, TimeUnit.SECONDS)
+        .writeTimeout(AppConstants.TIMEOUT_WRITE, TimeUnit.SECONDS)
         .build()
 
     internal val retrofit = Retrofit.Builder()
