@@ -85,10 +85,7 @@ class HotPlayFragment : Fragment() {
             title = getString(R.string.hot_empty_title),
             subtitle = getString(R.string.hot_empty_subtitle),
             actionText = getString(R.string.refresh_try),
-            onAction = {
-                lastError = null
-                videoViewModel.refresh()
-            }
+            onAction = { videoViewModel.refresh() }
         )
 
         // On a recreated view this shows the last error kept by the fragment; on a first view it
@@ -96,10 +93,7 @@ class HotPlayFragment : Fragment() {
         MiaoPageStateHelper.configureError(
             root = binding.miaoError.root,
             message = lastError ?: "",
-            onRetry = {
-                lastError = null
-                videoViewModel.refresh()
-            }
+            onRetry = { videoViewModel.refresh() }
         )
 
         // Loading stays visible until the first observer callback picks the real state.
@@ -191,13 +185,13 @@ class HotPlayFragment : Fragment() {
             updateListState(list, videoViewModel.refreshing.value == true)
         }
         videoViewModel.refreshing.observe(viewLifecycleOwner) { isLoading ->
+            if (isLoading == true) lastError = null
             updateListState(videoViewModel.videos.value, isLoading == true)
         }
         videoViewModel.error.observe(viewLifecycleOwner) { msg ->
             if (!msg.isNullOrBlank()) {
                 lastError = msg
                 MiaoPageStateHelper.configureError(binding.miaoError.root, msg) {
-                    lastError = null
                     videoViewModel.refresh()
                 }
                 // With videos on screen the list stays visible; the error page replaces only an
