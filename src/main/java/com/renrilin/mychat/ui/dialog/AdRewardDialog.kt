@@ -93,7 +93,8 @@ class AdRewardDialog : DialogFragment() {
                 // The last tick can land before full, so completion is set explicitly.
                 binding.progressAd.progress = closeRevealSeconds
                 onClose?.invoke()
-                dismiss()
+                // The timer keeps running in the background, so it may end after the state is saved.
+                dismissAllowingStateLoss()
             }
         }.start()
     }

@@ -274,7 +274,8 @@ class MiaoConfirmDialog : DialogFragment() {
         stopAutoConfirm()
         stopDialogCloseCountdown()
         val callback = onConfirm
-        dismiss()
+        // The auto-confirm countdown may end while the app is in the background.
+        dismissAllowingStateLoss()
         Handler(Looper.getMainLooper()).postDelayed({
             callback?.invoke()
         }, 300L)

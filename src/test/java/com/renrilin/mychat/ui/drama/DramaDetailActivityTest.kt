@@ -1,6 +1,7 @@
 package com.renrilin.mychat.ui.drama
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -83,6 +84,26 @@ class DramaDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertTrue(again.dialog?.isShowing == true)
         assertTrue(detail.supportFragmentManager.findFragmentByTag("drama_unlock") === again)
+    }
+
+    @Test
+    fun anUnlockPromptWhoseCountdownEndsInTheBackgroundClosesWithoutCrashing() {
+        loginAs("detail-ad-background-${UUID.randomUUID()}")
+        MiaoPrefs.setPrivacyAgreed(app)
+        val screen = Robolectric.buildActivity(DramaDetailActivity::class.java,
+            Intent(app, DramaDetailActivity::class.java).putExtra("drama_id", 1L)).setup()
+        val grid = screen.get().findViewById<RecyclerView>(R.id.rv_episodes)
+        waitFor("episode grid") { grid.adapter?.itemCount ?: 0 > 0 }
+        grid.rowAt(2).performClick()
+        waitFor("ad prompt") { layOut() && screen.get().supportFragmentManager.findFragmentByTag("drama_unlock") != null }
+        val prompt = screen.get().supportFragmentManager.findFragmentByTag("drama_unlock") as MiaoConfirmDialog
+        // The user leaves the app before the prompt's countdown ends.
+        screen.pause().stop().saveInstanceState(Bundle())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(prompt.dialog?.isShowing != true)
+        // Back in the app, the ad the prompt started unlocks the episode and it plays.
+        screen.restart().resume()
+        waitFor("player started") { layOut() && shadowOf(screen.get()).peekNextStartedActivity() != null }
     }
 
     @Test
