@@ -23,12 +23,12 @@ class VersionUpdateDialog : DialogFragment() {
     private val binding get() = _binding!!
 
     /**
-     * None of these are kept in arguments. After recreation the dialog shows "V2.0.0" and the
-     * default changes, has no callbacks, and becomes cancelable even for a forced update.
+     * The version, changes and force flag are kept in arguments, so a recreated dialog keeps them.
+     * The callbacks are not, so after recreation the buttons only dismiss.
      */
-    private var versionName: String = "V2.0.0"
-    private var changelog: List<String> = emptyList()
-    private var forceUpdate: Boolean = false
+    private val versionName: String get() = arguments?.getString(ARG_VERSION_NAME) ?: "V2.0.0"
+    private val changelog: List<String> get() = arguments?.getStringArrayList(ARG_CHANGELOG).orEmpty()
+    private val forceUpdate: Boolean get() = arguments?.getBoolean(ARG_FORCE_UPDATE) == true
     private var onUpdate: (() -> Unit)? = null
     private var onLater: (() -> Unit)? = null
 
@@ -118,6 +118,10 @@ class VersionUpdateDialog : DialogFragment() {
     }
 
     companion object {
+        private const val ARG_VERSION_NAME = "version_name"
+        private const val ARG_CHANGELOG = "changelog"
+        private const val ARG_FORCE_UPDATE = "force_update"
+
         fun newInstance(
             versionName: String = "V2.0.0",
             changelog: List<String> = emptyList(),
@@ -126,9 +130,11 @@ class VersionUpdateDialog : DialogFragment() {
             onLater: (() -> Unit)? = null
         ): VersionUpdateDialog {
             return VersionUpdateDialog().apply {
-                this.versionName = versionName
-                this.changelog = changelog
-                this.forceUpdate = forceUpdate
+                arguments = Bundle().apply {
+                    putString(ARG_VERSION_NAME, versionName)
+                    putStringArrayList(ARG_CHANGELOG, ArrayList(changelog))
+                    putBoolean(ARG_FORCE_UPDATE, forceUpdate)
+                }
                 this.onUpdate = onUpdate
                 this.onLater = onLater
             }

@@ -115,9 +115,12 @@ class SplashJobsTest {
             waitFor("main screen") { later.startedNext() == MainActivity::class.java.name }
         }
         withServerStartConfig("update_config" to update + ("force_update" to true)) {
-            val splash = launch()
-            waitFor("forced update offer") { splash.dialog("version_update") != null }
-            assertFalse(shadowOf(splash.dialog("version_update")!!.dialog!!).isCancelable)
+            val screen = Robolectric.buildActivity(SplashActivity::class.java).setup()
+            waitFor("forced update offer") { screen.get().dialog("version_update") != null }
+            assertFalse(shadowOf(screen.get().dialog("version_update")!!.dialog!!).isCancelable)
+            // Rotated, the restored offer still cannot be backed out of.
+            val offers = screen.recreate().get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+            assertTrue(offers.isNotEmpty() && offers.none { shadowOf(it.dialog!!).isCancelable })
         }
     }
 
