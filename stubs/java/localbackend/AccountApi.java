@@ -445,10 +445,7 @@ final class AccountApi {
         });
         on("GET", "withdraw/provider/avoid-confirm/status", r -> avoidConfirm(r.me()));
         on("POST", "withdraw/provider/avoid-confirm/refresh", r -> avoidConfirm(r.me()));
-        on("POST", "withdraw/provider/avoid-confirm/auth", r -> {
-            if (!r.me().providerDone) throw err(400, "请先完成身份证实名与签约");
-            return avoidConfirm(r.me());
-        });
+        on("POST", "withdraw/provider/avoid-confirm/auth", r -> avoidConfirm(r.me()));
         // The provider's authorisation page the auth_url points at: opening it authorises the ticket's user.
         open("GET", "withdraw/provider/avoid-confirm/page", r -> {
             User u = st().users.values().stream().filter(x -> x.avoidConfirmTicket.equals(r.q("ticket"))).findFirst()

@@ -291,16 +291,16 @@ class WithdrawActivity : AppCompatActivity() {
                 showAlipayBindingDialog()
                 return@setOnClickListener
             }
+            if (avoidConfirmEnabled && !avoidConfirmAuthorized) {
+                withdrawViewModel.startAvoidConfirmAuth()
+                return@setOnClickListener
+            }
             if (selectedChannel == "wechat") {
                 ensureWechatMiniAppBindingThenConfirm()
                 return@setOnClickListener
             }
             if (selectedChannel == "alipay") {
                 ensureProviderReadyThenConfirm()
-                return@setOnClickListener
-            }
-            if (avoidConfirmEnabled && !avoidConfirmAuthorized) {
-                withdrawViewModel.startAvoidConfirmAuth()
                 return@setOnClickListener
             }
             showWithdrawConfirmDialog()

@@ -109,12 +109,16 @@ class WithdrawActivityTest {
     fun avoidConfirmOpensTheServersAuthorisationPageAndReportsTheAuthorisationOnReturn() {
         loginAs("money-withdraw-avoid")
         MoneyBackend.withWithdrawConfig("avoid_confirm_enabled", JsonPrimitive(true)) {
-            val a = openWithdraw(0)
+            val a = openWithdraw(20000)
             // Not authorised: the page the server names is opened in WeChat, with a hint.
             waitFor("authorisation page") { shadowOf(a).peekNextStartedActivity() != null }
             val page = shadowOf(a).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW to "com.tencent.mm", page.action to page.`package`)
             assertEquals(a.getString(R.string.withdraw_avoid_confirm_auth_hint), ShadowToast.getTextOfLatestToast())
+            // A withdrawal asked for before authorising starts the authorisation again instead of going on.
+            tile(a, 1.0).performClick()
+            a.findViewById<View>(R.id.btn_confirm_withdraw).performClick()
+            waitFor("authorisation page again") { shadowOf(a).nextStartedActivity?.dataString == page.dataString }
             // The user authorises on that page, then comes back: the screen re-checks and reports it, opening nothing more.
             URL(page.dataString).readText()
             screen.pause().stop().restart().resume()
