@@ -26,9 +26,6 @@ object MiaoTopActionBarHelper {
         if (cfg.sensitiveFeaturesHidden) {
             binding.areaCoin.visibility = View.GONE
             binding.btnWithdraw.visibility = View.GONE
-            // Returning here also skips every observer and click listener below, so the other
-            // buttons get no handlers.
-            return
         }
 
         // 拉群按钮按配置显示，点击时再校验开关
