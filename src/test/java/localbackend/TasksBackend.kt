@@ -26,6 +26,11 @@ object TasksBackend {
         LocalBackend.state.userByToken(token)!!.spinProgress = 0
     }
 
+    /** Counts [ads] spin-scene ads as watched since the last draw by the user holding [token]. */
+    fun watchedSpinAds(token: String, ads: Int) {
+        LocalBackend.state.userByToken(token)!!.spinProgress = ads
+    }
+
     /** Replaces [key] of the seed's [section] with [json] (null removes it) and gives back the old value's JSON. */
     fun putSeed(section: String, key: String, json: String?): String? {
         val obj = LocalBackend.state.seed.getAsJsonObject(section)

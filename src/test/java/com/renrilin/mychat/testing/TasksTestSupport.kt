@@ -34,6 +34,9 @@ fun MainActivity.backFromAnotherScreen() {
     openedMains.single { it.get() === this }.pause().stop().restart().resume()
 }
 
+/** Recreates this main screen, as a rotation does, and gives the new one. */
+fun MainActivity.recreateScreen(): MainActivity = openedMains.single { it.get() === this }.recreate().get()
+
 /** Opens MainActivity on the welfare tab and waits for the tab's first load. */
 fun openWelfareTab(): Pair<MainActivity, TaskTabFragment> {
     val main = openMainTab(MainActivity.TAB_TASK)

@@ -205,6 +205,9 @@ class MainActivity : AppCompatActivity() {
         applyTabVisibility()
         setupClickListeners()
         setupBackPressHandler()
+        // A wheel restored with this screen comes back without its close callback.
+        (supportFragmentManager.findFragmentByTag(SpinWheelDialogFragment.TAG) as? SpinWheelDialogFragment)
+            ?.onDismissed = { refreshFortuneCatFloat(); refreshCoinBalance() }
         if (!toolReviewMode) {
             refreshTaskTabReminder()
             // 审核模式不展示钱包/任务金额。

@@ -31,7 +31,7 @@ class SpinWheelDialogFragment : DialogFragment() {
 
     private var remainingAd = 0
     private var cooldownLeft = 0
-    private var autoDrawOnReady = false
+    private val autoDrawOnReady get() = arguments?.getBoolean(ARG_AUTO_DRAW) == true
     private var adWatchProgress = 0
     private var requiredAdWatches = 3
     private var adShowing = false
@@ -269,6 +269,7 @@ class SpinWheelDialogFragment : DialogFragment() {
 
     companion object {
         const val TAG = "SpinWheelDialog"
+        private const val ARG_AUTO_DRAW = "auto_draw"
 
         fun show(
             fragmentManager: FragmentManager,
@@ -280,9 +281,10 @@ class SpinWheelDialogFragment : DialogFragment() {
             // under TAG does nothing.
             if (fragmentManager.findFragmentByTag(TAG) != null) return
             SpinWheelDialogFragment().apply {
-                // Both fields are set before the transaction is committed, so they are in place
-                // before loadConfig() can reach maybeAutoDraw().
-                this.autoDrawOnReady = autoDraw
+                // Both are set before the transaction is committed, so they are in place before
+                // loadConfig() can reach maybeAutoDraw(). The flag is kept in arguments; the
+                // callback is not, and the host sets it again on a recreated dialog.
+                arguments = Bundle().apply { putBoolean(ARG_AUTO_DRAW, autoDraw) }
                 this.onDismissed = onDismissed
                 fragmentManager.beginTransaction()
                     .add(this, TAG)

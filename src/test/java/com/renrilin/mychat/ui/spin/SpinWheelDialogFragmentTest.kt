@@ -2,12 +2,16 @@ package com.renrilin.mychat.ui.spin
 
 import android.widget.TextView
 import com.renrilin.mychat.R
+import com.renrilin.mychat.network.TokenManager
 import com.renrilin.mychat.testing.dialogTagged
 import com.renrilin.mychat.testing.closeMainScreens
 import com.renrilin.mychat.testing.loginAs
+import com.renrilin.mychat.testing.openMainTab
 import com.renrilin.mychat.testing.openWelfareTab
 import com.renrilin.mychat.testing.passSpinCaptchaIfShown
+import com.renrilin.mychat.testing.recreateScreen
 import com.renrilin.mychat.testing.waitFor
+import com.renrilin.mychat.ui.main.MainActivity
 import localbackend.TasksBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,6 +61,23 @@ class SpinWheelDialogFragmentTest {
         waitFor("cooling row") { progress.text.toString() == "30分00秒后可再次抽奖" }
         v.findViewById<android.view.View>(R.id.item_task_spin).performClick()
         assertEquals("转盘冷却中，请稍后再来", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aWheelRestoredWithTheMainScreenStillDrawsByItselfAndTheCatShowsTheCooldownWhenItCloses() {
+        TasksBackend.setBeijingTime("2031-04-01T10:00")
+        loginAs("tasks-spin-restored")
+        TasksBackend.watchedSpinAds(TokenManager.getToken()!!, 3)
+        val main = openMainTab(MainActivity.TAB_HONGBAO)
+        main.showFortuneCatSpinDialog(autoDraw = true)
+        val restored = main.recreateScreen()
+        restored.dialogTagged("reward_dialog")
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        // The seeded wheel cools down for 30 minutes after a draw.
+        waitFor("wheel closed and cat cooling") {
+            restored.supportFragmentManager.findFragmentByTag(SpinWheelDialogFragment.TAG) == null &&
+                restored.findViewById<TextView>(R.id.tv_fortune_cat_float_tip).text.startsWith("30分")
+        }
     }
 
     @Test
